@@ -1,0 +1,169 @@
+package com.DraneRel.adapters;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.TextView;
+
+import com.DraneRel.R;
+import com.DraneRel.model_new.help.issue.AllIssue;
+
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Checkbox list of issues that can be searched; each item's selection state is stored on the model
+ * so it lasts through recycling and filtering.
+ */
+public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.SingleItemRowHolder> implements Filterable {
+
+    private ArrayList<AllIssue> studentList;
+    private ArrayList<AllIssue> studentFilteredList;
+    private Context mContext;
+    private View.OnClickListener listener;
+    /**
+     * Bumped on bind and on check, so a rebound selected row is counted again.
+     */
+    private int checkCount = 0;
+
+    public IssueListAdapter(Context mContext, ArrayList<AllIssue> studentList, View.OnClickListener listener) {
+        this.studentList = studentList;
+        // Shares the same list until a non-empty query replaces it with a new one.
+        this.studentFilteredList = studentList;
+        this.mContext = mContext;
+        this.listener = listener;
+    }
+
+    @Override
+    public SingleItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // A null parent drops the row's XML layout parameters.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_issue_list, null);
+        SingleItemRowHolder mh = new SingleItemRowHolder(v);
+        return mh;
+    }
+
+    @Override
+    public void onBindViewHolder(final SingleItemRowHolder holder, final int position) {
+        holder.tvIssueName.setText(studentFilteredList.get(position).getIssues());
+        holder.cbSelect.setChecked(studentFilteredList.get(position).isSelected());
+        // The tag holds the model item so the click handler can update it without relying on
+        // position.
+        holder.cbSelect.setTag(studentFilteredList.get(position));
+
+        if (studentFilteredList.get(position).isSelected()) {
+            checkCount++;
+        }
+
+        holder.cbSelect.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                CheckBox cb = (CheckBox) v;
+                AllIssue issues = (AllIssue) cb.getTag();
+
+                issues.setSelected(cb.isChecked());
+                // Uses the captured position, which can differ from the tagged item after
+                // filtering.
+                studentFilteredList.get(position).setSelected(cb.isChecked());
+
+                if (cb.isChecked()) {
+                    checkCount++;
+                } else {
+                    // Keeps the count from going below zero.
+                    if (checkCount == 0){
+
+
+                    } else {
+                        checkCount--;
+
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return studentFilteredList != null ? studentFilteredList.size() : 0;
+    }
+
+    public class SingleItemRowHolder extends RecyclerView.ViewHolder {
+
+        private TextView tvIssueName;
+        private CheckBox cbSelect;
+
+        public SingleItemRowHolder(View view) {
+            super(view);
+
+            this.tvIssueName = (TextView) itemView.findViewById(R.id.tvIssueName);
+            this.cbSelect = (CheckBox) view.findViewById(R.id.cbSelect);
+        }
+    }
+
+    // Getting Student  list
+    public ArrayList<AllIssue> selectedStudentList() {
+        return studentList;
+    }
+
+    //for searching purpose
+    @Override
+    public Filter getFilter() {
+        return new Filter() {
+            @Override
+            protected FilterResults performFiltering(CharSequence charSequence) {
+                String charString = charSequence.toString();
+                // With a null or empty source list, the earlier filtered list is passed through.
+                if (studentList != null && studentList.size() > 0) {
+                    if (charString.isEmpty()) {
+                        studentFilteredList = studentList;
+                    } else {
+                        ArrayList<AllIssue> filteredList = new ArrayList<>();
+                        for (AllIssue row : studentList) {
+                            // Case-insensitive substring match; a null issue name throws.
+                            if (row.getIssues().toLowerCase().contains(charString.toLowerCase())) {
+                                filteredList.add(row);
+                            }
+                        }
+
+                        studentFilteredList = filteredList;
+                    }
+                }
+                FilterResults filterResults = new FilterResults();
+                filterResults.values = studentFilteredList;
+                return filterResults;
+            }
+
+            @Override
+            protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                studentFilteredList = (ArrayList<AllIssue>) filterResults.values;
+                notifyDataSetChanged();
+            }
+        };
+    }
+
+    /*
+     * Reformats a date given as "dd MMM yyyy" into "d MMM".
+     */
+    private String validateDate(String inputDate) {
+        // E.g. "07 Mar 2020" becomes "7 Mar"; a parse failure leaves date null and format throws.
+        String outputDate = "";
+        DateFormat df = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
+        DateFormat outputFormat = new SimpleDateFormat("d MMM", Locale.ENGLISH);
+        Date date = null;
+        try {
+            date = df.parse(inputDate);
+        } catch (ParseException e) {
+            e.printStackTrace();
+        }
+        outputDate = outputFormat.format(date);
+        return outputDate;
+    }
+}

@@ -1,0 +1,90 @@
+package com.DraneRel.adapters.student;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.DraneRel.R;
+
+import java.util.List;
+
+/**
+ * One row per month string with a day list that toggles open and closed; the month text and day
+ * list contents are not filled here.
+ */
+public class AttendanceMonthAdapter extends RecyclerView.Adapter<AttendanceMonthAdapter.ItemRowHolder> {
+
+    private List<String> dataList;
+    private Context mContext;
+    private View.OnClickListener listener;
+
+    public AttendanceMonthAdapter(Context context, List<String> dataList, View.OnClickListener listener) {
+        this.dataList = dataList;
+        this.mContext = context;
+        this.listener = listener;
+    }
+
+    @Override
+    public ItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // A null parent means the row's own layout width and height are ignored.
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_stu_attendance_month, null);
+        return new ItemRowHolder(v);
+    }
+
+    /**
+     * Only the toggle listeners are bound; itemMonth stays as the layout sets it.
+     */
+    @Override
+    public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {
+
+        // Visibility lives on recycled views, so an expanded month can show up expanded at another
+        // position after scrolling.
+        itemRowHolder.ivMore.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                itemRowHolder.recycler_view_list.setVisibility(View.VISIBLE);
+                itemRowHolder.ivMore.setVisibility(View.GONE);
+                itemRowHolder.ivLess.setVisibility(View.VISIBLE);
+            }
+        });
+
+        itemRowHolder.ivLess.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                itemRowHolder.recycler_view_list.setVisibility(View.GONE);
+                itemRowHolder.ivMore.setVisibility(View.VISIBLE);
+                itemRowHolder.ivLess.setVisibility(View.GONE);
+            }
+        });
+
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null list shows nothing rather than throwing.
+        return (null != dataList ? dataList.size() : 0);
+    }
+
+    public class ItemRowHolder extends RecyclerView.ViewHolder {
+
+        private TextView itemMonth;
+        private RecyclerView recycler_view_list;
+        private ImageView ivMore, ivLess;
+
+        public ItemRowHolder(View view) {
+            super(view);
+            this.itemMonth = (TextView) view.findViewById(R.id.itemMonth);
+            this.recycler_view_list = (RecyclerView) view.findViewById(R.id.rvAttendanceDay);
+            ivMore = (ImageView) view.findViewById(R.id.iv_more);
+            ivLess = (ImageView) view.findViewById(R.id.iv_less);
+
+
+        }
+
+    }
+
+}

@@ -1,0 +1,115 @@
+package com.DraneRel.retrofits
+
+import com.google.gson.GsonBuilder
+
+import java.io.IOException
+import java.util.concurrent.TimeUnit
+
+import okhttp3.Interceptor
+import okhttp3.OkHttpClient
+import okhttp3.Response
+import okhttp3.logging.HttpLoggingInterceptor
+
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+
+class ApiClient {
+
+    companion object {
+
+        fun getClient(): Retrofit {
+            val gson = GsonBuilder()
+                    .setLenient()
+                    .create()
+
+            val interceptor = HttpLoggingInterceptor()
+            interceptor.level = HttpLoggingInterceptor.Level.BODY
+
+
+            val okHttpClient = OkHttpClient.Builder()
+                    .readTimeout(300, TimeUnit.SECONDS)
+                    .writeTimeout(300, TimeUnit.SECONDS)
+                    .connectTimeout(300, TimeUnit.SECONDS)
+
+            return Retrofit.Builder()
+                    .baseUrl("http://api.school.example/Api/")
+                    .client(okHttpClient.build())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .build()
+
+        }
+
+        fun getClient(apiToken:String): Retrofit {
+            val gson = GsonBuilder()
+                    .setLenient()
+                    .create()
+
+            val interceptor = HttpLoggingInterceptor()
+            interceptor.level = HttpLoggingInterceptor.Level.BODY
+
+
+            val okHttpClient = OkHttpClient.Builder()
+                    .readTimeout(300, TimeUnit.SECONDS)
+                    .writeTimeout(300, TimeUnit.SECONDS)
+                    .connectTimeout(300, TimeUnit.SECONDS)
+
+
+
+            okHttpClient.addInterceptor(object : Interceptor {
+                @Throws(IOException::class)
+                override fun intercept(chain: Interceptor.Chain): Response {
+                    val request = chain.request().newBuilder()
+
+                            .addHeader("token", apiToken)
+                            .build()
+                    return chain.proceed(request)
+                }
+            })
+
+
+
+            return Retrofit.Builder()
+                    .baseUrl("http://api.school.example/Api/")
+                    .client(okHttpClient.build())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .build()
+        }
+
+        fun getClient(headerKey:String, headerValue:String): Retrofit {
+            val gson = GsonBuilder()
+                    .setLenient()
+                    .create()
+
+            val interceptor = HttpLoggingInterceptor()
+            interceptor.level = HttpLoggingInterceptor.Level.BODY
+
+
+            val okHttpClient = OkHttpClient.Builder()
+                    .readTimeout(300, TimeUnit.SECONDS)
+                    .writeTimeout(300, TimeUnit.SECONDS)
+                    .connectTimeout(300, TimeUnit.SECONDS)
+
+
+
+            okHttpClient.addInterceptor(object : Interceptor {
+                @Throws(IOException::class)
+                override fun intercept(chain: Interceptor.Chain): Response {
+                    val request = chain.request().newBuilder()
+                            .addHeader("Accept", "application/json")
+                            .addHeader(headerKey, headerValue)
+                            .build()
+
+                    return chain.proceed(request)
+                }
+            })
+
+
+
+            return Retrofit.Builder()
+                    .baseUrl("http://api.school.example/Api/")
+                    .client(okHttpClient.build())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .build()
+        }
+    }
+}

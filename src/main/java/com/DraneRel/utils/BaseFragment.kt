@@ -1,0 +1,24 @@
+package com.DraneRel.utils
+
+import android.content.Context
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+
+import com.DraneRel.retrofits.RetrofitApiClient
+import com.DraneRel.retrofits.RetrofitService
+
+open class BaseFragment : Fragment() {
+    var retrofitClient: RetrofitApiClient? = null
+    lateinit var mContext: Context
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        retrofitClient = RetrofitService.getRetrofit()
+        // Throws when the fragment is not attached. The client and mContext are set before the
+        // super call, so subclasses can use them once that call returns.
+        mContext = activity ?: throw NullPointerException()
+        return super.onCreateView(inflater, container, savedInstanceState)
+    }
+}
