@@ -10,9 +10,9 @@ import android.widget.TextView
 import com.DraneRel.R
 import org.json.JSONArray
 
-class AllTeacherAdaptor(var mContext: Context, var mActivity: Activity, var allTeacherArray: JSONArray?) : RecyclerView.Adapter<AllTeacherAdaptor.AllTeacherViewHolder?>() {
+class AllTeacherAdaptor(var mContext: Context, var mActivity: Activity, var allTeacherArray: JSONArray?) : RecyclerView.Adapter<AllTeacherAdaptor.AllTeacherViewHolder>() {
 
-    class AllTeacherViewHolder(mView: View) : ViewHolder(mView) {
+    class AllTeacherViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
         var tvTitle: TextView = mView.findViewById(R.id.tvTitle)
         var tvDetails: TextView = mView.findViewById(R.id.tvDetail)
     }

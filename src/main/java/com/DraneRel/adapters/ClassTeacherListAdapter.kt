@@ -11,7 +11,7 @@ import com.DraneRel.R
 import com.DraneRel.model.attendance_access.ClassTeacher
 import com.DraneRel.utils.BaseActivity
 
-class ClassTeacherListAdapter(context: Context, resource: Int, textViewResourceId: Int, private val list: ArrayList<ClassTeacher>, private val listener: ItemTouchListener) : ArrayAdapter<ClassTeacher?>(context, resource, textViewResourceId, list) {
+class ClassTeacherListAdapter(context: Context, resource: Int, textViewResourceId: Int, private val list: ArrayList<ClassTeacher>, private val listener: ItemTouchListener) : ArrayAdapter<ClassTeacher>(context, resource, textViewResourceId, list) {
 
     private var selection: Boolean = true
 

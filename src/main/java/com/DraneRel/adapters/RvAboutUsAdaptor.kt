@@ -10,9 +10,9 @@ import android.widget.TextView
 import com.DraneRel.R
 import org.json.JSONArray
 
-class RvAboutUsAdaptor(var mContext: Context, var mActivity: Activity, var aboutUsArray: JSONArray?) : RecyclerView.Adapter<RvAboutUsAdaptor.AboutUsViewHolder?>() {
+class RvAboutUsAdaptor(var mContext: Context, var mActivity: Activity, var aboutUsArray: JSONArray?) : RecyclerView.Adapter<RvAboutUsAdaptor.AboutUsViewHolder>() {
 
-    class AboutUsViewHolder(mView: View) : ViewHolder(mView) {
+    class AboutUsViewHolder(mView: View) : RecyclerView.ViewHolder(mView) {
         var tvTitle: TextView = mView.findViewById(R.id.tvTitle)
         var tvDetails: TextView = mView.findViewById(R.id.tvDetail)
     }

@@ -90,9 +90,9 @@ class Constant {
         /**
          * Every endpoint constant below is a relative path, such as "Login.php" or
          * "Teacher/All_Teacher.php", and is read relative to this base, so the base must keep its
-         * trailing slash.
+         * trailing slash. The JVM system property "school.baseUrl", when set, takes its place.
          */
-        const val BASE_URL = "https://app2.schoolportal.example/Api/"
+        val BASE_URL: String get() = System.getProperty("school.baseUrl") ?: "https://app2.schoolportal.example/Api/"
         /**
          * Image paths returned by the server are read relative to this root, which is one level
          * above BASE_URL and leaves out its "Api/" segment.

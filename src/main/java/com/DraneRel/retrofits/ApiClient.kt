@@ -1,5 +1,6 @@
 package com.DraneRel.retrofits
 
+import com.DraneRel.constants.Constant
 import com.google.gson.GsonBuilder
 
 import java.io.IOException
@@ -17,6 +18,10 @@ class ApiClient {
 
     companion object {
 
+        /** The plain client of [getClient], read as a property by its Kotlin callers. */
+        val client: Retrofit
+            @JvmName("client") get() = getClient()
+
         fun getClient(): Retrofit {
             val gson = GsonBuilder()
                     .setLenient()
@@ -32,7 +37,7 @@ class ApiClient {
                     .connectTimeout(300, TimeUnit.SECONDS)
 
             return Retrofit.Builder()
-                    .baseUrl("http://api.school.example/Api/")
+                    .baseUrl(Constant.BASE_URL)
                     .client(okHttpClient.build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build()
@@ -69,7 +74,7 @@ class ApiClient {
 
 
             return Retrofit.Builder()
-                    .baseUrl("http://api.school.example/Api/")
+                    .baseUrl(Constant.BASE_URL)
                     .client(okHttpClient.build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build()
@@ -106,7 +111,7 @@ class ApiClient {
 
 
             return Retrofit.Builder()
-                    .baseUrl("http://api.school.example/Api/")
+                    .baseUrl(Constant.BASE_URL)
                     .client(okHttpClient.build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .build()

@@ -76,7 +76,7 @@ import retrofit2.http.Query
 /**
  * Each method maps to one endpoint path relative to the Retrofit base URL; none starts with '/',
  * so each keeps any path segment in that base URL. The base URL must end with '/'. Methods
- * returning Call<ResponseBody?> hand back the raw body, and the caller parses it.
+ * returning Call<ResponseBody> hand back the raw body, and the caller parses it.
  */
 interface RetrofitApiClient {
     @FormUrlEncoded
@@ -85,7 +85,7 @@ interface RetrofitApiClient {
         @Field("login_id") login_id: String,
         @Field("Password") password: String,
         @Field("Device_Token") device_token: String
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * Sends the device token again for an existing login. user_Type tells the server which kind of
@@ -97,11 +97,11 @@ interface RetrofitApiClient {
         @Field("login_id") login_id: String,
         @Field("Device_Token") device_token: String,
         @Field("user_Type") user_Type: String
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("Generate_Forgot_Password.php")
-    fun genrateOTP(@Field("Mobile_Number") mobileNumber: String): Call<ResponseBody?>
+    fun genrateOTP(@Field("Mobile_Number") mobileNumber: String): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("Create_Password.php")
@@ -109,7 +109,7 @@ interface RetrofitApiClient {
         @Field("Mobile_Number") mobileNumber: String,
         @Field("Login_Type") loginType: String,
         @Field("Password") password: String
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("Create_Pin.php")
@@ -117,7 +117,7 @@ interface RetrofitApiClient {
         @Field("Mobile_Number") mobileNumber: String,
         @Field("Login_Type") loginType: String,
         @Field("User_Pin") userPin: String
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("Teacher/Get_All_Class_Assign_Teacher.php")
@@ -128,7 +128,7 @@ interface RetrofitApiClient {
         @Field("Class_id") classId: String?,
         @Field("Section_id") sectionId: String?,
         @Field("Attendance_Access") accessType: String
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * date is sent as a plain string. Its format is whatever the server expects; nothing here
@@ -141,7 +141,7 @@ interface RetrofitApiClient {
         @Field("Section_id") sectionId: String,
         @Field("Branch_id") branchId: String,
         @Field("date") date: String
-    ): Call<AllStudentResponseModel?>
+    ): Call<AllStudentResponseModel>
 
 
     /**
@@ -150,7 +150,7 @@ interface RetrofitApiClient {
      */
     @Headers("Content-Type: application/json")
     @POST("Student/Student_Attendance.php")
-    fun submitStudentAttendance(@Body body: RequestBody): Call<ResponseBody?>
+    fun submitStudentAttendance(@Body body: RequestBody): Call<ResponseBody>
 
     /**
      * The Kotlin name classId is bound to the "Branch_id" key. The annotation key is what goes
@@ -160,33 +160,33 @@ interface RetrofitApiClient {
     @POST("Special_Rights/SP_Branch_Teacher.php")
     fun getTeacherForAttendance(@Field("Branch_id") classId: String,
                                 @Field("date") date: String,
-                                @Field("Teacher_id") teacherId: String): Call<TeacherAttendanceModel?>
+                                @Field("Teacher_id") teacherId: String): Call<TeacherAttendanceModel>
     @Headers("Content-Type: application/json")
     @POST("Special_Rights/SP_Teacher_Attendance.php")
-    fun submitTeacherAttendance(@Body body: RequestBody): Call<ResponseBody?>
+    fun submitTeacherAttendance(@Body body: RequestBody): Call<ResponseBody>
     /**
      * This takes a JSON body even though it is a read, so its filters go inside the RequestBody
      * built by the caller.
      */
     @Headers("Content-Type: application/json")
     @POST("Special_Rights/SP_Count_Teacher_Attendance.php")
-    fun allTeacherAttendanceByClassTeacher(@Body body: RequestBody): Call<TeacherAttendanceListModel?>
+    fun allTeacherAttendanceByClassTeacher(@Body body: RequestBody): Call<TeacherAttendanceListModel>
     @POST("Special_Rights/SP_Get_Designation.php")
-    fun getTeacherFilterData(): Call<TeacherFilterModel?>
+    fun getTeacherFilterData(): Call<TeacherFilterModel>
 
 
     @FormUrlEncoded
     @POST("Get_Subject.php")
     fun getAllSubject(@Field("Branch_id") branchId: String,
                       @Field("Section_id") sectionId: String,
-                      @Field("Class_id") classId: String): Call<ClassSubjectModel?>
+                      @Field("Class_id") classId: String): Call<ClassSubjectModel>
 
     @FormUrlEncoded
     @POST("Special_Rights/SP_Class_Attendance.php")
     fun allClassAttendanceBySP(
         @Field("Branch_id") branch_id: String,
         @Field("Date") date: String
-    ): Call<AllClassAttendanceModel?>
+    ): Call<AllClassAttendanceModel>
 
     /**
      * The parameter names don't follow the keys: branch_id is sent as Section_id and date as
@@ -197,7 +197,7 @@ interface RetrofitApiClient {
     fun allStudentAttendanceByClassTeacher(
         @Field("Section_id") branch_id: String,
         @Field("Class_id") date: String, @Field("Branch_id") branch: String
-    ): Call<AllStudentAttendanceModel?>
+    ): Call<AllStudentAttendanceModel>
 
     /**
      * Same positional order as allStudentAttendanceByClassTeacher: section, class, branch. It
@@ -208,7 +208,7 @@ interface RetrofitApiClient {
     fun allStudentByClassTeacher(
         @Field("Section_id") branch_id: String,
         @Field("Class_id") date: String, @Field("Branch_id") branch: String
-    ): Call<StudentByTeacherModel?>
+    ): Call<StudentByTeacherModel>
 
     /**
      * Month_Name is a free-form string. Its format is set by the server.
@@ -218,15 +218,15 @@ interface RetrofitApiClient {
     fun singleStudentAttendanceUrl(
         @Field("Student_id") student_id: String,
         @Field("Month_Name") month_name: String
-    ): Call<StudentAttendanceModel?>
+    ): Call<StudentAttendanceModel>
 
     @FormUrlEncoded
     @POST("Teacher/Get_All_Remark_Teacher.php")
-    fun getTeacherRemark(@Field("Teacher_id") teacherId: String): Call<TeacherRemarksModel?>
+    fun getTeacherRemark(@Field("Teacher_id") teacherId: String): Call<TeacherRemarksModel>
 
     @FormUrlEncoded
     @POST("Student/Get_All_Remark.php")
-    fun getStudentRemark(@Field("Scholar_No") scholarNo: String): Call<AllRemarkModel?>
+    fun getStudentRemark(@Field("Scholar_No") scholarNo: String): Call<AllRemarkModel>
 
     @FormUrlEncoded
     @POST("Student/Add_Remark.php")
@@ -235,7 +235,7 @@ interface RetrofitApiClient {
         @Field("Scholar_No") Scholar_No: String,
         @Field("Subject") Subject: String,
         @Field("body") body: String
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
 
     @FormUrlEncoded
@@ -246,14 +246,14 @@ interface RetrofitApiClient {
         @Field("Teacher_id") Teacher_id: String,
         @Field("Subject") Subject: String,
         @Field("body") body: String
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * This deletes through a GET, and the id travels URL-encoded in the query string, not in a
      * form body.
      */
     @GET("Student/Delete_Remark.php")
-    fun deleteStudentRemark(@Query("Remark_id") remarkId: String): Call<ResponseBody?>
+    fun deleteStudentRemark(@Query("Remark_id") remarkId: String): Call<ResponseBody>
 
     /**
      * Type is sent along with both the class keys and Teacher_id, so all five values are required
@@ -267,18 +267,18 @@ interface RetrofitApiClient {
         @Field("Section_id") Section_id: String,
         @Field("Teacher_id") Teacher_id: String,
         @Field("Type") Type: String
-    ): Call<TimeTableModel?>
+    ): Call<TimeTableModel>
 
     @GET("Pre_Defined_Message.php")
-    fun messageTemplates(): Call<PredifineMessageModel?>
+    fun messageTemplates(): Call<PredifineMessageModel>
 
     @Headers("Content-Type: application/json")
     @POST("Teacher/Teacher_Message_To_Student.php")
-    fun sendMessageStudentByTeacher(@Body body: RequestBody): Call<ResponseBody?>
+    fun sendMessageStudentByTeacher(@Body body: RequestBody): Call<ResponseBody>
 
     @Headers("Content-Type: application/json")
     @POST("Teacher/Teacher_Message_To_Teacher.php")
-    fun sendMessageTeacherByTeacher(@Body body: RequestBody): Call<ResponseBody?>
+    fun sendMessageTeacherByTeacher(@Body body: RequestBody): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("Teacher/Teacher_To_Student_Message.php")
@@ -286,7 +286,7 @@ interface RetrofitApiClient {
         @Field(
             "Student_id"
         ) student_id: String
-    ): Call<StudentMessageListModel?>
+    ): Call<StudentMessageListModel>
 
     /**
      * getSportsEvent and getSportsEventResult post the same four keys to the same Get_Event.php.
@@ -300,7 +300,7 @@ interface RetrofitApiClient {
         @Field("category") category: String,
         @Field("gender") gender: String,
         @Field("type") type: String
-    ): Call<GetEventListModel?>
+    ): Call<GetEventListModel>
 
     /**
      * This hits the same endpoint and keys as getSportsEvent but parses into GetEventResultModel.
@@ -312,17 +312,17 @@ interface RetrofitApiClient {
         @Field("category") category: String,
         @Field("gender") gender: String,
         @Field("type") type: String
-    ): Call<GetEventResultModel?>
+    ): Call<GetEventResultModel>
 
 
     @GET("Special_Rights/Get_Category.php")
-    fun getCategoryList(): Call<GetCategoryModel?>
+    fun getCategoryList(): Call<GetCategoryModel>
 
     @Headers("Content-Type: application/json")
     @POST("Special_Rights/SP_Sports_View.php")
     fun studentSelectedSportTournamentList(
         @Body body: RequestBody
-    ): Call<StudentSelectedSportModel?>
+    ): Call<StudentSelectedSportModel>
 
     /**
      * Event_value is sent as a string whatever kind of result it holds.
@@ -333,7 +333,7 @@ interface RetrofitApiClient {
         @Field("Student_id") Student_id: String,
         @Field("Event_id") Event_id: String,
         @Field("Event_value") Event_value: String
-    ): Call<CommonResponseModel?>
+    ): Call<CommonResponseModel>
 
     /**
      * The map is turned into JSON by the converter factory given to Retrofit. Entries with null
@@ -343,7 +343,7 @@ interface RetrofitApiClient {
     @POST("Special_Rights/SP_Add_Sport_Result.php")
     fun addSportResult(
         @Body requestMap: HashMap<String, Any?>
-    ): Call<CommonResponseModel?>
+    ): Call<CommonResponseModel>
 
     @Multipart
     @POST("Special_Rights/SP_Edit_Student.php")
@@ -373,7 +373,7 @@ interface RetrofitApiClient {
         @Part image4: MultipartBody.Part,
         @Part image5: MultipartBody.Part,
         @Part image6: MultipartBody.Part
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * Registered_Mobile_NO ends in upper-case "NO", unlike the student form's key. All eleven
@@ -410,7 +410,7 @@ interface RetrofitApiClient {
         @Part image10: MultipartBody.Part,
         @Part image11: MultipartBody.Part
 
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * branch_id is sent as Class_id and date as Subject_id. The order is class, then subject.
@@ -420,7 +420,7 @@ interface RetrofitApiClient {
     fun getAllNotesByStudent(
         @Field("Class_id") branch_id: String,
         @Field("Subject_id") date: String
-    ): Call<NotesModel?>
+    ): Call<NotesModel>
 
     /**
      * Same class-then-subject order as getAllNotesByStudent, with Teacher_id added as the third
@@ -432,7 +432,7 @@ interface RetrofitApiClient {
         @Field("Class_id") branch_id: String,
         @Field("Subject_id") date: String,
         @Field("Teacher_id") teacheid: String
-    ): Call<NotesModel?>
+    ): Call<NotesModel>
 
     /**
      * images is a single MultipartBody.Part, so one call uploads one file.
@@ -445,19 +445,19 @@ interface RetrofitApiClient {
         @Part("Subject_id") sub_id: RequestBody,
         @Part("Description") desc_id: RequestBody,
         @Part images: MultipartBody.Part
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("Student/Get_Student_Details.php")
     fun singleStudentByClassTeacher(
         @Field("Scholar_No") scholar_no: String
-    ): Call<SingleStudentdetailModel?>
+    ): Call<SingleStudentdetailModel>
 
     @FormUrlEncoded
     @POST("Special_Rights/SP_Get_Teacher_Details.php")
     fun getSingleTeacherDetail(
         @Field("Teacher_id") teacher_id: String
-    ): Call<SingleTeacherModel?>
+    ): Call<SingleTeacherModel>
 
     /**
      * The nullable fields are omitted from the form when null. Teacher_id is always sent.
@@ -470,7 +470,7 @@ interface RetrofitApiClient {
         @Field("To_Date") ToDate: String?,
         @Field("Subject") Subject: String?,
         @Field("Message") Message: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * teacher_id is sent as Student_id. The last value, Tteacher_id, is the one sent as
@@ -485,7 +485,7 @@ interface RetrofitApiClient {
         @Field("Subject") Subject: String?,
         @Field("Message") Message: String?,
         @Field("Teacher_id") Tteacher_id: String?
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("Teacher/All_Leave_Student_To_Teacher.php")
@@ -493,7 +493,7 @@ interface RetrofitApiClient {
         @Field(
             "Teacher_id"
         ) teacher_id: String
-    ): Call<AllStudentLeaveModel?>
+    ): Call<AllStudentLeaveModel>
 
     @FormUrlEncoded
     @POST("Teacher/Get_All_Leave_Teacher.php")
@@ -501,7 +501,7 @@ interface RetrofitApiClient {
         @Field(
             "Teacher_id"
         ) teacher_id: String
-    ): Call<TeacherAllLeaveModel?>
+    ): Call<TeacherAllLeaveModel>
 
 
     @FormUrlEncoded
@@ -510,7 +510,7 @@ interface RetrofitApiClient {
         @Field(
             "Student_id"
         ) student_id: String
-    ): Call<StudentAllLeaveModel?>
+    ): Call<StudentAllLeaveModel>
 
     /**
      * The parameter named Student_id is sent as Teacher_id.
@@ -520,17 +520,17 @@ interface RetrofitApiClient {
     fun allCommunication(
         @Field("Teacher_id") Student_id: String,
         @Field("Branch_id") branch: String
-    ): Call<StudentAllCommunicationModel?>
+    ): Call<StudentAllCommunicationModel>
 
     @FormUrlEncoded
     @POST("Student/Get_All_Communication_Student.php")
     fun studentComplainsList(
         @Field("Student_id") studnet_id: String
-    ): Call<StudentCommunicationModel?>
+    ): Call<StudentCommunicationModel>
 
     @FormUrlEncoded
     @POST("Special_Rights/SP_Dashboard.php")
-    fun getSPDashboard(@Field("Rights_Type") rightsType: String): Call<SPDashboardModel?>
+    fun getSPDashboard(@Field("Rights_Type") rightsType: String): Call<SPDashboardModel>
 
     @FormUrlEncoded
     @POST("Teacher/Get_All_Communication_inbox_Teacher.php")
@@ -538,7 +538,7 @@ interface RetrofitApiClient {
         @Field(
             "Teacher_id"
         ) student_id: String
-    ): Call<CommunicationInboxModel?>
+    ): Call<CommunicationInboxModel>
 
     @FormUrlEncoded
     @POST("Teacher/Get_All_Communication_Outbox_Teacher.php")
@@ -546,7 +546,7 @@ interface RetrofitApiClient {
         @Field(
             "Teacher_id"
         ) student_id: String
-    ): Call<TeacherAllCommunicationOutboxModel?>
+    ): Call<TeacherAllCommunicationOutboxModel>
 
     @FormUrlEncoded
     @POST("Teacher/Sms_Permission.php")
@@ -554,7 +554,7 @@ interface RetrofitApiClient {
         @Field(
             "Teacher_id"
         ) teacher_id: String
-    ): Call<TeacherSmsPermisionModel?>
+    ): Call<TeacherSmsPermisionModel>
     /**
      * actionLeave, actionComplains and actionTeacherComplains all post Action_id and Action. They
      * differ only in which record kind the server updates.
@@ -565,7 +565,7 @@ interface RetrofitApiClient {
         @Field(
             "Action_id"
         ) actionId: String, @Field("Action") action: String
-    ):Call<ResponseBody?>
+    ):Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("Teacher/Teacher_Action_Student_Communication.php")
@@ -573,7 +573,7 @@ interface RetrofitApiClient {
         @Field(
             "Action_id"
         ) Action_id: String, @Field("Action") status: String
-    ):Call<ResponseBody?>
+    ):Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("Teacher/Teacher_Action_Teacher_Communication.php")
@@ -581,7 +581,7 @@ interface RetrofitApiClient {
         @Field(
             "Action_id"
         ) Action_id: String, @Field("Action") status: String
-    ):Call<ResponseBody?>
+    ):Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("Student/Communication_Student.php")
@@ -593,7 +593,7 @@ interface RetrofitApiClient {
         @Field("Teacher_id") Teacher_id: String,
         @Field("Title") Title: String,
         @Field("Message") Message: String
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
 
     /**
@@ -610,19 +610,19 @@ interface RetrofitApiClient {
         @Field("To_Teacher_id") Teacher_id: String,
         @Field("Title") Title: String,
         @Field("Message") Message: String
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * This is a POST with no parameters, so unlike messageTemplates it can't be a form call.
      */
     @POST("Pre_Defined_Message_Leave.php")
-    fun leaveTemplates(): Call<LeaveSubjectModel?>
+    fun leaveTemplates(): Call<LeaveSubjectModel>
 
     @FormUrlEncoded
     @POST("Student/Sports_List.php")
     fun studentSportList(
         @Field("Student_id") Student_id: String
-    ): Call<SportEventModel?>
+    ): Call<SportEventModel>
     /**
      * All three event keys are always sent. A caller registering for fewer events still has to
      * pass a string for each one.
@@ -632,20 +632,20 @@ interface RetrofitApiClient {
     fun studentSportReg(
         @Field("Student_id") Student_id: String, @Field("Event_1") s1: String,
         @Field("Event_2") s2: String, @Field("Event_3") s3: String
-    ) :Call<ResponseBody?>
+    ) :Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("Student/Sports_Registration_Update.php")
     fun studentSportUpdate(
         @Field("Student_id") Student_id: String, @Field("Event_1") s1: String,
         @Field("Event_2") s2: String, @Field("Event_3") s3: String
-    ) :Call<ResponseBody?>
+    ) :Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("Student/Tournament_List.php")
     fun studentTournamentList(
         @Field("Student_id") Student_id: String
-    ): Call<TournamentModel?>
+    ): Call<TournamentModel>
 
     /**
      * Tournament registration sends a single Event_1 key.
@@ -654,13 +654,13 @@ interface RetrofitApiClient {
     @POST("Student/Tournament_Registration.php")
     fun studentTournamentReg(
         @Field("Student_id") Student_id: String, @Field("Event_1") s1: String
-    ) :Call<ResponseBody?>
+    ) :Call<ResponseBody>
 
     @FormUrlEncoded
     @POST("Student/Tournament_Registration_Update.php")
     fun studentTournamentUpdate(
         @Field("Student_id") Student_id: String, @Field("Event_1") s1: String
-    ) :Call<ResponseBody?>
+    ) :Call<ResponseBody>
 
     /**
      * The response type is non-nullable, unlike most methods here.
@@ -678,7 +678,7 @@ interface RetrofitApiClient {
     fun globalSearchStudent(
         @Field("Branch_id") branch_id: String,
         @Field("global_id") global_id: String
-    ): Call<StudentGlobalModel?>
+    ): Call<StudentGlobalModel>
 
     /**
      * The path spelling must match the server file name exactly.
@@ -688,21 +688,21 @@ interface RetrofitApiClient {
     fun newGlobalSearchStudent2(
         @Field("Branch_id") branch_id: String,
         @Field("global_id") global_id: String
-    ): Call<StudentClobalModel?>
+    ): Call<StudentClobalModel>
 
     @FormUrlEncoded
     @POST("Global_Search.php")
     fun globalSearchStudent2(
         @Field("Branch_id") branch_id: String,
         @Field("global_id") global_id: String
-    ): Call<StudentClobalModel?>
+    ): Call<StudentClobalModel>
 
     @FormUrlEncoded
     @POST("Get_Class.php")
     fun classSectionFilterUrl(
         @Field("Teacher_id") Teacher_id: String,
         @Field("Branch_id") branch_id: String
-    ): Call<ClassSectionFilterModel?>
+    ): Call<ClassSectionFilterModel>
 
 
     /********* Homework */
@@ -715,7 +715,7 @@ interface RetrofitApiClient {
         @Field("Subject_id") subject_id:String,
         @Field("Date") date:String,
         @Field("type") type:String
-    ):Call<TeacherHomeworkListModel?>
+    ):Call<TeacherHomeworkListModel>
     /**
      * The homework payload is a caller-built JSON RequestBody, while edit and delete use form
      * fields.
@@ -724,7 +724,7 @@ interface RetrofitApiClient {
     @POST("Add_Home_work.php")
     fun sendHomeworkStudentByTeacher(
         @Body body: RequestBody
-    ):Call<ResponseBody?>
+    ):Call<ResponseBody>
     /**
      * Teacher_id is sent with HW_id, so the server can tie the delete to that teacher.
      */
@@ -732,7 +732,7 @@ interface RetrofitApiClient {
     @POST("Delete_Home_Work.php")
     fun deleteHomework(
         @Field("Teacher_id") teacher_id:String,
-        @Field("HW_id") hw_id:String):Call<ResponseBody?>
+        @Field("HW_id") hw_id:String):Call<ResponseBody>
 
 
     @FormUrlEncoded
@@ -742,7 +742,7 @@ interface RetrofitApiClient {
         @Field("HW_id") hw_id:String,
         @Field("Message") message:String,
         @Field("Subject_id") subject_id:String,
-        @Field("Date") date:String):Call<ResponseBody?>
+        @Field("Date") date:String):Call<ResponseBody>
 
     /**
      * type is a RequestBody part like the other text fields, and one file part goes with the
@@ -759,7 +759,7 @@ interface RetrofitApiClient {
         @Part("Notes") Notes: RequestBody,
         @Part("type") type: RequestBody,
         @Part images: MultipartBody.Part
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * The key order here is branch, section, class, which differs from getAllSubject's branch,
@@ -772,26 +772,26 @@ interface RetrofitApiClient {
         @Field("Branch_id") Branch_id:String,
         @Field("Section_id") Section_id:String,
         @Field("Class_id") Class_id:String
-    ):Call<NoticeModel?>
+    ):Call<NoticeModel>
 
     /*Notice for sp*/
     @POST("Special_Rights/SP_Notice_Board.php")
-    fun getAllSPNotice():Call<AllNoticeModel?>
+    fun getAllSPNotice():Call<AllNoticeModel>
 
     /********Guideline section*********/
     @GET("Guideline.php")
     fun getAllGuideline(
         @Query("Type") Type:String
-    ):Call<GuidelineModel?>
+    ):Call<GuidelineModel>
 
     /**
      * The list endpoints here are plain GETs with no parameters.
      */
     @GET("Feedback.php")
-    fun getAllFeedback():Call<FeedbackListModel?>
+    fun getAllFeedback():Call<FeedbackListModel>
 
     @GET("Report_An_Issue.php")
-    fun getAllIssues():Call<IssuesListModel?>
+    fun getAllIssues():Call<IssuesListModel>
 
     /**
      * The trailing comma after the body parameter is allowed by Kotlin and has no effect.
@@ -800,29 +800,29 @@ interface RetrofitApiClient {
     @POST("App_Feedback_Issue.php")
     fun submitIssueBody(
        @Body body: RequestBody,
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @Headers("Content-Type: application/json")
     @POST("App_Feedback.php")
     fun submitFeedbackBody(
         @Body body: RequestBody,
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     @GET("Contacts_Us.php")
-    fun getContactUs(): Call<ContactUsModel?>
+    fun getContactUs(): Call<ContactUsModel>
 
     @GET("About.php")
-    fun getAboutUs(): Call<ResponseBody?>
+    fun getAboutUs(): Call<ResponseBody>
 
     /**
      * Month_Name is passed through unchanged, as in singleStudentAttendanceUrl.
      */
     @FormUrlEncoded
     @POST("Event.php")
-    fun getAllCalenderEvent(@Field("Month_Name") monthName:String): Call<CalanderModel?>
+    fun getAllCalenderEvent(@Field("Month_Name") monthName:String): Call<CalanderModel>
 
     @GET("School_Achievements.php")
-    fun getAllAchievements():Call<SchoolAchievements?>
+    fun getAllAchievements():Call<SchoolAchievements>
 
     /**
      * This returns CommonResponseModel rather than raw ResponseBody, so the reply must parse into
@@ -838,7 +838,7 @@ interface RetrofitApiClient {
         @Part("Section_id") Section_id: RequestBody,
         @Part("Remark") Remark: RequestBody,
         @Part images: MultipartBody.Part
-    ): Call<CommonResponseModel?>
+    ): Call<CommonResponseModel>
 
     @FormUrlEncoded
     @POST("Special_Rights/SP_Get_Class.php")
@@ -846,7 +846,7 @@ interface RetrofitApiClient {
         @Field(
             "Branch_id"
         ) Branch_id: String
-    ): Call<AllClassModel?>
+    ): Call<AllClassModel>
 
     /**
      * getAllTeacher and getAllTeacherByFilter post to the same All_Teacher.php, one as form fields
@@ -859,24 +859,24 @@ interface RetrofitApiClient {
                @Field("Branch_id") Branch_id: String,
                @Field("Category_id") Category_id: String,
                @Field("Designation_id") Designation_id: String
-    ): Call<AllTeacherModel?>
+    ): Call<AllTeacherModel>
 
     @Headers("Content-Type: application/json")
     @POST("Teacher/All_Teacher.php")
     fun  getAllTeacherByFilter(
         @Body body: RequestBody
-    ): Call<AllTeacherModel?>
+    ): Call<AllTeacherModel>
 
     @Headers("Content-Type: application/json")
     @POST("get_session.php")
     fun gettingSession(
-    ): Call<SessionYearModel?>
+    ): Call<SessionYearModel>
 
     @FormUrlEncoded
     @POST("Teacher/Get_Teacher_list.php")
     fun gettingAllTeacherList(
         @Field("Branch_id") branchId: String
-    ): Call<GettingAllTeacherModel?>
+    ): Call<GettingAllTeacherModel>
 
     /**
      * All four filters are required strings. An unused filter still has to be passed as some
@@ -889,13 +889,13 @@ interface RetrofitApiClient {
         @Field("Class_id")  class_id: String,
         @Field("Event_Type")  event_type: String,
         @Field("Gender")  gender: String
-    ) : Call<EventListModel?>
+    ) : Call<EventListModel>
 
     @Headers("Content-Type: application/json")
     @POST("Student/Sport_card.php")
     fun getStudentSportIdCard(
         @Body body: RequestBody,
-    ):Call<StudentSportIdCardModel?>
+    ):Call<StudentSportIdCardModel>
 
     /**
      * The trailing comma after branchId is legal Kotlin. The response type is non-nullable.
@@ -912,7 +912,7 @@ interface RetrofitApiClient {
     @GET("Teacher/Get_Teacher_Dashboard.php")
      fun getTeacherDashboard(
         @Query("Teacher_id") Teacher_id: String,
-    ): Call<TeacherDashboardModel?>
+    ): Call<TeacherDashboardModel>
 
     /**
      * Only one image part per call. The part must be built with its own form-data name.
@@ -922,7 +922,7 @@ interface RetrofitApiClient {
     fun uploadStudentPic(
         @Part("Scholar_No") scholar_no: RequestBody,
         @Part image: MultipartBody.Part
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 
     /**
      * This takes the same shape as uploadStudentPic but is keyed by Teacher_id.
@@ -932,5 +932,5 @@ interface RetrofitApiClient {
     fun uploadTeacherPic(
         @Part("Teacher_id") Teacher_id: RequestBody,
         @Part image: MultipartBody.Part
-    ): Call<ResponseBody?>
+    ): Call<ResponseBody>
 }

@@ -1,5 +1,6 @@
 package com.DraneRel.retrofits
 
+import com.DraneRel.constants.Constant
 import com.DraneRel.model.asign_class.AssignClassResponse
 import com.DraneRel.model.attendance_access.ClassTeacherResponse
 import com.DraneRel.model.class_section_filter.ClassSectionFilterModel
@@ -80,7 +81,7 @@ class RetrofitService {
 
         // Retrofit requires the base URL to end with "/". Endpoint paths then resolve under
         // "Api/". A path starting with "/" would resolve from the host root instead.
-        client = Retrofit.Builder().baseUrl("https://app2.schoolapp.example/Api/")
+        client = Retrofit.Builder().baseUrl(Constant.BASE_URL)
                 .client(okHttpClient.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .build().create(RetrofitApiClient::class.java)
@@ -112,7 +113,7 @@ class RetrofitService {
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(okHttpClient.build())
                     .addConverterFactory(GsonConverterFactory.create())
-                    .baseUrl("https://app2.schoolapp.example/Api/")
+                    .baseUrl(Constant.BASE_URL)
                     .build().create(RetrofitApiClient::class.java)
         }
 

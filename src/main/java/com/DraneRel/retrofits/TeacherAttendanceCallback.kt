@@ -6,7 +6,7 @@ import dmax.dialog.SpotsDialog
 import retrofit2.Response
 
 class TeacherAttendanceCallback(
-    private val simpleDalog: SpotsDialog,
+    private val simpleDalog: SpotsDialog?,
     private val webResponse: WebResponse
 ) : retrofit2.Callback<TeacherAttendanceModel> {
     override fun onResponse(

@@ -6,7 +6,7 @@ import dmax.dialog.SpotsDialog
 import retrofit2.Response
 
 class TeacherAttendanceListCallback(
-    private val simpleDalog: SpotsDialog,
+    private val simpleDalog: SpotsDialog?,
     private val webResponse: WebResponse
 ) : retrofit2.Callback<TeacherAttendanceListModel> {
     override fun onResponse(

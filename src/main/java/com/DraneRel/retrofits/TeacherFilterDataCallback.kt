@@ -6,7 +6,7 @@ import dmax.dialog.SpotsDialog
 import retrofit2.Response
 
 class TeacherFilterDataCallback(
-    private val simpleDalog: SpotsDialog,
+    private val simpleDalog: SpotsDialog?,
     private val webResponse: WebResponse
 ) : retrofit2.Callback<TeacherFilterModel> {
     override fun onResponse(

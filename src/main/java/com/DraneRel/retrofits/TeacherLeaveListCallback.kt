@@ -6,7 +6,7 @@ import dmax.dialog.SpotsDialog
 import retrofit2.Response
 
 class TeacherLeaveListCallback(
-    private val simpleDalog: SpotsDialog,
+    private val simpleDalog: SpotsDialog?,
     private val webResponse: WebResponse
 ) : retrofit2.Callback<TeacherAllLeaveModel> {
     override fun onResponse(

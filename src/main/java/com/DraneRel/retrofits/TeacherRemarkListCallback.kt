@@ -6,7 +6,7 @@ import dmax.dialog.SpotsDialog
 import retrofit2.Response
 
 class TeacherRemarkListCallback(
-    private val simpleDalog: SpotsDialog,
+    private val simpleDalog: SpotsDialog?,
     private val webResponse: WebResponse
 ) : retrofit2.Callback<TeacherRemarksModel> {
     override fun onResponse(

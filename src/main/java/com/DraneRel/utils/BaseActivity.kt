@@ -43,7 +43,7 @@ lateinit var mContext : Context
      * call can already use them.
      */
     override fun onCreate(savedInstanceState: Bundle?) {
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         mContext = this
         super.onCreate(savedInstanceState)
 

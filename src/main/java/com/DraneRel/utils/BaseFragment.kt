@@ -15,7 +15,7 @@ open class BaseFragment : Fragment() {
     lateinit var mContext: Context
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         // Throws when the fragment is not attached. The client and mContext are set before the
         // super call, so subclasses can use them once that call returns.
         mContext = activity ?: throw NullPointerException()

@@ -1,0 +1,91 @@
+package com.DraneRel.retrofits
+
+import com.DraneRel.model.asign_class.AssignClassResponse
+import com.DraneRel.model.attendance_access.ClassTeacherResponse
+import com.DraneRel.model.class_section_filter.ClassSectionFilterModel
+import com.DraneRel.model.contact_us.ContactUsModel
+import com.DraneRel.model.leave.leave_temp.LeaveSubjectModel
+import com.DraneRel.model.student.attendance.StudentAttendanceModel
+import com.DraneRel.model.student.leave.StudentAllLeaveModel
+import com.DraneRel.model.student.message.StudentMessageListModel
+import com.DraneRel.model.teacher.StudentByTeacherModel
+import com.DraneRel.model.teacher.student_leave.AllStudentLeaveModel
+import com.DraneRel.model.teacher.teacher_leave.TeacherAllLeaveModel
+import com.DraneRel.model_new.TeacherDashboardModel
+import com.DraneRel.model_new.achievements.SchoolAchievements
+import com.DraneRel.model_new.admin.AllClassModel
+import com.DraneRel.model_new.admin.SPDashboardModel
+import com.DraneRel.model_new.admin.sp_notice.AllNoticeModel
+import com.DraneRel.model_new.admin.sport_teacher.StudentSelectedSportModel
+import com.DraneRel.model_new.admin.student_read.AllStudentAttendanceModel
+import com.DraneRel.model_new.admin.student_read.class_attendance.AllClassAttendanceModel
+import com.DraneRel.model_new.admin.teacher_read.SingleTeacherModel
+import com.DraneRel.model_new.admin.teacher_read.attendance.TeacherAttendanceListModel
+import com.DraneRel.model_new.calander.CalanderModel
+import com.DraneRel.model_new.global_search.StudentGlobalModel
+import com.DraneRel.model_new.guideline.GuidelineModel
+import com.DraneRel.model_new.help.feedback.FeedbackListModel
+import com.DraneRel.model_new.help.issue.IssuesListModel
+import com.DraneRel.model_new.notes.NotesModel
+import com.DraneRel.model_new.notice.NoticeModel
+import com.DraneRel.model_new.pre_message.PredifineMessageModel
+import com.DraneRel.model_new.student.communication.StudentCommunicationModel
+import com.DraneRel.model_new.student.remark.AllRemarkModel
+import com.DraneRel.model_new.student.sport.SportEventModel
+import com.DraneRel.model_new.student.tournament.TournamentModel
+import com.DraneRel.model_new.subject.ClassSubjectModel
+import com.DraneRel.model_new.teacher.attendance.AllStudentResponseModel
+import com.DraneRel.model_new.teacher.communication.StudentAllCommunicationModel
+import com.DraneRel.model_new.teacher.communication.all_teacher.AllTeacherModel
+import com.DraneRel.model_new.teacher.communication.inbox.CommunicationInboxModel
+import com.DraneRel.model_new.teacher.communication.outbox.TeacherAllCommunicationOutboxModel
+import com.DraneRel.model_new.teacher.event.EventListModel
+import com.DraneRel.model_new.teacher.homework.TeacherHomeworkListModel
+import com.DraneRel.model_new.teacher.student_detail.SingleStudentdetailModel
+import com.DraneRel.model_new.time_table.TimeTableModel
+import okhttp3.ResponseBody
+
+// The callbacks that RetrofitService enqueues, one name for each, all of the WebServiceCallback shape.
+typealias GetResponseBoadyCallback = WebServiceCallback<ResponseBody>
+typealias GetTeacherDashboardCallback = WebServiceCallback<TeacherDashboardModel>
+typealias GetSPDashboardCallback = WebServiceCallback<SPDashboardModel>
+typealias GetClassTeachersCallback = WebServiceCallback<ClassTeacherResponse>
+typealias GetAccessClassCallback = WebServiceCallback<AssignClassResponse>
+typealias GetStudetnByClassCallback = WebServiceCallback<AllStudentResponseModel>
+typealias ClassSectionFilterCallback = WebServiceCallback<ClassSectionFilterModel>
+typealias GetComplainsCallback = WebServiceCallback<StudentAllCommunicationModel>
+typealias GetComplainsOutboxCallback = WebServiceCallback<TeacherAllCommunicationOutboxModel>
+typealias GetComplainsInboxCallback = WebServiceCallback<CommunicationInboxModel>
+typealias GetHomeworkTeacherCallback = WebServiceCallback<TeacherHomeworkListModel>
+typealias StudentComplainListCallback = WebServiceCallback<StudentCommunicationModel>
+typealias StudentMessageListCallback = WebServiceCallback<StudentMessageListModel>
+typealias StudentByTeacherListCallback = WebServiceCallback<StudentByTeacherModel>
+typealias StudentByGlobalCallback = WebServiceCallback<StudentGlobalModel>
+typealias GetAllIssuesResponseCallback = WebServiceCallback<IssuesListModel>
+typealias GetAllFeedbackResponseCallback = WebServiceCallback<FeedbackListModel>
+typealias SpAllNoticeCallback = WebServiceCallback<AllNoticeModel>
+typealias StudentAttendanceByTeacherListCallback = WebServiceCallback<AllStudentAttendanceModel>
+typealias TeacherAttendanceByTeacherListCallback = WebServiceCallback<TeacherAttendanceListModel>
+typealias ClassAttendanceBySpCallback = WebServiceCallback<AllClassAttendanceModel>
+typealias SingleStudentByTeacherCallback = WebServiceCallback<SingleStudentdetailModel>
+typealias StudentLeaveListCallback = WebServiceCallback<StudentAllLeaveModel>
+typealias AllStudentLeaveByTaecherCallback = WebServiceCallback<AllStudentLeaveModel>
+typealias GetSingleStudentAttendanceCallback = WebServiceCallback<StudentAttendanceModel>
+typealias GetSchoolSportCallback = WebServiceCallback<SportEventModel>
+typealias GetSelectedSchoolSportTournamentCallback = WebServiceCallback<StudentSelectedSportModel>
+typealias GetSchoolTournamentCallback = WebServiceCallback<TournamentModel>
+typealias GetLeaveTemplatesCallback = WebServiceCallback<LeaveSubjectModel>
+typealias StudentRemarkListCallback = WebServiceCallback<AllRemarkModel>
+typealias NoticeListCallback = WebServiceCallback<NoticeModel>
+typealias GetCalenderEventCallback = WebServiceCallback<CalanderModel>
+typealias GuidelineListCallback = WebServiceCallback<GuidelineModel>
+typealias AchievementsListCallback = WebServiceCallback<SchoolAchievements>
+typealias ContactUsDataCallback = WebServiceCallback<ContactUsModel>
+typealias GetAllTeacherCallback = WebServiceCallback<AllTeacherModel>
+typealias GetAllPredefineMessageCallback = WebServiceCallback<PredifineMessageModel>
+typealias GetTeacherEventCallback = WebServiceCallback<EventListModel>
+typealias GetAllClassByBranchCallback = WebServiceCallback<AllClassModel>
+typealias GetAllNotesCallback = WebServiceCallback<NotesModel>
+typealias GetAllClassTimeTableCallback = WebServiceCallback<TimeTableModel>
+typealias GetSingleTeacherCallback = WebServiceCallback<SingleTeacherModel>
+typealias ClassSubjectCallback = WebServiceCallback<ClassSubjectModel>
