@@ -376,7 +376,7 @@ interface RetrofitApiClient {
     ): Call<ResponseBody>
 
     /**
-     * Registered_Mobile_NO ends in upper-case "NO", unlike the student form's key. All eleven
+     * Registered_Mobile_NO ends in upper-case "NO", unlike the student form's key. All twelve
      * image parts are required and must each carry their own part name.
      */
     @Multipart
@@ -408,7 +408,8 @@ interface RetrofitApiClient {
         @Part image8: MultipartBody.Part,
         @Part image9: MultipartBody.Part,
         @Part image10: MultipartBody.Part,
-        @Part image11: MultipartBody.Part
+        @Part image11: MultipartBody.Part,
+        @Part image12: MultipartBody.Part
 
     ): Call<ResponseBody>
 

@@ -59,7 +59,7 @@ class StartupPinActivity : BaseActivity() {
     private fun getOTP() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
 
-            val retrofitClient = getRetrofitClient()
+            val retrofitClient = retrofitClient
 
             if (retrofitClient != null) {
 
@@ -112,7 +112,7 @@ class StartupPinActivity : BaseActivity() {
         else {
             if (NetworkHandler.isNetworkAvailable(mContext)) {
 
-                val retrofitClient = getRetrofitClient()
+                val retrofitClient = retrofitClient
 
                 if (retrofitClient != null) {
 

@@ -90,7 +90,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_take_picture_from_camera)
         showHomeBackOnActionbar()
-        db = DataBaseHelper(getMContext())
+        db = DataBaseHelper(mContext)
         title = "Take Picture"
         // isPermission starts false on every new instance, so the check runs on each creation. The
         // answer arrives later in onRequestPermissionsResult.
@@ -308,7 +308,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
         val Images = MultipartBody.Part.createFormData("Images", "$stName ($schNo).jpg", body)
         val studentID = RequestBody.create(MediaType.parse("text/plain"), schNo)
 
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
             Log.e("pat", schNo.toString())
             retrofitClient?.let {
                 it.uploadStudentPic(
@@ -316,7 +316,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
                     Images
                 )
                     ?.let { it ->
-                        RetrofitService.getResponseBoady(getDialog(getMContext()),
+                        RetrofitService.getResponseBoady(getDialog(mContext),
                             it, object: WebResponse {
                                 override fun onResponseSuccess(result: Response<*>) {
                                     val mResponse = result.body() as ResponseBody
@@ -326,16 +326,16 @@ class TakePictureFromCameraActivity : BaseActivity() {
                                     val status = jsonObject.getBoolean("status")
                                     if (status) {
                                         val message = jsonObject.getString("msg")
-                                        showToast(getMContext(), message)
+                                        showToast(mContext, message)
                                         onBackPressed()
                                     }
                                     else{
-                                        showToast(getMContext(), "An error has occurred.")
+                                        showToast(mContext, "An error has occurred.")
                                     }
                                 }
 
                                 override fun onResponseFailed(error: String) {
-                                    showToast(getMContext(), "An error has occurred.")
+                                    showToast(mContext, "An error has occurred.")
                                 }
 
                             })
@@ -355,7 +355,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
         model.setStudentName(stName)
         model.setStudentImage(bitmapToByte(profilePicBitmap!!))
         db?.addStudentImage(model)
-        startActivity(Intent(getMContext(), DBStudentImageListActivityActivity::class.java))
+        startActivity(Intent(mContext, DBStudentImageListActivityActivity::class.java))
         QuendelTransition.overridePendingTransitionEnter(this)
         finish()
     }
@@ -428,7 +428,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
      * uses PICK_IMAGE_ID so onActivityResult can tell the two results apart.
      */
     private fun showSelectImageDialog() {
-        var builder = AlertDialog.Builder(getMContext())
+        var builder = AlertDialog.Builder(mContext)
         var view = layoutInflater.inflate(R.layout.dialog_select_image, null)
         builder.setView(view)
         var alertDialog = builder.create()

@@ -22,3 +22,9 @@ open class BaseFragment : Fragment() {
         return super.onCreateView(inflater, container, savedInstanceState)
     }
 }
+
+/**
+ * The fragment's root view, or an IllegalStateException before onCreateView has returned one (the
+ * fragments call this as AndroidX's Fragment has it; support library 28's Fragment has none).
+ */
+fun Fragment.requireView(): View = view ?: throw IllegalStateException("Fragment $this has no view")

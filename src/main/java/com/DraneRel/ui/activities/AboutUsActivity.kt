@@ -41,7 +41,7 @@ class AboutUsActivity : BaseActivity() {
 
     private fun getAboutUsData() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val retrofitClient: RetrofitApiClient ?= getRetrofitClient()
+            val retrofitClient: RetrofitApiClient ?= retrofitClient
             if(retrofitClient != null){
                 val apiCall : Call<ResponseBody>? = retrofitClient.getAboutUs()
                 if (apiCall != null){

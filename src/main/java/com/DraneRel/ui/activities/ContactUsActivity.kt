@@ -81,7 +81,7 @@ class ContactUsActivity : BaseActivity() , View.OnClickListener{
 
     private fun getContactUsData() {
         if(NetworkHandler.isNetworkAvailable(mContext)){
-            val retrofitClient = getRetrofitClient()
+            val retrofitClient = retrofitClient
             if(retrofitClient != null){
                 val apiCall: Call<ContactUsModel>? = retrofitClient.getContactUs()
                 if(apiCall !=null){

@@ -85,9 +85,9 @@ class LoginActivity : BaseActivity() {
             if (NetworkHandler.isNetworkAvailable(mContext)) {
 
                 val token = AppPreference.getTokenPreference(mContext, "device_tokens")
-                // getRetrofitClient() may return null, which leaves call null and skips the
+                // retrofitClient may return null, which leaves call null and skips the
                 // request.
-                val call = getRetrofitClient()?.doLogin(userName, userPass, token)
+                val call = retrofitClient?.doLogin(userName, userPass, token)
                 call?.let {
                     // The SpotsDialog is handed to getResponseBoady with the call. The body is
                     // taken as a raw ResponseBody because the reply is parsed by hand below.

@@ -683,7 +683,7 @@ class MainActivity : BaseActivity() {
             }
 
             if (tId!=null){
-                val retrofitApiClient = getRetrofitClient()
+                val retrofitApiClient = retrofitClient
 
                 if (retrofitApiClient!=null){
                     val call = retrofitApiClient.getTeacherDashboard(tId)
@@ -805,7 +805,7 @@ class MainActivity : BaseActivity() {
 
         if (NetworkHandler.isNetworkAvailable(mContext)){
 
-            val retrofitApiClient = getRetrofitClient()
+            val retrofitApiClient = retrofitClient
 
             if (retrofitApiClient!=null){
                 val call = retrofitApiClient.getSPDashboard(type)

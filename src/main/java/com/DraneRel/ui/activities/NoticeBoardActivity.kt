@@ -100,7 +100,7 @@ class NoticeBoardActivity : BaseActivity(), View.OnClickListener {
      */
     private fun getAllNotice(branchId: String, sectionId: String, classId: String) {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            getRetrofitClient()?.let {
+            retrofitClient?.let {
                 val call = it.getAllNotice(branchId, sectionId, classId)
                 call?.let {
                     // BaseActivity.getDialog provides the progress dialog shown during the

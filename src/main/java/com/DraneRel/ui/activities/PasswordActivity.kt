@@ -61,7 +61,7 @@ class PasswordActivity : BaseActivity() {
 
     private fun getOTP() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val client = getRetrofitClient()
+            val client = retrofitClient
             val call = client?.genrateOTP(mobileNum)
             if (call != null) {
                 RetrofitService.getResponseBoady(SpotsDialog(mContext), call,
@@ -106,7 +106,7 @@ class PasswordActivity : BaseActivity() {
             showToast(mContext, "Both password field should be same.")
         } else {
             if (NetworkHandler.isNetworkAvailable(mContext)) {
-                val client = getRetrofitClient()
+                val client = retrofitClient
                 val call = client?.createPassword("$mobileNum", "$loginType", "$newPass")
                 if (call != null) {
                     RetrofitService.getResponseBoady(SpotsDialog(mContext), call,

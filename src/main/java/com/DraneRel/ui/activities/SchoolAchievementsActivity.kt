@@ -43,14 +43,14 @@ class SchoolAchievementsActivity : BaseActivity(), View.OnClickListener {
     private fun getAllAchievements() {
         // When there is no network, or the Retrofit client or the call is null, nothing is
         // requested and the list stays empty with no message.
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
             val retrofitClient = retrofitClient
             if (retrofitClient != null) {
                 val listCall =
                     retrofitClient.allAchievements
                 if (listCall != null) {
                     RetrofitService.achievementsList(
-                        getDialog(getMContext()),
+                        getDialog(mContext),
                         listCall,
                         object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
@@ -66,7 +66,7 @@ class SchoolAchievementsActivity : BaseActivity(), View.OnClickListener {
                                         // look up an entry's title and url by its position.
                                         urlList = response.urls as ArrayList<Url>
                                         achievementsAdapter = SchoolAchievementsAdapter(
-                                            getMContext(),
+                                            mContext,
                                             urlList,
                                             this@SchoolAchievementsActivity
                                         )
@@ -82,12 +82,12 @@ class SchoolAchievementsActivity : BaseActivity(), View.OnClickListener {
                                         achievementsAdapter!!.notifyDataSetChanged()
                                     }
                                 } else {
-                                    showToast(getMContext(), response.msg)
+                                    showToast(mContext, response.msg)
                                 }
                             }
 
                             override fun onResponseFailed(error: String) {
-                                showToast(getMContext(), error)
+                                showToast(mContext, error)
                             }
                         }
                     )
@@ -103,7 +103,7 @@ class SchoolAchievementsActivity : BaseActivity(), View.OnClickListener {
                 // WebViewActivity as the WEB_URL extra.
                 val url = v!!.tag.toString()
                 startActivity(
-                    Intent(getMContext(), WebViewActivity::class.java).putExtra(
+                    Intent(mContext, WebViewActivity::class.java).putExtra(
                         "WEB_URL",
                         url
                     )

@@ -183,7 +183,7 @@ class SchoolCalenderActivity : BaseActivity(), View.OnClickListener {
                 }
             }
             singleDayEventListAdapter =
-                    SingleDayEventListAdapter(getMContext(), dEventList, this)
+                    SingleDayEventListAdapter(mContext, dEventList, this)
             if (dEventList.size > 0) {
                 // Horizontal with reverse layout, so the first item is placed at the end edge and
                 // later items extend back from it.
@@ -205,13 +205,13 @@ class SchoolCalenderActivity : BaseActivity(), View.OnClickListener {
 
         // When the client or request is null, the call returns without a message or any change to
         // the views.
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
             val iRestApi = retrofitClient
             if (iRestApi != null) {
                 val request = iRestApi.getAllCalenderEvent(selectedMonthYear)
                 if (request != null) {
                     RetrofitService.getCalenderEvent(
-                            getDialog(getMContext()),
+                            getDialog(mContext),
                             request,
                             object : WebResponse {
                                 override fun onResponseSuccess(result: Response<*>) {
@@ -224,7 +224,7 @@ class SchoolCalenderActivity : BaseActivity(), View.OnClickListener {
                                             // store, so later clears act directly on it.
                                             mEventList = calenderModel.event as ArrayList<MonthEvent>
                                             monthEventListAdapter = MonthEventListAdapter(
-                                                    getMContext(),
+                                                    mContext,
                                                     mEventList
                                             )
                                             val manager = LinearLayoutManager(applicationContext)
@@ -246,13 +246,13 @@ class SchoolCalenderActivity : BaseActivity(), View.OnClickListener {
                                     } else {
                                         // A false status shows the server's message, and the month
                                         // list keeps whatever it showed before.
-                                        showToast(getMContext(), calenderModel.msg)
+                                        showToast(mContext, calenderModel.msg)
                                         tvNoMonthEvent.visibility = View.VISIBLE
                                     }
                                 }
 
                                 override fun onResponseFailed(error: String) {
-                                    showToast(getMContext(), error)
+                                    showToast(mContext, error)
                                     tvNoMonthEvent.visibility = View.VISIBLE
                                 }
                             })
@@ -260,7 +260,7 @@ class SchoolCalenderActivity : BaseActivity(), View.OnClickListener {
             }
 
         } else {
-            showToast(getMContext(), "No Internate Available")
+            showToast(mContext, "No Internate Available")
         }
 
     }

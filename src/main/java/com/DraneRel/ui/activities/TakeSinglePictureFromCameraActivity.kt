@@ -94,9 +94,9 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_take_picture_from_camera)
         super.showHomeBackOnActionbar()
-        db = DataBaseHelper(getMContext())
+        db = DataBaseHelper(mContext)
         title = "Take Picture"
-        loginType = AppPreference.getStringPreference(getMContext(), "Login_type")
+        loginType = AppPreference.getStringPreference(mContext, "Login_type")
         // Student identity comes from the in-memory StudentLoginModel, while teacher identity
         // comes from stored preferences keyed by string resources.
         when (loginType) {
@@ -370,8 +370,8 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
 
         // Without a network connection, or when the client or call is null, the method returns
         // without any message to the user.
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            val retrofitClient = getRetrofitClient()
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            val retrofitClient = retrofitClient
             if (retrofitClient == null) {
                 return
             }
@@ -379,7 +379,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
             if (call == null) {
                 return
             }
-            RetrofitService.getResponseBoady(getDialog(getMContext()), call, object : WebResponse {
+            RetrofitService.getResponseBoady(getDialog(mContext), call, object : WebResponse {
                 override fun onResponseSuccess(result: Response<*>) {
                     val resp = result.body() as ResponseBody
                     // The body is expected to be JSON with a boolean "status"; on true, the
@@ -388,15 +388,15 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
                     val status = res.getBoolean("status")
                     if (status) {
                         val response = res.getString("msg")
-                        showToast(getMContext(), response)
+                        showToast(mContext, response)
                         onBackPressed()
                     } else {
-                        showToast(getMContext(), "An error has occurred.")
+                        showToast(mContext, "An error has occurred.")
                     }
                 }
 
                 override fun onResponseFailed(error: String) {
-                    showToast(getMContext(), "An error has occurred.")
+                    showToast(mContext, "An error has occurred.")
                 }
             })
         }
@@ -436,7 +436,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
      * dialog; the result arrives in onActivityResult under REQUEST_TAKE_PHOTO or PICK_IMAGE_ID.
      */
     private fun showSelectImageDialog() {
-        val builder = AlertDialog.Builder(getMContext())
+        val builder = AlertDialog.Builder(mContext)
         val inflater = this.layoutInflater
         val dialogView = inflater.inflate(R.layout.dialog_select_image, null)
         builder.setView(dialogView)

@@ -54,7 +54,7 @@ class VerifyPinActivity : BaseActivity() {
         }
         tvForgotPin.setOnClickListener {
 
-            startActivity(Intent(getMContext(), StartupPinActivity::class.java))
+            startActivity(Intent(mContext, StartupPinActivity::class.java))
             QuendelTransition.overridePendingTransitionEnter(this)
 
         }
@@ -69,13 +69,13 @@ class VerifyPinActivity : BaseActivity() {
         if (pinViewValue.length < 4) {
             Toast.makeText(this,"Please enter valid PIN No.",Toast.LENGTH_SHORT).show()
         } else {
-            val prevPin = AppPreference.getStringPreference(getMContext(), "userPin")
+            val prevPin = AppPreference.getStringPreference(mContext, "userPin")
 
             if (prevPin == pinViewValue) {
                 showNext(MainActivity::class)
             } else
             {
-                showToast(getMContext(),"Please enter a valid PIN No.")
+                showToast(mContext,"Please enter a valid PIN No.")
             }
         }
     }
@@ -83,7 +83,7 @@ class VerifyPinActivity : BaseActivity() {
     private fun showNext(c: KClass<*>) {
         // CLEAR_TASK with NEW_TASK drops every activity in the current task, so pressing back from
         // MainActivity cannot return to this screen.
-        startActivity(Intent(getMContext(), c.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
+        startActivity(Intent(mContext, c.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP))
         QuendelTransition.overridePendingTransitionEnter(this)
         finish()
     }

@@ -47,8 +47,8 @@ class WebViewActivity : BaseActivity() {
 
     private inner class CustomWebViewClient : WebViewClient() {
         override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-            if (!NetworkHandler.isNetworkAvailable(getMContext()))
-                showToast(getMContext(), "No Internet!")
+            if (!NetworkHandler.isNetworkAvailable(mContext))
+                showToast(mContext, "No Internet!")
             else
                 view.loadUrl(url)
             // Returning true always cancels the WebView's own load, so a link opens only through
@@ -68,7 +68,7 @@ class WebViewActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // When offline, back closes the activity even if the WebView has history.
-        if (webView.canGoBack() && NetworkHandler.isNetworkAvailable(getMContext()))
+        if (webView.canGoBack() && NetworkHandler.isNetworkAvailable(mContext))
             webView.goBack()
         else
             super.onBackPressed()

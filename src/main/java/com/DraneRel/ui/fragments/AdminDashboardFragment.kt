@@ -30,6 +30,7 @@ import com.mikhaellopez.circularimageview.CircularImageView
 import com.squareup.picasso.Picasso
 
 import java.util.ArrayList
+import com.DraneRel.utils.requireView
 
 class AdminDashboardFragment : BaseFragment(), View.OnClickListener,
     RecyclerItemTouchListener {

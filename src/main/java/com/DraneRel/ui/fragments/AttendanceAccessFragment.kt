@@ -76,7 +76,7 @@ class AttendanceAccessFragment : Fragment(), ClassTeacherListAdapter.ItemTouchLi
         // The fragment must be attached here. mContext is used later by the network and toast
         // calls.
         this.mContext = getActivity()!!
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
 
         activity?.setTitle("Attendance Access Setting")
         init()

@@ -113,7 +113,7 @@ class AttendanceFilterFragment : Fragment() {
         setHasOptionsMenu(true)
         // onAttach has run by now, so activity is set here.
         mContext = activity!!
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         activity?.title = "Attendance Access Setting"
         init()
 

@@ -39,7 +39,7 @@ class ReportSendMessageFragment : Fragment(), View.OnClickListener {
         // This call is what makes the system call onCreateOptionsMenu below; without it the menu
         // would not be cleared.
         setHasOptionsMenu(true)
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
 
         return root
     }

@@ -41,6 +41,7 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 
 import retrofit2.Response
+import com.DraneRel.utils.requireView
 
 class SchoolSportFragment : Fragment(), View.OnClickListener {
 
@@ -92,7 +93,7 @@ class SchoolSportFragment : Fragment(), View.OnClickListener {
         // These two fields must be set before the two calls below, because both calls read
         // mContext and the request also needs retrofitClient.
         mContext = activity!!
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
 
         getAllSportEvent()
         initViews()

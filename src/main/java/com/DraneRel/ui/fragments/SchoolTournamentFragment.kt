@@ -38,6 +38,7 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 
 import retrofit2.Response
+import com.DraneRel.utils.requireView
 
 /**
  * The fragment passes itself to the adapter as a click listener, but its own onClick does nothing,
@@ -69,7 +70,7 @@ class SchoolTournamentFragment : Fragment(),View.OnClickListener {
         // The fragment must be attached here, because activity!! throws otherwise. The context is
         // kept for the network check, the dialogs and the toasts.
         mContext = activity!!
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
 
         // The fetch starts before initViews runs. Its success path uses safe calls on the list and
         // the adapter, so it tolerates both still being null.

@@ -52,7 +52,7 @@ class StudentDetailListFragment : Fragment(), View.OnClickListener, SwipeRefresh
         Log.e("Jay", "StudentDetailListFragment")
         mContext = activity!!
         setHasOptionsMenu(true)
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         // Runs before the view exists; the callback touches swipe_container and rvStudent, which
         // only resolve once onCreateView has returned the inflated layout.
         fetchAllStudent()

@@ -44,7 +44,7 @@ class StudentImageListFragment : Fragment(), View.OnClickListener, SwipeRefreshL
         mContext = activity!!
         // This is needed so that onCreateOptionsMenu is called for this fragment.
         setHasOptionsMenu(true)
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         fetchAllStudent()
         return inflater.inflate(R.layout.activity_student_list, container, false)
     }

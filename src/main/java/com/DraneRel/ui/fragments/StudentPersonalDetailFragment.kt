@@ -54,7 +54,7 @@ class StudentPersonalDetailFragment : Fragment(), View.OnClickListener {
         // studentList, studentListAdapter, scholarNo, searchView and studentProfile are never
         // assigned in this class.
         studentModel = StudentLoginModel.studentModel
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         return inflater.inflate(R.layout.activity_student_profile, container, false)
     }
 

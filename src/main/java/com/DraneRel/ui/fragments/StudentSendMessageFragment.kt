@@ -79,7 +79,7 @@ class StudentSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
 
         setHasOptionsMenu(true)
 
-        retrofitClient=RetrofitService.getRetrofit()
+        retrofitClient=RetrofitService.retrofit
 
         // The request starts before the layout below is returned. The success callback finds the
         // RecyclerView through view, so it relies on the response coming back after this method

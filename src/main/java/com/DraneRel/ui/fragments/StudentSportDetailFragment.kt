@@ -19,6 +19,7 @@ import com.DraneRel.retrofits.RetrofitApiClient
 import com.DraneRel.retrofits.RetrofitService
 import com.DraneRel.utils.BaseActivity
 import java.util.ArrayList
+import com.DraneRel.utils.requireView
 
 class StudentSportDetailFragment : Fragment(), View.OnClickListener,
     SwipeRefreshLayout.OnRefreshListener {
@@ -37,7 +38,7 @@ class StudentSportDetailFragment : Fragment(), View.OnClickListener,
         // student image is clicked.
         mContext = activity!!
         setHasOptionsMenu(true)
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         // The fetch runs here and again from the posted refresh in initView, so one view creation
         // calls it twice.
         fetchAllStudent()

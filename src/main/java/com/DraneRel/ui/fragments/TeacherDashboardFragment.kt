@@ -628,7 +628,7 @@ class TeacherDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerI
     private fun getAllClass() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             Log.v("Casey", "inside api call with branch id :" + branchId)
-            getRetrofitClient()?.getAllClassByBranch(branchId)?.let {
+            retrofitClient?.getAllClassByBranch(branchId)?.let {
                 RetrofitService.getAllClassByBranch(
                     BaseActivity.getDialog(mContext), it,
                     object : WebResponse {

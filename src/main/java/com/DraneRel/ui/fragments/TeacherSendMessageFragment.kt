@@ -82,7 +82,7 @@ class TeacherSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
         super.onCreateView(inflater, container, savedInstanceState)
         setHasOptionsMenu(true)
         mContext = activity!!
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         return inflater.inflate(R.layout.fragment_teacher_send_message, container, false)
     }
 

@@ -336,7 +336,7 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
 
         if (NetworkHandler.isNetworkAvailable(mContext)) {
 
-            val apiService = getRetrofitClient()
+            val apiService = retrofitClient
 
             if (apiService != null) {
 

@@ -92,32 +92,32 @@ class CreateLeaveActivity : BaseActivity() {
      */
     private fun createLeave(fromDate : String, tillDate : String, sub : String, cBody: String) {
         val sModel = StudentLoginModel.studentModel
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
             AppPreference.getStringPreference(this, "ClassTeacherId")
-            val retrofit = getRetrofitClient()
+            val retrofit = retrofitClient
             if(retrofit!=null) {
                 // Student id and teacher id both come from the logged-in student model, not from
                 // the form.
                 val call = retrofit.studentApplyLeave(sModel.stuId, fromDate, tillDate, sub, cBody, sModel.teacherId)
                 if (call != null) {
-                    RetrofitService.getResponseBoady(getDialog(getMContext()), call, object : WebResponse {
+                    RetrofitService.getResponseBoady(getDialog(mContext), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                              var objectResult=result.body() as ResponseBody
                            // The reply is read as JSON with a boolean "status" and a "msg" text
                            // shown in both outcomes.
                            var json = JSONObject(objectResult.string())
                             if(json.getBoolean("status")){
-                                showToast(getMContext(),json.getString("msg"))
+                                showToast(mContext,json.getString("msg"))
                                 // On success the screen closes through onBackPressed, which also
                                 // plays the exit transition.
                                 onBackPressed()
                             }else{
-                                showToast(getMContext(),json.getString("msg"))
+                                showToast(mContext,json.getString("msg"))
                             }
                         }
 
                         override fun onResponseFailed(error: String) {
-                            showToast(getMContext(),error)
+                            showToast(mContext,error)
                         }
                     })
                 }
@@ -149,7 +149,7 @@ class CreateLeaveActivity : BaseActivity() {
         val day = calendar.get(Calendar.DAY_OF_MONTH)
         // The picker opens on today's date. The listener's year parameter shadows the outer one,
         // so the chosen year is what gets written.
-        val dpd = DatePickerDialog(getMContext(), DatePickerDialog.OnDateSetListener {
+        val dpd = DatePickerDialog(mContext, DatePickerDialog.OnDateSetListener {
              _, year, monthOfYear, dayOfMonth ->
             var giveDay = ""
             var giveMonth = ""
@@ -191,7 +191,7 @@ class CreateLeaveActivity : BaseActivity() {
         val year = calendar.get(Calendar.YEAR)
         val month = calendar.get(Calendar.MONTH)
         val day = calendar.get(Calendar.DAY_OF_MONTH)
-        val dpd = DatePickerDialog(getMContext(), DatePickerDialog.OnDateSetListener {
+        val dpd = DatePickerDialog(mContext, DatePickerDialog.OnDateSetListener {
             _, year, monthOfYear, dayOfMonth ->
             var giveTillDay = ""
             var giveTillMonth = ""
@@ -230,12 +230,12 @@ class CreateLeaveActivity : BaseActivity() {
     }
 
     private fun getAllSubject() {
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            val etc = getRetrofitClient()
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            val etc = retrofitClient
             if (etc != null) {
                 val call = etc.leaveTemplates()
                 if (call != null) {
-                    RetrofitService.getLeaveTemplates(getDialog(getMContext()), call, object : WebResponse {
+                    RetrofitService.getLeaveTemplates(getDialog(mContext), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                             val allSubject = result.body() as LeaveSubjectModel
                             // The stored list is replaced only when the reply reports success and
@@ -270,7 +270,7 @@ class CreateLeaveActivity : BaseActivity() {
             // A till date one day before the from date gives 0 and passes this check; only gaps of
             // two days or more in reverse give a negative count.
             if (diffDays < 0){
-                showToast(getMContext(),"Wrong date selection!")
+                showToast(mContext,"Wrong date selection!")
                 return "0"
             }
 

@@ -415,7 +415,7 @@ class EditStudentProfileStudentActivity : BaseActivity(), View.OnClickListener {
             // returns null, or updateStudent returns no call, nothing happens and no message
             // appears.
             if (NetworkHandler.isNetworkAvailable(mContext)) {
-                val retrofitClient: RetrofitApiClient? = getRetrofitClient()
+                val retrofitClient: RetrofitApiClient? = retrofitClient
                 if (retrofitClient != null) {
 
                     // The arguments are positional, so their order here must match the parameter

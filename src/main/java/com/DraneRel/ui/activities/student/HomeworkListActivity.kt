@@ -149,7 +149,7 @@ class HomeworkListActivity : BaseActivity(), RecyclerItemTouchListener {
             val branchId = studentModel!!.branchId
             val classId = studentModel!!.classId
             val sectionId = studentModel!!.sectionId
-            val retrofitApiClient = getRetrofitClient()
+            val retrofitApiClient = retrofitClient
             // If the client or the call is null, `?.let` skips the request without any message.
             retrofitApiClient?.allHomeworkListForTeacher(
                 branchId!!,
@@ -293,7 +293,7 @@ class HomeworkListActivity : BaseActivity(), RecyclerItemTouchListener {
      */
     private fun loadAllSubject(from: String) {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val retrofitApiClient = getRetrofitClient()
+            val retrofitApiClient = retrofitClient
             retrofitApiClient?.getAllSubject(
                 studentModel!!.branchId!!,
                 studentModel!!.sectionId!!,

@@ -52,7 +52,7 @@ class NoteListActivity : BaseActivity(), View.OnClickListener {
             selectedSubject = subjectList[position].subject
             selectedSubjectId = subjectList[position].id
             if(selectedSubjectId == ""){
-                showToast(getMContext(),"Please select a Subject")
+                showToast(mContext,"Please select a Subject")
             }else{
                 loadAllNotes()
             }
@@ -85,13 +85,13 @@ class NoteListActivity : BaseActivity(), View.OnClickListener {
      * available; onResponseFailed is also empty, so the spinner then stays unpopulated.
      */
     private fun loadAllSubject() {
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            val retrofitClient = getRetrofitClient()
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            val retrofitClient = retrofitClient
             if (retrofitClient != null) {
                 val call = retrofitClient.getAllSubject(studentModel!!.branchId!!,
                     "0",studentModel!!.classId!!)
                 if (call != null) {
-                    RetrofitService.classSubject(getDialog(getMContext()),call,object: WebResponse{
+                    RetrofitService.classSubject(getDialog(mContext),call,object: WebResponse{
                         override fun onResponseSuccess(result: Response<*>) {
                             val result = result.body() as ClassSubjectModel
                             val all = AllSubject()
@@ -120,14 +120,14 @@ class NoteListActivity : BaseActivity(), View.OnClickListener {
                                     subjectList.add(0,all)
                             }
                             }else{
-                                showToast(getMContext(),result.msg!!)
+                                showToast(mContext,result.msg!!)
                                 all.subject = "-- Empty --"
                                 all.id = ""
                                 subjectList.add(0,all)
                             }
                             val nAdapter =
                                 ArrayAdapter(
-                                    getMContext()!!,
+                                    mContext!!,
                                     R.layout.row_spinner_dropdown_teacher,subjectList)
                            spnSubject.adapter = nAdapter
                             // The listener is attached only after the adapter is set, so
@@ -151,13 +151,13 @@ class NoteListActivity : BaseActivity(), View.OnClickListener {
      * loadAllSubject, it silently does nothing when offline.
      */
     private fun loadAllNotes() {
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            val retrofitClient = getRetrofitClient()
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            val retrofitClient = retrofitClient
             if (retrofitClient != null) {
                 val call = retrofitClient.getAllNotesByStudent(studentModel!!.classId!!,selectedSubjectId)
 
                 if (call != null) {
-                    RetrofitService.getAllNotes(getDialog(getMContext()),call,object: WebResponse{
+                    RetrofitService.getAllNotes(getDialog(mContext),call,object: WebResponse{
                         override fun onResponseSuccess(result: Response<*>) {
                             val result = result.body() as NotesModel
                             if(result.allNotes != null && result.allNotes!!.size > 0){
@@ -165,23 +165,23 @@ class NoteListActivity : BaseActivity(), View.OnClickListener {
                                 // and layout manager instead of updating the old adapter.
                                 notesList = result.allNotes as ArrayList<AllNote>
                                 notesListAdapter = NotesListAdapter(
-                                    getMContext(),
+                                    mContext,
                                     notesList,
                                     this@NoteListActivity
                                 )
-                                val layoutManager = LinearLayoutManager(getMContext())
+                                val layoutManager = LinearLayoutManager(mContext)
                                 rvSNotes.layoutManager = layoutManager
                                 rvSNotes.adapter = notesListAdapter
                                  notesListAdapter?.notifyDataSetChanged()
                             }else{
-                                showToast(getMContext(),"Notes not found!!!")
+                                showToast(mContext,"Notes not found!!!")
                                 notesList.clear()
                                 notesListAdapter?.notifyDataSetChanged()
                             }
                         }
 
                         override fun onResponseFailed(error: String) {
-                            showToast(getMContext(),error)
+                            showToast(mContext,error)
                             notesList.clear()
                             notesListAdapter?.notifyDataSetChanged()
                         }

@@ -89,7 +89,7 @@ class StudentAttendanceActivity : BaseActivity(), View.OnClickListener {
     private fun fetchMessageList(mnth:String) {
         val studentModel = StudentLoginModel.studentModel
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val retrofit = getRetrofitClient()
+            val retrofit = retrofitClient
             if (retrofit != null) {
                 val singleStudentAttendanceUrl = retrofit.singleStudentAttendanceUrl(studentModel.stuId,mnth)
                 if (singleStudentAttendanceUrl != null) {

@@ -64,7 +64,7 @@ class StudentComplainsActivity : BaseActivity(), View.OnClickListener {
 
         val studentModel = StudentLoginModel.studentModel
         if (NetworkHandler.isNetworkAvailable(mContext)){
-            val getRetrofitClient = getRetrofitClient()
+            val getRetrofitClient = retrofitClient
             if (getRetrofitClient != null){
                 val studentCommunicationUrl = getRetrofitClient.studentComplainsList(studentModel.scholarNo)
                 if (studentCommunicationUrl != null){

@@ -53,7 +53,7 @@ class StudentLeaveStatusActivity : BaseActivity(), View.OnClickListener {
 
             // The new leave is not added here; it appears because onStart fetches the list again
             // when this screen returns.
-            startActivity(Intent(getMContext(), CreateLeaveActivity::class.java))
+            startActivity(Intent(mContext, CreateLeaveActivity::class.java))
             QuendelTransition.overridePendingTransitionEnter(this@StudentLeaveStatusActivity)
         }
     }
@@ -63,12 +63,12 @@ class StudentLeaveStatusActivity : BaseActivity(), View.OnClickListener {
      */
     private fun leaveList() {
         val studentModel = StudentLoginModel.studentModel
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
             val client: RetrofitApiClient? = retrofitClient
             if (client != null) {
                 val call: Call<StudentAllLeaveModel>? = client.singleStudentAllLeave(stuId = studentModel.stuId)
                 if (call != null) {
-                    RetrofitService.studentLeaveList(getDialog(getMContext()), call, object : WebResponse {
+                    RetrofitService.studentLeaveList(getDialog(mContext), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                             val model: StudentAllLeaveModel = result.body() as StudentAllLeaveModel
 
@@ -83,7 +83,7 @@ class StudentLeaveStatusActivity : BaseActivity(), View.OnClickListener {
                                     // fetch, so a repeated onStart replaces the old rows rather
                                     // than appending to them.
                                     leaveList = model.allLeaveStudent as ArrayList<AllLeaveStudent>
-                                    val adapter = StudentLeaveListAdapter(getMContext(), leaveList, this@StudentLeaveStatusActivity)
+                                    val adapter = StudentLeaveListAdapter(mContext, leaveList, this@StudentLeaveStatusActivity)
                                     val layoutManager = LinearLayoutManager(applicationContext)
                                     rvStudentLeave.layoutManager = layoutManager
                                     rvStudentLeave.adapter = adapter
@@ -95,7 +95,7 @@ class StudentLeaveStatusActivity : BaseActivity(), View.OnClickListener {
 
                                 }
                             } else {
-                                showToast(getMContext(), model.msg)
+                                showToast(mContext, model.msg)
                                 tvMsg.visibility = View.VISIBLE
                                 tvMsg.text = model.msg
 
@@ -105,7 +105,7 @@ class StudentLeaveStatusActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         override fun onResponseFailed(error: String) {
-                            showToast(getMContext(), error)
+                            showToast(mContext, error)
                             // Only the text changes here, so the error is visible on screen only
                             // if tvMsg was already made visible.
                             tvMsg.text = error

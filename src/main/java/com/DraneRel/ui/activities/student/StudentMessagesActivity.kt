@@ -49,12 +49,12 @@ class StudentMessagesActivity : BaseActivity(), View.OnClickListener {
     private fun fetchMessageList() {
         val studentModel = StudentLoginModel.studentModel
         // With no network, no client or no call, nothing is requested and no feedback is shown.
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
             val client: RetrofitApiClient? = retrofitClient
             if (client != null) {
                 val call: Call<StudentMessageListModel>? = client.studentMessageList(studentModel.stuId)
                 if (call != null) {
-                    RetrofitService.studentMessageList(getDialog(getMContext()), call, object : WebResponse {
+                    RetrofitService.studentMessageList(getDialog(mContext), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                             val model: StudentMessageListModel = result.body() as StudentMessageListModel
 
@@ -67,7 +67,7 @@ class StudentMessagesActivity : BaseActivity(), View.OnClickListener {
                                     // A new adapter and layout manager are attached on every
                                     // successful fetch, so a repeated onStart replaces the old
                                     // rows instead of adding to them.
-                                    val adapter = StudentMessageListAdapter(getMContext(), model.allMessage as ArrayList<AllMessage>, this@StudentMessagesActivity)
+                                    val adapter = StudentMessageListAdapter(mContext, model.allMessage as ArrayList<AllMessage>, this@StudentMessagesActivity)
                                     val layoutManager = LinearLayoutManager(applicationContext)
                                     rvStuMessage.layoutManager = layoutManager
                                     rvStuMessage.adapter = adapter
@@ -77,7 +77,7 @@ class StudentMessagesActivity : BaseActivity(), View.OnClickListener {
 
                                 // When the status is false, the server's msg is shown only as a
                                 // toast, and the list keeps whatever it showed before.
-                                showToast(getMContext(), model.msg)
+                                showToast(mContext, model.msg)
 
 
                             }
@@ -86,7 +86,7 @@ class StudentMessagesActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         override fun onResponseFailed(error: String) {
-                            showToast(getMContext(), error)
+                            showToast(mContext, error)
 
                         }
                     })

@@ -75,7 +75,7 @@ class StudentRemarkActivity : BaseActivity(), View.OnClickListener {
         val stuId = studentLoginModel.scholarNo
 
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val client = getRetrofitClient()
+            val client = retrofitClient
             if (client != null) {
                 val call = client.getStudentRemark(stuId)
                 if (call != null) {
@@ -162,7 +162,7 @@ class StudentRemarkActivity : BaseActivity(), View.OnClickListener {
      */
     private fun deleteRemark(pos : Int){
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val client = getRetrofitClient()
+            val client = retrofitClient
             if (client != null) {
                 val proposal_id = remarkList.get(pos).id
                 val call = client.deleteStudentRemark(proposal_id)

@@ -125,11 +125,11 @@ public class CreateCommunicationActivity : BaseActivity() {
 
             // Because of the trim, a title or body made only of spaces counts as empty.
             if (complainTitle.equals("")) {
-                showToast(getMContext(), "Communication title must not be empty!")
+                showToast(mContext, "Communication title must not be empty!")
             } else if (complainBody.equals("")) {
-                showToast(getMContext(), "Communication message must not be empty!")
+                showToast(mContext, "Communication message must not be empty!")
             } else if (complainToTeacherId == "") {
-                showToast(getMContext(), "Teacher not selected!")
+                showToast(mContext, "Teacher not selected!")
             } else {
                 createComplain(complainTitle, complainBody)
             }
@@ -141,8 +141,8 @@ public class CreateCommunicationActivity : BaseActivity() {
     private fun createComplain(cTitle: String, cBody: String) {
 
         // With no network the method returns without a request or a message.
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            val apiService = getRetrofitClient()
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            val apiService = retrofitClient
             if (apiService != null) {
 
                 // Sends the sender's branch, class, section and id from the login model, then the
@@ -159,7 +159,7 @@ public class CreateCommunicationActivity : BaseActivity() {
                 )
 
                 if (call != null) {
-                    RetrofitService.getResponseBoady(getDialog(getMContext()), call, object :
+                    RetrofitService.getResponseBoady(getDialog(mContext), call, object :
                         WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
 
@@ -168,18 +168,18 @@ public class CreateCommunicationActivity : BaseActivity() {
                             val getResponse: ResponseBody = result.body() as ResponseBody
                             val jsonObj = JSONObject(getResponse.string())
                             if (jsonObj.getBoolean("status")) {
-                                showToast(getMContext(), jsonObj.getString("msg"))
+                                showToast(mContext, jsonObj.getString("msg"))
                                 // The screen closes only on success, so a rejected message keeps
                                 // the typed text for another try.
                                 onBackPressed()
                             } else {
-                                showToast(getMContext(), jsonObj.getString("msg"))
+                                showToast(mContext, jsonObj.getString("msg"))
                             }
 
                         }
 
                         override fun onResponseFailed(error: String) {
-                            showToast(getMContext(), error)
+                            showToast(mContext, error)
                         }
 
                     })
@@ -191,12 +191,12 @@ public class CreateCommunicationActivity : BaseActivity() {
     private fun getAllTeacher() {
         val body: RequestBody = getFilterRequestBody()
 
-        if (NetworkHandler.isNetworkAvailable(getMContext()!!)) {
-            val apiService = getRetrofitClient()
+        if (NetworkHandler.isNetworkAvailable(mContext!!)) {
+            val apiService = retrofitClient
             if (apiService != null) {
                 val call = apiService.getAllTeacherByFilter(body)
                 if (call != null) {
-                    RetrofitService.getAllTeacher(getDialog(getMContext()), call, object :
+                    RetrofitService.getAllTeacher(getDialog(mContext), call, object :
                         WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
 
@@ -236,7 +236,7 @@ public class CreateCommunicationActivity : BaseActivity() {
                                     // The adapter is backed by teacherList itself, so spinner
                                     // positions index teacherList directly.
                                     val adapter = ArrayAdapter(
-                                        getMContext()!!, R.layout.
+                                        mContext!!, R.layout.
                                         row_spinner_dropdown_teacher, teacherList
                                     )
                                     spnTeacher.adapter = adapter
@@ -277,14 +277,14 @@ public class CreateCommunicationActivity : BaseActivity() {
     //FILTER DATA METHOD....
     private fun getFilterData() {
 
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            val apiService = getRetrofitClient()
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            val apiService = retrofitClient
             if (apiService != null) {
 
                 // Property access on the service returns the filter-data call.
                 val call = apiService.teacherFilterData
                 if (call != null) {
-                    RetrofitService.teacherFilterData(getDialog(getMContext()), call, object :
+                    RetrofitService.teacherFilterData(getDialog(mContext), call, object :
                         WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                             val teacherFilterModel: TeacherFilterModel =
@@ -316,7 +316,7 @@ public class CreateCommunicationActivity : BaseActivity() {
                         }
 
                         override fun onResponseFailed(error: String) {
-                            showToast(getMContext(), error)
+                            showToast(mContext, error)
                         }
 
                     })

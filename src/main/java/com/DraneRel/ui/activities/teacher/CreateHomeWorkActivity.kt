@@ -96,7 +96,7 @@ class CreateHomeWorkActivity : BaseActivity(), View.OnClickListener, NotifyItemU
     private fun fetchAllStudent() {
         teacherModel = TeacherLoginModel.getTeacherModel()
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val retrofit = getRetrofitClient()
+            val retrofit = retrofitClient
             if (retrofit != null) {
                 // The arguments go in section, class, branch order here, while getAllSubject takes
                 // branch, section, class.
@@ -213,7 +213,7 @@ class CreateHomeWorkActivity : BaseActivity(), View.OnClickListener, NotifyItemU
 
     private fun loadAllSubject() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val retrofit = getRetrofitClient()
+            val retrofit = retrofitClient
             if (retrofit != null) {
                 val call = retrofit.getAllSubject(teacherModel!!.branchId!!, teacherModel!!.sectionId!!, teacherModel!!.classId!!)
                 if (call != null) {
@@ -302,7 +302,7 @@ class CreateHomeWorkActivity : BaseActivity(), View.OnClickListener, NotifyItemU
         var body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObj.toString())
 
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val retrofit = getRetrofitClient()
+            val retrofit = retrofitClient
             if (retrofit != null) {
                 val call = retrofit.sendHomeworkStudentByTeacher(body)
                 if (call != null) {

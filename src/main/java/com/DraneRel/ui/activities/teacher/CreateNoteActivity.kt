@@ -193,7 +193,7 @@ class CreateNoteActivity : BaseActivity() {
     private fun getAllClass() {
 
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val service = getRetrofitClient()
+            val service = retrofitClient
             val call = service?.getAllClassByBranch(teacherModel!!.branchId)
             call?.let {
                 RetrofitService.getAllClassByBranch(
@@ -301,7 +301,7 @@ class CreateNoteActivity : BaseActivity() {
 
         if (NetworkHandler.isNetworkAvailable(mContext)) {
 
-            val retrofitClient = getRetrofitClient()
+            val retrofitClient = retrofitClient
             val call = retrofitClient?.getAllSubject(
                 teacherModel!!.branchId, "0", classId
             )
@@ -423,7 +423,7 @@ class CreateNoteActivity : BaseActivity() {
                     TeacherLoginModel.getTeacherModel().tId
                 )
 
-                val service = getRetrofitClient()
+                val service = retrofitClient
 
                 val call = service?.uploadNote(
                     tId, cId, sId, nTitle, noteImg

@@ -172,7 +172,7 @@ class SendMessageToTeacherActivity : BaseActivity() {
 
     private fun allPredefineMessage() {
         if(NetworkHandler.isNetworkAvailable(mContext)) {
-            val apiInterface = getRetrofitClient()
+            val apiInterface = retrofitClient
             apiInterface?.let {
                 it.messageTemplates()?.let {
                     RetrofitService.getAllPredefineMessage(getDialog(mContext), it,
@@ -327,7 +327,7 @@ class SendMessageToTeacherActivity : BaseActivity() {
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
         if(NetworkHandler.isNetworkAvailable(mContext))
         {
-            val apiInterface = getRetrofitClient()
+            val apiInterface = retrofitClient
             apiInterface?.let {
                 it.sendMessageTeacherByTeacher(body)?.let {
                     RetrofitService.getResponseBoady(getDialog(mContext),it,object : WebResponse{

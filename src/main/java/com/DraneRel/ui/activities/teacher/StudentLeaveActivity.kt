@@ -82,7 +82,7 @@ class StudentLeaveActivity : BaseActivity(), RecyclerItemTouchListener {
             val teacherModel = TeacherLoginModel.getTeacherModel()
             val classTeacherId = teacherModel?.tId
             if (classTeacherId != null) {
-                val retrofitClient: RetrofitApiClient ?= getRetrofitClient()
+                val retrofitClient: RetrofitApiClient ?= retrofitClient
                 if (retrofitClient != null) {
                     val getComplaintRequest = retrofitClient.allStudentLeaveByClassTeacher(classTeacherId)
                     if (getComplaintRequest != null) {
@@ -175,7 +175,7 @@ class StudentLeaveActivity : BaseActivity(), RecyclerItemTouchListener {
     private fun reply(leaveId: String, message: String, data: AllLeaveStudent) {
 
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
-            val retrofitClient: RetrofitApiClient ?= getRetrofitClient()
+            val retrofitClient: RetrofitApiClient ?= retrofitClient
             if (retrofitClient != null) {
                 val webResponseRequest = retrofitClient.actionLeave(leaveId, message)
                 if (webResponseRequest != null) {

@@ -90,7 +90,7 @@ class StudentListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLa
         // that order.
         teacherModel = TeacherLoginModel.getTeacherModel()
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
-            val retrofitClient: RetrofitApiClient ?= getRetrofitClient()
+            val retrofitClient: RetrofitApiClient ?= retrofitClient
             if (retrofitClient != null) {
                 val webResponseRequest = retrofitClient.allStudentByClassTeacher(
                     teacherModel!!.sectionId, teacherModel!!.classId, teacherModel!!.branchId

@@ -88,8 +88,8 @@ class TeacherCreateRemarkActivity : BaseActivity() {
                 // The checks run in order, so with both fields empty only the subject message
                 // shows; text made only of spaces passes because nothing is trimmed.
                 when {
-                    rTitle == "" -> showToast(getMContext(), "Remark subject should not be empty!")
-                    rBody == "" -> showToast(getMContext(), "Remark body should not be empty!")
+                    rTitle == "" -> showToast(mContext, "Remark subject should not be empty!")
+                    rBody == "" -> showToast(mContext, "Remark body should not be empty!")
                     else -> {
                         when (from) {
                             "CREATE" -> createRemark(rTitle, rBody)
@@ -114,12 +114,12 @@ class TeacherCreateRemarkActivity : BaseActivity() {
         val tId = teacherModel.getTId()
 
         // With no network nothing is sent and this method shows no message.
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
             val retrofit = retrofitClient
             if (retrofit != null) {
                 val call = retrofit.createStudentRemark(tId, "0", rTitle, rBody)
                 if (call != null) {
-                    RetrofitService.getResponseBoady(getDialog(getMContext()), call, object : WebResponse {
+                    RetrofitService.getResponseBoady(getDialog(mContext), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                             val responseBody: ResponseBody? = result.body() as ResponseBody
                             val jsonRootObject = JSONObject(responseBody?.string())
@@ -127,15 +127,15 @@ class TeacherCreateRemarkActivity : BaseActivity() {
                             // The server's msg is shown either way; only a true status closes the
                             // screen through onBackPressed.
                             if (jsonRootObject.getBoolean("status")) {
-                                showToast(getMContext(), jsonRootObject.getString("msg"))
+                                showToast(mContext, jsonRootObject.getString("msg"))
                                 onBackPressed()
                             } else {
-                                showToast(getMContext(), jsonRootObject.getString("msg"))
+                                showToast(mContext, jsonRootObject.getString("msg"))
                             }
                         }
 
                         override fun onResponseFailed(error: String) {
-                            showToast(getMContext(), error)
+                            showToast(mContext, error)
                         }
                     })
                 }
@@ -147,7 +147,7 @@ class TeacherCreateRemarkActivity : BaseActivity() {
      * update previous remark
      */
     private fun updateRemark(rTitle: String, rBody: String) {
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
             val retrofit = retrofitClient
             if (retrofit != null) {
                 // Unlike create, both ids come from the remark passed in at start, not from the
@@ -155,21 +155,21 @@ class TeacherCreateRemarkActivity : BaseActivity() {
                 val call = retrofit.updateStudentRemark(teacherRemark!!.id, "",
                         teacherRemark!!.teacherId, rTitle, rBody)
                 if (call != null) {
-                    RetrofitService.getResponseBoady(getDialog(getMContext()), call, object : WebResponse {
+                    RetrofitService.getResponseBoady(getDialog(mContext), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                             val responseBody: ResponseBody? = result.body() as ResponseBody
                             val jsonRootObject = JSONObject(responseBody?.string())
 
                             if (jsonRootObject.getBoolean("status")) {
-                                showToast(getMContext(), jsonRootObject.getString("msg"))
+                                showToast(mContext, jsonRootObject.getString("msg"))
                                 onBackPressed()
                             } else {
-                                showToast(getMContext(), jsonRootObject.getString("msg"))
+                                showToast(mContext, jsonRootObject.getString("msg"))
                             }
                         }
 
                         override fun onResponseFailed(error: String) {
-                            showToast(getMContext(), error)
+                            showToast(mContext, error)
                         }
                     })
                 }

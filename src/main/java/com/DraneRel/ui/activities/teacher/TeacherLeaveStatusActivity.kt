@@ -49,7 +49,7 @@ class TeacherLeaveStatusActivity : BaseActivity(), View.OnClickListener {
         // list on return.
         fabLeave.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                startActivity(Intent(getMContext(), CreateLeaveActivity::class.java))
+                startActivity(Intent(mContext, CreateLeaveActivity::class.java))
                 QuendelTransition.overridePendingTransitionEnter(this@TeacherLeaveStatusActivity)
             }
         })
@@ -61,13 +61,13 @@ class TeacherLeaveStatusActivity : BaseActivity(), View.OnClickListener {
     private fun leaveList() {
         val teacherModel = TeacherLoginModel.teacherModel
 
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
             val retrofitClient = retrofitClient
             if (retrofitClient != null) {
                 val tId = teacherModel.getTId()
                 val call = retrofitClient.singleTeacherAllLeave(tId)
                 if (call != null) {
-                    RetrofitService.teacherLeaveList(getDialog(getMContext()), call, object : WebResponse {
+                    RetrofitService.teacherLeaveList(getDialog(mContext), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                             val responseBoady = result.body() as TeacherAllLeaveModel
                             val status = responseBoady.status
@@ -81,7 +81,7 @@ class TeacherLeaveStatusActivity : BaseActivity(), View.OnClickListener {
 
                                     leaveList = allLeaves as ArrayList<AllLeaveTeacher>
 
-                                    val listAdapter = TeacherLeaveListAdapter(getMContext(), leaveList, this@TeacherLeaveStatusActivity)
+                                    val listAdapter = TeacherLeaveListAdapter(mContext, leaveList, this@TeacherLeaveStatusActivity)
                                     val layoutManager = LinearLayoutManager(applicationContext)
 
                                     // A new layout manager and adapter are set on every load, so
@@ -95,7 +95,7 @@ class TeacherLeaveStatusActivity : BaseActivity(), View.OnClickListener {
                             } else {
                                 // A false status shows the server message both as a toast and in
                                 // tvMsg.
-                                showToast(getMContext(), responseBoady.msg)
+                                showToast(mContext, responseBoady.msg)
                                 tvMsg.visibility = View.VISIBLE
                                 tvMsg.text = responseBoady.msg
                             }
@@ -103,7 +103,7 @@ class TeacherLeaveStatusActivity : BaseActivity(), View.OnClickListener {
 
                         // Request errors are shown as a toast and written into tvMsg.
                         override fun onResponseFailed(error: String) {
-                            showToast(getMContext(), error)
+                            showToast(mContext, error)
                             tvMsg.text = error
                         }
                     })

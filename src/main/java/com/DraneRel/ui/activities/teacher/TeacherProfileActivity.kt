@@ -143,7 +143,7 @@ class TeacherProfileActivity : BaseActivity(), View.OnClickListener {
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         when (item?.itemId) {
             R.id.action_edit -> {
-                startActivity(Intent(getMContext(), EditTeacherProfileActivity::class.java))
+                startActivity(Intent(mContext, EditTeacherProfileActivity::class.java))
                 QuendelTransition.overridePendingTransitionEnter(this)
             }
         }

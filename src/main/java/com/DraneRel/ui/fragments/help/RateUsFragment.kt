@@ -17,6 +17,7 @@ import com.DraneRel.model.teacher.AllStudent
 import com.DraneRel.model_new.TeacherLoginModel
 import com.DraneRel.retrofits.RetrofitApiClient
 import com.DraneRel.retrofits.RetrofitService
+import com.DraneRel.utils.requireView
 
 /**
  * Help screen that sends the user to this app's Play Store listing. It makes no network calls of
@@ -37,7 +38,7 @@ class RateUsFragment : Fragment(), View.OnClickListener {
         // attached, so this holds here.
         mContext = activity!!
         setHasOptionsMenu(false)
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         return inflater.inflate(R.layout.fragment_rate_us, container, false)
     }
 

@@ -35,6 +35,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import retrofit2.Response
+import com.DraneRel.utils.requireView
 
 /**
  * Loads the list of reportable issues, lets the user tick some, and posts the selection with the
@@ -51,7 +52,7 @@ class ReportAnIssueFragment : Fragment(), View.OnClickListener {
         super.onCreateView(inflater, container, savedInstanceState)
         mContext = activity!!
         setHasOptionsMenu(false)
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         return inflater.inflate(R.layout.fragment_report_an_issue, container, false)
     }
 

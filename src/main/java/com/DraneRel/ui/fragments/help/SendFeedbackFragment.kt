@@ -53,7 +53,7 @@ class SendFeedbackFragment : Fragment(), View.OnClickListener {
         // callbacks.
         mContext = activity!!
         setHasOptionsMenu(false)
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         return inflater.inflate(R.layout.fragment_send_feedback, container, false)
     }
 

@@ -98,7 +98,7 @@ class SchoolSportResultFragment : Fragment(), View.OnClickListener {
         // activity!! throws if the fragment is not attached. That holds here because onViewCreated
         // runs while the fragment is attached.
         mContext = activity!!
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         getSportIdCard()
     }
 

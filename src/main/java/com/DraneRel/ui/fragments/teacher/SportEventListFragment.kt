@@ -30,6 +30,7 @@ import com.DraneRel.utils.NetworkHandler
 import kotlinx.android.synthetic.main.fragment_school_sport_result.view.*
 
 import retrofit2.Response
+import com.DraneRel.utils.requireView
 
 class SportEventListFragment : Fragment(), View.OnClickListener {
     lateinit var mContext: Context
@@ -55,7 +56,7 @@ class SportEventListFragment : Fragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         // mContext is assigned here, so anything that uses it must run after onViewCreated.
         mContext = activity as Context
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         initViews()
 
     }

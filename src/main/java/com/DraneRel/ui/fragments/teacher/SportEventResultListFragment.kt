@@ -79,7 +79,7 @@ class SportEventResultListFragment : Fragment(), View.OnClickListener {
 
         // The host activity serves as the context; this throws if the fragment is not attached.
         mContext = activity ?: throw NullPointerException()
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
 
 
         this.view!!.findViewById<TextView>(R.id.tvTabMsg).text = "Sport Result"

@@ -53,6 +53,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import retrofit2.Response
+import com.DraneRel.utils.requireView
 
 class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
     lateinit var mContext: Context
@@ -106,7 +107,7 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
         // Assigned before any network call or adapter creation. Because the property is lateinit,
         // reading it before this line throws.
         mContext =requireActivity()
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         tvTabMsg.text = "Selected Sport"
         initViews()
     }

@@ -113,7 +113,7 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         mContext = activity!!
 
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         teacherModel = TeacherLoginModel.teacherModel
         // Starts the student request right away so the list is usually filled before the teacher
         // opens the student dialog.

@@ -42,7 +42,7 @@ import org.json.JSONObject
 import retrofit2.Response
 
 class StudentCommunicationTabListFragment : Fragment(), RecyclerItemTouchListener {
-    fun getRetrofitClient(): RetrofitApiClient? {
+    fun retrofitClient: RetrofitApiClient? {
         return retrofitClient
     }
 
@@ -78,7 +78,7 @@ class StudentCommunicationTabListFragment : Fragment(), RecyclerItemTouchListene
         mContext = activity!!
         setHasOptionsMenu(true)
         this.retrofitClient =
-            RetrofitService.Companion.getRetrofit()
+            RetrofitService.retrofit
         return inflater.inflate(
             R.layout.fragment_student_communication_teacher,
             container,

@@ -57,7 +57,7 @@ class TeacherCommunicationInboxTabFragment : Fragment(), View.OnClickListener, R
         // fragment lives.
         mContext = activity!!
         setHasOptionsMenu(true)
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         return inflater.inflate(R.layout.fragment_teaher_communication_inbox, container, false)
     }
 

@@ -56,7 +56,7 @@ class TeacherCommunicationOutboxTabFragment
         // failing later.
         mContext = activity ?: throw NullPointerException()
         setHasOptionsMenu(true)
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
 
         return inflater.inflate(R.layout.fragment_teaher_communication_outbox, container, false)
     }

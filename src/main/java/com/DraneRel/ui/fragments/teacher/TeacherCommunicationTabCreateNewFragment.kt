@@ -41,6 +41,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import retrofit2.Response
+import com.DraneRel.utils.requireView
 
 class TeacherCommunicationTabCreateNewFragment : Fragment(), View.OnClickListener {
     private var mContext: Context? = null
@@ -71,7 +72,7 @@ class TeacherCommunicationTabCreateNewFragment : Fragment(), View.OnClickListene
         mContext = activity!!
         // Needed for onCreateOptionsMenu to be called so the menu can be cleared.
         setHasOptionsMenu(true)
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         return inflater.inflate(R.layout.fragment_teaher_communication_create_new, container, false)
     }
 

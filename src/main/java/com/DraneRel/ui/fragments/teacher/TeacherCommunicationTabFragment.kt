@@ -41,7 +41,7 @@ class TeacherCommunicationTabFragment : Fragment(), View.OnClickListener {
         // Needed for onCreateOptionsMenu below to be called; that override then clears the host's
         // menu items while this tab shows.
         setHasOptionsMenu(true)
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         // attachToRoot is false because the fragment manager adds the returned view to the
         // container itself.
         return inflater.inflate(R.layout.fragment_teacher_communication, container, false)

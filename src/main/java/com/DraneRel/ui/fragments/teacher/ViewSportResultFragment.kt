@@ -35,6 +35,7 @@ import dmax.dialog.SpotsDialog
 import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
+import com.DraneRel.utils.requireView
 
 class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
     private var eventList: ArrayList<AllEvent> = arrayListOf()

@@ -101,7 +101,7 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_take_picture_from_camera)
         showHomeBackOnActionbar()
-        db = DataBaseHelper(getMContext())
+        db = DataBaseHelper(mContext)
         title = "Take Picture"
         // A fresh instance always has isPermission false, so the check runs on every create.
         if (!isPermission)
@@ -318,22 +318,22 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
         )
         val tno = RequestBody.create(MediaType.parse("text/plain"), schNo)
 
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            getRetrofitClient()?.uploadTeacherPic(tno, body)?.let {
-                RetrofitService.getResponseBoady(getDialog(getMContext()), it, object : WebResponse() {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            retrofitClient?.uploadTeacherPic(tno, body)?.let {
+                RetrofitService.getResponseBoady(getDialog(mContext), it, object : WebResponse() {
                     override fun onResponseSuccess(result: Response<*>) {
                         val jsonObject = JSONObject((result.body() as ResponseBody).string())
 
                         if (jsonObject.getBoolean("status")) {
-                            showToast(getMContext(), jsonObject.getString("msg"))
+                            showToast(mContext, jsonObject.getString("msg"))
                             onBackPressed()
                         } else {
-                            showToast(getMContext(), "An error has occurred.")
+                            showToast(mContext, "An error has occurred.")
                         }
                     }
 
                     override fun onResponseFailed(error: String) {
-                        showToast(getMContext(), "An error has occurred.")
+                        showToast(mContext, "An error has occurred.")
                     }
                 })
             }
@@ -350,7 +350,7 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
         to.setTeacherName(stName)
         to.setTeacherImage(bitmapToByte(profilePicBitmap!!))
         db?.addTeacherImage(to)
-        startActivity(Intent(getMContext(), DBTeacherImageListActivityActivity::class.java))
+        startActivity(Intent(mContext, DBTeacherImageListActivityActivity::class.java))
         QuendelTransition.overridePendingTransitionEnter(this)
         finish()
 
@@ -421,7 +421,7 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
      * ImagePicker's intent with PICK_IMAGE_ID. Each closes the dialog after starting its activity.
      */
     private fun showSelectImageDialog() {
-        val builder = AlertDialog.Builder(getMContext())
+        val builder = AlertDialog.Builder(mContext)
         val inflater = layoutInflater
         val dialogLayout = inflater.inflate(R.layout.dialog_select_image, null)
         builder.setView(dialogLayout)

@@ -400,7 +400,7 @@ class EditStudentProfileActivity : BaseActivity(), View.OnClickListener {
 
         // When offline, no request is built or sent and only a toast is shown.
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            getRetrofitClient()?.let {
+            retrofitClient?.let {
                 // Retrofit binds these arguments by position, so their order must match the
                 // parameter order of updateStudent in the service interface.
                 val call: Call<ResponseBody>? = it.updateStudent(

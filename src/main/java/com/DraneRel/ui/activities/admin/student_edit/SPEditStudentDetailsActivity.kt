@@ -123,13 +123,13 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
      * a failed call clears studentList and shows the message.
      */
     private fun fetchAllStudent() {
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            val retrofitApiClient = getRetrofitClient()
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            val retrofitApiClient = retrofitClient
             if (retrofitApiClient != null) {
                 val call = retrofitApiClient.allStudentByClassTeacher(sectionId, classId, branchId)
                 if (call != null) {
 
-                    RetrofitService.studentByTeacherList(getDialog(getMContext()), call, object : WebResponse {
+                    RetrofitService.studentByTeacherList(getDialog(mContext), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                             val body = result.body() as StudentByTeacherModel
 
@@ -138,19 +138,19 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                                     // The response list itself becomes studentList, so the adapter
                                     // and onClick work on the same instance.
                                     studentList = body.allStudent as ArrayList<AllStudent>
-                                    studentListAdapter = StudentListAdapter(getMContext(), studentList, this@SPEditStudentDetailsActivity, true)
-                                    findViewById<RecyclerView>(R.id.rvSpStudentDetails).layoutManager = LinearLayoutManager(getMContext())
+                                    studentListAdapter = StudentListAdapter(mContext, studentList, this@SPEditStudentDetailsActivity, true)
+                                    findViewById<RecyclerView>(R.id.rvSpStudentDetails).layoutManager = LinearLayoutManager(mContext)
                                     findViewById<RecyclerView>(R.id.rvSpStudentDetails).adapter = studentListAdapter
                                     studentListAdapter?.notifyDataSetChanged()
                                 }
                             } else {
                                 studentList.clear()
-                                showToast(getMContext()!!, body.msg)
+                                showToast(mContext!!, body.msg)
                             }
                         }
 
                         override fun onResponseFailed(errorMsg: String) {
-                            showToast(getMContext()!!, errorMsg)
+                            showToast(mContext!!, errorMsg)
                             studentList.clear()
                         }
                     })
@@ -164,13 +164,13 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
      * class spinner. An empty result leaves the old classList and spinner untouched.
      */
     private fun getAllClass() {
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            val retrofitApiClient = getRetrofitClient()
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            val retrofitApiClient = retrofitClient
             if (retrofitApiClient != null) {
                 val call = retrofitApiClient.getAllClassByBranch(branchId)
 
                 if (call != null) {
-                    RetrofitService.getAllClassByBranch(getDialog(getMContext()), call, object : WebResponse {
+                    RetrofitService.getAllClassByBranch(getDialog(mContext), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                             val body = result.body() as AllClassModel
 
@@ -181,7 +181,7 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         override fun onResponseFailed(errorMsg: String) {
-                            showToast(getMContext()!!, errorMsg)
+                            showToast(mContext!!, errorMsg)
                         }
                     })
                 }
@@ -239,7 +239,7 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
             val position = p0.tag as Int
             val studentId = studentList[position].scholarNo
             startActivity(
-                    Intent(getMContext(), SPSingleStudentProfileActivity::class.java)
+                    Intent(mContext, SPSingleStudentProfileActivity::class.java)
                             .putExtra("SCHOLAR_NO", studentId)
             )
             QuendelTransition.overridePendingTransitionEnter(this)
@@ -258,7 +258,7 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
      * so the listeners and setup methods fill this dialog's views.
      */
     private fun showFilterDialog() {
-        val builder = AlertDialog.Builder(getMContext())
+        val builder = AlertDialog.Builder(mContext)
         builder.setTitle("Apply Filter")
         val view = layoutInflater.inflate(R.layout.dialog_class_filter, null)
         builder.setView(view)
@@ -267,7 +267,7 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
         classSpinner = view.findViewById(R.id.spnClass)
         sectionSpinner = view.findViewById(R.id.spnSection)
 
-        val branchAdapter = ArrayAdapter<String>(getMContext()!!, R.layout.row_spinner_dropdown_teacher, branchList)
+        val branchAdapter = ArrayAdapter<String>(mContext!!, R.layout.row_spinner_dropdown_teacher, branchList)
         spnBranch.adapter = branchAdapter
         spnBranch.onItemSelectedListener = branchSpnListener
         // Restores the previous branch by its index in branchList. The spinner then reports that
@@ -295,14 +295,14 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                     chipsBranch.text = "Branch : " + "NA"
                     chipsClass.text = "Class : " + "NA"
                     chipsSection.text = "Section : " + "NA"
-                    showToast(getMContext(), "Select a Branch")
+                    showToast(mContext, "Select a Branch")
                 } else if (selectedClass == "Select Class" || selectedClass == "-- Empty --") {
                     chipsClass.text = "Class : " + "NA"
                     chipsSection.text = "Section : " + "NA"
-                    showToast(getMContext(), "Select a Class")
+                    showToast(mContext, "Select a Class")
                 } else if (selectedSection == "Select Section" || selectedSection == "-- Empty --") {
                     chipsSection.text = "Section : " + "NA"
-                    showToast(getMContext(), "Select a Section")
+                    showToast(mContext, "Select a Section")
                 } else {
                     fetchAllStudent()
                     dialog.dismiss()
@@ -408,7 +408,7 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
 
         // ArrayAdapter shows each entry through its toString, so the Section type's text decides
         // the labels shown.
-        val adapter = ArrayAdapter<Section>(getMContext(), R.layout.row_spinner_dropdown_teacher, sectionList)
+        val adapter = ArrayAdapter<Section>(mContext, R.layout.row_spinner_dropdown_teacher, sectionList)
         sectionSpinner?.adapter = adapter
         sectionSpinner?.onItemSelectedListener = sectionSpnListener
         adapter.notifyDataSetChanged()
@@ -431,7 +431,7 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
             classList.add(0, clas)
         }
 
-        val adapter = ArrayAdapter<AllClas>(getMContext(), R.layout.row_spinner_dropdown_teacher, classList)
+        val adapter = ArrayAdapter<AllClas>(mContext, R.layout.row_spinner_dropdown_teacher, classList)
         // classSpinner is set by showFilterDialog. The non-null assertion relies on that dialog
         // having been built before the class list arrives.
         classSpinner!!.adapter = adapter
@@ -444,7 +444,7 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
      * number and closes the dialog.
      */
     private fun showCallerDialog(stuMobile: String, fthrMobile: String, regMobile: String, motherMobile: String) {
-        val builder = AlertDialog.Builder(getMContext())
+        val builder = AlertDialog.Builder(mContext)
         builder.setTitle("Call to ")
         val view = layoutInflater.inflate(R.layout.dialog_caller, null)
         builder.setView(view)

@@ -107,15 +107,15 @@ class SPClassTimeTableActivity : BaseActivity() {
      * otherwise it returns without any feedback.
      */
     private fun getAllClass() {
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
 
-            val apiClient = getRetrofitClient()
+            val apiClient = retrofitClient
 
             if (apiClient != null) {
                 val response: Call<AllClassModel>? = apiClient.getAllClassByBranch(branchId)
 
                 if (response != null) {
-                    val dialog = getDialog(getMContext())
+                    val dialog = getDialog(mContext)
 
                     RetrofitService.getAllClassByBranch(dialog, response, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
@@ -134,7 +134,7 @@ class SPClassTimeTableActivity : BaseActivity() {
                         }
 
                         override fun onResponseFailed(error: String) {
-                            showToast(getMContext()!!, error)
+                            showToast(mContext!!, error)
                         }
 
                     })
@@ -147,16 +147,16 @@ class SPClassTimeTableActivity : BaseActivity() {
      * Sends the three selected ids along with the fixed arguments "0" and "Class Time Table".
      */
     private fun getAllClassTimeTable() {
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
 
-            val apiClient = getRetrofitClient()
+            val apiClient = retrofitClient
 
             if (apiClient != null) {
                 val response: Call<TimeTableModel>? =
                     apiClient.getClassTimeTable(branchId, classId, sectionId, "0", "Class Time Table")
 
                 if (response != null) {
-                    val dialog = getDialog(getMContext())
+                    val dialog = getDialog(mContext)
 
                     RetrofitService.getAllClassTimeTable(dialog, response, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
@@ -179,7 +179,7 @@ class SPClassTimeTableActivity : BaseActivity() {
                         }
 
                         override fun onResponseFailed(error: String) {
-                            showToast(getMContext()!!, error)
+                            showToast(mContext!!, error)
                         }
 
                     })
@@ -192,7 +192,7 @@ class SPClassTimeTableActivity : BaseActivity() {
      * Builds a fresh dialog and fresh spinners on every call instead of reusing an earlier dialog.
      */
     private fun showFilterDialog() {
-        val builder = AlertDialog.Builder(getMContext())
+        val builder = AlertDialog.Builder(mContext)
         builder.setTitle("Apply Filter")
         val viewInflated = layoutInflater.inflate(R.layout.dialog_class_filter, null)
         builder.setView(viewInflated)
@@ -206,7 +206,7 @@ class SPClassTimeTableActivity : BaseActivity() {
         sectionSpinner = viewInflated.findViewById(R.id.spnSection)
 
         val branchAdapter = ArrayAdapter(
-            getMContext()!!,
+            mContext!!,
             R.layout.row_spinner_dropdown_teacher,
             branchList
         )
@@ -241,16 +241,16 @@ class SPClassTimeTableActivity : BaseActivity() {
                         findViewById<TextView>(R.id.chipsClass).text = "Class : NA"
                         findViewById<TextView>(R.id.chipsSection).text = "Section : NA"
 
-                        showToast(getMContext(), "Select a Branch")
+                        showToast(mContext, "Select a Branch")
                     } else if (selectedClass == "Select Class" || selectedClass == "-- Empty --") {
                         findViewById<TextView>(R.id.chipsClass).text = "Class : NA"
                         findViewById<TextView>(R.id.chipsSection).text = "Section : NA"
 
-                        showToast(getMContext(), "Select a Class")
+                        showToast(mContext, "Select a Class")
                     } else if (selectedSection == "Select Section" || selectedSection == "-- Empty --") {
                         findViewById<TextView>(R.id.chipsSection).text = "Section : NA"
 
-                        showToast(getMContext(), "Select a Section")
+                        showToast(mContext, "Select a Section")
                     } else {
                         // The request starts before the dialog closes, and its image lands in the
                         // activity's view behind the dialog.
@@ -291,7 +291,7 @@ class SPClassTimeTableActivity : BaseActivity() {
         }
 
         val sectionAdapter = ArrayAdapter(
-            getMContext()!!,
+            mContext!!,
             R.layout.row_spinner_dropdown_teacher,
             sectionList
         )
@@ -406,7 +406,7 @@ class SPClassTimeTableActivity : BaseActivity() {
         }
 
         val classAdapter = ArrayAdapter(
-            getMContext()!!,
+            mContext!!,
             R.layout.row_spinner_dropdown_teacher,
             classList
         )

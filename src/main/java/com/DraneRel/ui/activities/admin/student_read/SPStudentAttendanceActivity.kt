@@ -103,13 +103,13 @@ class SPStudentAttendanceActivity : BaseActivity() {
      * shown in place.
      */
     private fun fetchAllStudent() {
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            val apiService = getRetrofitClient()
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            val apiService = retrofitClient
             if (apiService != null) {
                 val call = apiService.allStudentAttendanceByClassTeacher(sectionId, classId, branchId)
                 if (call != null) {
                     RetrofitService.studentAttendanceByTeacherList(
-                        getDialog(getMContext()),
+                        getDialog(mContext),
                         call,
                         object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
@@ -123,11 +123,11 @@ class SPStudentAttendanceActivity : BaseActivity() {
                                         // A new adapter is made for every load, so the search
                                         // filter always works on the current list.
                                         studentListAdapter = StudentAttendanceListAdapter(
-                                            getMContext(), studentList
+                                            mContext, studentList
                                         )
 
                                         val mLayoutManager =
-                                            LinearLayoutManager(getMContext())
+                                            LinearLayoutManager(mContext)
                                         findViewById<RecyclerView>(R.id.rvSpStudentAttendance).layoutManager =
                                             mLayoutManager
                                         findViewById<RecyclerView>(R.id.rvSpStudentAttendance).adapter =
@@ -138,12 +138,12 @@ class SPStudentAttendanceActivity : BaseActivity() {
                                     // An empty list makes the search handler stop calling the
                                     // filter.
                                     studentList.clear()
-                                    showToast(getMContext()!!, studentListModel.msg)
+                                    showToast(mContext!!, studentListModel.msg)
                                 }
                             }
 
                             override fun onResponseFailed(error: String) {
-                                showToast(getMContext()!!, error)
+                                showToast(mContext!!, error)
                                 studentList.clear()
                             }
                         })
@@ -212,13 +212,13 @@ class SPStudentAttendanceActivity : BaseActivity() {
      * empty reply keeps the previous branch's classes in the spinner.
      */
     private fun getAllClass() {
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            val apiService = getRetrofitClient()
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            val apiService = retrofitClient
             if (apiService != null) {
                 val callAllClass = apiService.getAllClassByBranch(branchId)
                 if (callAllClass != null) {
                     RetrofitService.getAllClassByBranch(
-                        getDialog(getMContext()),
+                        getDialog(mContext),
                         callAllClass, object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
                                 val allClassModel = result.body() as AllClassModel
@@ -231,7 +231,7 @@ class SPStudentAttendanceActivity : BaseActivity() {
                             }
 
                             override fun onResponseFailed(error: String) {
-                                showToast(getMContext()!!, error)
+                                showToast(mContext!!, error)
                             }
                         })
                 }
@@ -245,7 +245,7 @@ class SPStudentAttendanceActivity : BaseActivity() {
      */
     private fun showFilterDialog(){
         val alertDialog: AlertDialog
-        val builder = AlertDialog.Builder(getMContext())
+        val builder = AlertDialog.Builder(mContext)
         builder.setTitle("Apply Filter")
         val inflater = layoutInflater
         val dialogLayout = inflater.inflate(R.layout.dialog_class_filter, null)
@@ -257,7 +257,7 @@ class SPStudentAttendanceActivity : BaseActivity() {
         classSpinner = dialogLayout.findViewById<Spinner>(R.id.spnClass)
         sectionSpinner = dialogLayout.findViewById<Spinner>(R.id.spnSection)
         val adapter = ArrayAdapter(
-            getMContext()!!, R.layout.row_spinner_dropdown_teacher, branchList
+            mContext!!, R.layout.row_spinner_dropdown_teacher, branchList
         )
         spnBranch.adapter = adapter
         spnBranch.onItemSelectedListener = branchSpnListener
@@ -284,19 +284,19 @@ class SPStudentAttendanceActivity : BaseActivity() {
                 chipClass.text = "Class : NA"
                 val chipSection = findViewById<TextView>(R.id.chipsSection)
                 chipSection.text = "Section : NA"
-                showToast(getMContext(), "Select a Branch")
+                showToast(mContext, "Select a Branch")
             } else if (selectedClass == "Select Class" || selectedClass == "-- Empty --") {
                 // update chip text
                 val chipClass = findViewById<TextView>(R.id.chipsClass)
                 chipClass.text = "Class : NA"
                 val chipSection = findViewById<TextView>(R.id.chipsSection)
                 chipSection.text = "Section : NA"
-                showToast(getMContext(), "Select a Class")
+                showToast(mContext, "Select a Class")
             } else if (selectedSection == "Select Section" || selectedSection == "-- Empty --") {
                 // update chip data
                 val chipSection = findViewById<TextView>(R.id.chipsSection)
                 chipSection.text = "Section : NA"
-                showToast(getMContext(), "Select a Section")
+                showToast(mContext, "Select a Section")
             } else {
                 // filter event fired here
                 fetchAllStudent()
@@ -392,7 +392,7 @@ class SPStudentAttendanceActivity : BaseActivity() {
             sectionList.add(0, section)
         }
         val aaSec = ArrayAdapter(
-            getMContext(), R.layout.row_spinner_dropdown_teacher, sectionList
+            mContext, R.layout.row_spinner_dropdown_teacher, sectionList
         )
         sectionSpinner?.adapter = aaSec
         sectionSpinner?.onItemSelectedListener = sectionSpnListener
@@ -419,7 +419,7 @@ class SPStudentAttendanceActivity : BaseActivity() {
             classList.add(0, cls)
         }
         val aaClass = ArrayAdapter(
-            getMContext(), R.layout.row_spinner_dropdown_teacher, classList
+            mContext, R.layout.row_spinner_dropdown_teacher, classList
         )
         // Needs showFilterDialog to have run first; class loads start from inside the dialog, so
         // the spinner exists by then.

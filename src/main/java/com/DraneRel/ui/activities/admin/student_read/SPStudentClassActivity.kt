@@ -170,7 +170,7 @@ class SPStudentClassActivity : BaseActivity() {
      */
     private fun getAllClassAttendance() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val apiClient = getRetrofitClient()
+            val apiClient = retrofitClient
             apiClient?.let { client ->
                 val call = client.allClassAttendanceBySP(branchId, date)
                 call?.let {

@@ -188,8 +188,8 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
      * method does nothing and shows nothing.
      */
     private fun fetchAllStudent() {
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            val retrofitClient = getRetrofitClient()
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            val retrofitClient = retrofitClient
             retrofitClient?.let {
                 val call = retrofitClient.allStudentByClassTeacher(
                     sectionId,
@@ -198,7 +198,7 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                 )
 
                 call?.let {
-                    RetrofitService.studentByTeacherList(getDialog(getMContext()), call,
+                    RetrofitService.studentByTeacherList(getDialog(mContext), call,
                         object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
                                 val resp = result.body() as StudentByTeacherModel
@@ -211,21 +211,21 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                                         // indexes.
                                         studentList = resp.allStudent as ArrayList<AllStudent>
                                         studentListAdapter =
-                                            StudentListAdapter(getMContext(), studentList, this@SPStudentDetailsActivity, true)
+                                            StudentListAdapter(mContext, studentList, this@SPStudentDetailsActivity, true)
                                         findViewById<RecyclerView>(R.id.rvSpStudentDetails).layoutManager =
-                                            LinearLayoutManager(getMContext())
+                                            LinearLayoutManager(mContext)
                                         findViewById<RecyclerView>(R.id.rvSpStudentDetails).adapter =
                                             studentListAdapter
                                         studentListAdapter?.notifyDataSetChanged()
                                     }
                                 } else {
                                     studentList.clear()
-                                    showToast(getMContext()!!, resp.msg)
+                                    showToast(mContext!!, resp.msg)
                                 }
                             }
 
                             override fun onResponseFailed(error: String) {
-                                showToast(getMContext()!!, error)
+                                showToast(mContext!!, error)
                                 studentList.clear()
                             }
                         })
@@ -239,15 +239,15 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
      * triggered from that listener.
      */
     private fun getAllClass() {
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            val retrofitClient = getRetrofitClient()
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            val retrofitClient = retrofitClient
             retrofitClient?.let {
                 val call = retrofitClient.getAllClassByBranch(
                     branchId
                 )
 
                 call?.let {
-                    RetrofitService.getAllClassByBranch(getDialog(getMContext()), call,
+                    RetrofitService.getAllClassByBranch(getDialog(mContext), call,
                         object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
                                 val resp = result.body() as AllClassModel
@@ -262,7 +262,7 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                             }
 
                             override fun onResponseFailed(error: String) {
-                                showToast(getMContext()!!, error)
+                                showToast(mContext!!, error)
                             }
                         })
                 }
@@ -329,7 +329,7 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                 val pos = v.tag as Int
                 // The scholar number is the only thing passed on to the profile screen.
                 val scholarNo = studentList[pos].scholarNo
-                startActivity(Intent(getMContext(), SingleStudentProfileActivity::class.java)
+                startActivity(Intent(mContext, SingleStudentProfileActivity::class.java)
                     .putExtra("SCHOLAR_NO", scholarNo))
                 QuendelTransition.overridePendingTransitionEnter(this)
             }
@@ -342,7 +342,7 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
      */
     @SuppressLint("SetTextI18n")
     private fun showFilterDialog() {
-        val dialog = AlertDialog.Builder(getMContext()).apply {
+        val dialog = AlertDialog.Builder(mContext).apply {
             setTitle("Apply Filter")
         }
         val dialogView = layoutInflater.inflate(R.layout.dialog_class_filter, null)
@@ -353,7 +353,7 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
         sectionSpinner = dialogView.findViewById<Spinner>(R.id.spnSection)
         val btnGetClass = dialogView.findViewById<Button>(R.id.btnGetStudent)
 
-        val branchAdapter = ArrayAdapter(getMContext()!!, R.layout.row_spinner_dropdown_teacher, branchList)
+        val branchAdapter = ArrayAdapter(mContext!!, R.layout.row_spinner_dropdown_teacher, branchList)
         spnBranch.adapter = branchAdapter
         spnBranch.onItemSelectedListener = branchSpnListener
         // Restoring "GV" selects position 1, which fires branchSpnListener again and fetches
@@ -381,17 +381,17 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                 tvClass.text = "Class : NA"
                 val tvSection = findViewById<TextView>(R.id.chipsSection)
                 tvSection.text = "Section : NA"
-                showToast(getMContext(), "Select a Branch")
+                showToast(mContext, "Select a Branch")
             } else if(selectedClass == "Select Class" || selectedClass == "-- Empty --") {
                 val tvClass = findViewById<TextView>(R.id.chipsClass)
                 tvClass.text = "Class : NA"
                 val tvSection = findViewById<TextView>(R.id.chipsSection)
                 tvSection.text = "Section : NA"
-                showToast(getMContext(), "Select a Class")
+                showToast(mContext, "Select a Class")
             } else if(selectedSection == "Select Section" || selectedSection == "-- Empty --") {
                 val tvSection = findViewById<TextView>(R.id.chipsSection)
                 tvSection.text = "Section : NA"
-                showToast(getMContext(), "Select a Section")
+                showToast(mContext, "Select a Section")
             } else {
                 fetchAllStudent()
                 alertDialog.dismiss()
@@ -426,7 +426,7 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
         // Assigning a new adapter makes the spinner report position 0 again, so selectedSection is
         // reset to the placeholder.
         val sectionAdapter = sectionList.let {
-            ArrayAdapter(getMContext(), R.layout.row_spinner_dropdown_teacher, it)
+            ArrayAdapter(mContext, R.layout.row_spinner_dropdown_teacher, it)
         }
         sectionSpinner?.adapter = sectionAdapter
         sectionSpinner?.onItemSelectedListener = sectionSpnListener
@@ -453,7 +453,7 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
             classList.add(0, clas)
         }
         val classAdapter = classList.let {
-            ArrayAdapter(getMContext(), R.layout.row_spinner_dropdown_teacher, it)
+            ArrayAdapter(mContext, R.layout.row_spinner_dropdown_teacher, it)
         }
         // A new adapter resets the selection to the placeholder row, and the class listener then
         // rebuilds the section spinner.
@@ -467,7 +467,7 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
      * so the mother's number is shown but cannot be dialled.
      */
     private fun showCallerDialog(stuMobile: String, fthrMobile: String, regMobile: String, motherMobile: String) {
-        val dialog = AlertDialog.Builder(getMContext()).apply {
+        val dialog = AlertDialog.Builder(mContext).apply {
             setTitle("Call to ")
         }
         val dialogView = layoutInflater.inflate(R.layout.dialog_caller, null)

@@ -133,14 +133,14 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
      */
     private fun fetchAllStudent() {
         // With no network the request is skipped silently and the grid keeps its current contents.
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            getRetrofitClient()?.let {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            retrofitClient?.let {
                 it.allStudentByClassTeacher(
                     sectionId = sectionId,
                     classId = classId,
                     branchId = branchId
                 )?.let {
-                    RetrofitService.studentByTeacherList(getDialog(getMContext()), it,
+                    RetrofitService.studentByTeacherList(getDialog(mContext), it,
                         object : WebResponse {
                             override fun onResponseSuccess(response: Response<*>) {
 
@@ -159,12 +159,12 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
                                         // A new adapter and layout manager are set on each
                                         // successful fetch instead of updating the old adapter.
                                         this@SPStudentPictureGridActivity.studentListAdapter =
-                                            StudentImageListAdapter(getMContext(),
+                                            StudentImageListAdapter(mContext,
                                                 studentList,
                                                 this@SPStudentPictureGridActivity)
 
                                         // Three columns per row give the picture grid.
-                                        val layout = GridLayoutManager(getMContext(), 3)
+                                        val layout = GridLayoutManager(mContext, 3)
                                         findViewById<RecyclerView>(R.id.rvSpStudentDetails).layoutManager =
                                             layout
                                         findViewById<RecyclerView>(R.id.rvSpStudentDetails).adapter =
@@ -175,13 +175,13 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
                                     // A false status empties the list that image taps and the
                                     // search box read, then shows the server message.
                                     studentList.clear()
-                                    showToast(getMContext(), studentByTeacherModel.msg)
+                                    showToast(mContext, studentByTeacherModel.msg)
                                 }
                             }
 
                             override fun onResponseFailed(error: String) {
 
-                                showToast(getMContext(), error)
+                                showToast(mContext, error)
                                 this@SPStudentPictureGridActivity.studentList.clear()
                             }
                         })
@@ -196,10 +196,10 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
     private fun getAllClass() {
         // Requests the classes of the current branchId; only the branch spinner listener calls
         // this, after it has set a non-empty id.
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            getRetrofitClient()?.let {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            retrofitClient?.let {
                 it.getAllClassByBranch(branchId)?.let {
-                    RetrofitService.getAllClassByBranch(getDialog(getMContext()), it,
+                    RetrofitService.getAllClassByBranch(getDialog(mContext), it,
                         object : WebResponse {
                             override fun onResponseSuccess(response: Response<*>) {
 
@@ -217,7 +217,7 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
                             }
 
                             override fun onResponseFailed(error: String) {
-                                showToast(getMContext(), error)
+                                showToast(mContext, error)
                             }
                         })
                 }
@@ -281,7 +281,7 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
                 // Sends the scholar number and name to the camera screen under the keys SCHOLAR_NO
                 // and STUDENT_NAME.
                 startActivity(
-                    Intent(getMContext(), TakePictureFromCameraActivity::class.java)
+                    Intent(mContext, TakePictureFromCameraActivity::class.java)
                         .putExtra("SCHOLAR_NO", regNo)
                         .putExtra("STUDENT_NAME", name)
                 )
@@ -315,7 +315,7 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
      * Branch/class/section filter dialog
      */
     private fun showFilterDialog() {
-        val builder: AlertDialog.Builder = AlertDialog.Builder(getMContext())
+        val builder: AlertDialog.Builder = AlertDialog.Builder(mContext)
         builder.setTitle("Apply Filter")
         val root: View = layoutInflater.inflate(R.layout.dialog_class_filter, null)
         builder.setView(root)
@@ -328,7 +328,7 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
         sectionSpinner = root.findViewById(R.id.spnSection)
 
         val adpBranch = ArrayAdapter(
-            getMContext()!!,
+            mContext!!,
             R.layout.row_spinner_dropdown_teacher, branchList
         )
         spnBranch.adapter = adpBranch
@@ -357,35 +357,35 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
                     tvClass.text = "Class : NA"
                     val tvSection: TextView = findViewById(R.id.chipsSection)
                     tvSection.text = "Section : NA"
-                    showToast(getMContext(), "Select a Branch")
+                    showToast(mContext, "Select a Branch")
 
                 } else if (this@SPStudentPictureGridActivity.selectedClass == "Select Class" || this@SPStudentPictureGridActivity.selectedClass == "-- Empty --") {
                     val tvClass: TextView = findViewById(R.id.chipsClass)
                     tvClass.text = "Class : NA"
                     val tvSection: TextView = findViewById(R.id.chipsSection)
                     tvSection.text = "Section : NA"
-                    showToast(getMContext(), "Select a Class")
+                    showToast(mContext, "Select a Class")
 
                 } else if (this@SPStudentPictureGridActivity.selectedSection == "Select Section" || this@SPStudentPictureGridActivity.selectedSection == "-- Empty --") {
                     val tvSection: TextView = findViewById(R.id.chipsSection)
                     tvSection.text = "Section : NA"
-                    showToast(getMContext(), "Select a Section")
+                    showToast(mContext, "Select a Section")
 
                 } else {
                     // The three display names are saved under folderLocation keys before the fetch
                     // starts.
                     AppPreference.setStringPreference(
-                        getMContext(),
+                        mContext,
                         "folderLocationBranch",
                         this@SPStudentPictureGridActivity.selectedBranch
                     )
                     AppPreference.setStringPreference(
-                        getMContext(),
+                        mContext,
                         "folderLocationClass",
                         this@SPStudentPictureGridActivity.selectedClass
                     )
                     AppPreference.setStringPreference(
-                        getMContext(),
+                        mContext,
                         "folderLocationSection",
                         this@SPStudentPictureGridActivity.selectedSection
                     )
@@ -517,7 +517,7 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
         // The adapter is given sectionList itself, so spinner positions match list indices in the
         // section listener.
         val adpSection = ArrayAdapter(
-            getMContext(),
+            mContext,
             R.layout.row_spinner_dropdown_teacher, this@SPStudentPictureGridActivity.sectionList
         )
         sectionSpinner?.adapter = adpSection
@@ -543,7 +543,7 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
         }
 
         val adpClass = ArrayAdapter(
-            getMContext(),
+            mContext,
             R.layout.row_spinner_dropdown_teacher, this@SPStudentPictureGridActivity.classList
         )
         // Requires showFilterDialog to have set classSpinner first; a class response that arrives
@@ -558,7 +558,7 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
      * Caller Dialog
      */
     private fun showCallerDialog(stuMobile: String, fthrMobile: String, regMobile: String) {
-        val builder: AlertDialog.Builder = AlertDialog.Builder(getMContext())
+        val builder: AlertDialog.Builder = AlertDialog.Builder(mContext)
         builder.setTitle("Call to ")
         val root: View = layoutInflater.inflate(R.layout.dialog_caller, null)
         builder.setView(root)

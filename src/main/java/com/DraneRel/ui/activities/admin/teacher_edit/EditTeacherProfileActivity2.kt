@@ -116,15 +116,15 @@ class EditTeacherProfileActivity2 : BaseActivity(), View.OnClickListener {
      * stays empty and no click listeners are ever attached.
      */
     private fun getTeacherDetail() {
-        if(NetworkHandler.isNetworkAvailable(getMContext())){
+        if(NetworkHandler.isNetworkAvailable(mContext)){
             //Call for API
-            val retrofitApiClient = getRetrofitClient()
+            val retrofitApiClient = retrofitClient
             retrofitApiClient?.let {
                 // getRetrofitClient may return null, in which case the let block is skipped and no
                 // request is made.
                 val requiredCall = retrofitApiClient.getSingleTeacherDetail(teacherId!!)
                 if (requiredCall != null) {
-                    RetrofitService.getSingleTeacher(getDialog(getMContext()),
+                    RetrofitService.getSingleTeacher(getDialog(mContext),
                         requiredCall, object : WebResponse{
                             override fun onResponseSuccess(result: Response<*>) {
                                 // The body is cast to SingleTeacherModel; a status of false leaves
@@ -143,7 +143,7 @@ class EditTeacherProfileActivity2 : BaseActivity(), View.OnClickListener {
 
                             override fun onResponseFailed(error: String) {
                                 // The error text from RetrofitService is shown as is.
-                                showToast(getMContext()!!, error)
+                                showToast(mContext!!, error)
                             }
 
                         })
@@ -212,7 +212,7 @@ class EditTeacherProfileActivity2 : BaseActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.imgCamera -> {
-                val intent = Intent(getMContext(), TakeSinglePictureFromCameraActivity::class.java)
+                val intent = Intent(mContext, TakeSinglePictureFromCameraActivity::class.java)
                 // 211 is the only request code this activity checks; a different code here would
                 // mean the picture result is ignored.
                 startActivityForResult(intent, 211)
@@ -281,8 +281,8 @@ class EditTeacherProfileActivity2 : BaseActivity(), View.OnClickListener {
      * tvPanCard. A label with no matching branch would store nothing.
      */
     private fun openFileChooser(type: String) {
-        showToast(getMContext(), "Select $type")
-        ChooserDialog(getMContext())
+        showToast(mContext, "Select $type")
+        ChooserDialog(mContext)
             .withStartFile(_path)
             .withResources(R.string.title_choose_any_file, R.string.title_choose, R.string.dialog_cancel)
             .withFileIconsRes(false, R.mipmap.ic_my_file, R.mipmap.ic_my_folder)
@@ -296,7 +296,7 @@ class EditTeacherProfileActivity2 : BaseActivity(), View.OnClickListener {
                 // s is the chosen path; each branch uses file!!, so a null file from the chooser
                 // throws inside the callback.
                 override fun onChoosePath(s: String?, file: File?) {
-                    showToast(getMContext(), "File : $s")
+                    showToast(mContext, "File : $s")
                     when (type) {
                         "X Mark-sheet" -> {
                             xMarkSheetFile = file
@@ -542,9 +542,9 @@ class EditTeacherProfileActivity2 : BaseActivity(), View.OnClickListener {
 
         // Connectivity is checked only after all parts are built; offline, the built parts are
         // dropped and a toast is shown instead.
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
             //Call for API
-            val retrofitApiClient = getRetrofitClient()
+            val retrofitApiClient = retrofitClient
             retrofitApiClient?.let {
                 // The arguments are positional, so their order must stay in step with the
                 // parameter order of updateTeacher on the API client: sixteen text parts first,
@@ -556,7 +556,7 @@ class EditTeacherProfileActivity2 : BaseActivity(), View.OnClickListener {
                     drvngLcnc, brthCrtfct, slrCrtfct)
 
                 if (requiredCall != null) {
-                    RetrofitService.getResponseBoady(getDialog(getMContext()),
+                    RetrofitService.getResponseBoady(getDialog(mContext),
                         requiredCall, object : WebResponse{
                             override fun onResponseSuccess(result: Response<*>) {
                                 // The reply is read as raw JSON; getBoolean and getString throw
@@ -569,17 +569,17 @@ class EditTeacherProfileActivity2 : BaseActivity(), View.OnClickListener {
                                 // generic message, so the server's own reason for a rejection is
                                 // not displayed.
                                 if (status) {
-                                    showToast(getMContext(), jsonOBJ.getString("msg"))
+                                    showToast(mContext, jsonOBJ.getString("msg"))
                                     // Only a confirmed success leaves this screen; on any error
                                     // the form stays open with its entries intact.
                                     refreshTeacher()
                                 } else {
-                                    showToast(getMContext(), "An error has occurred.")
+                                    showToast(mContext, "An error has occurred.")
                                 }//end of else
                             }
 
                             override fun onResponseFailed(error: String) {
-                                showToast(getMContext(), "An error has occurred.")
+                                showToast(mContext, "An error has occurred.")
                             }
 
                         })
@@ -587,7 +587,7 @@ class EditTeacherProfileActivity2 : BaseActivity(), View.OnClickListener {
             }
 
         } else {
-            showToast(getMContext(), "Please check your network connection")
+            showToast(mContext, "Please check your network connection")
         }//end of else
 
     }//end of updateTeacher
@@ -597,7 +597,7 @@ class EditTeacherProfileActivity2 : BaseActivity(), View.OnClickListener {
      * so Back from the grid does not return to the edited form.
      */
     private fun refreshTeacher() {
-        startActivity(Intent(getMContext(), SPTeacherPictureGridActivity::class.java).putExtra("TEACHER_ID", teacherDetail!!.tId))
+        startActivity(Intent(mContext, SPTeacherPictureGridActivity::class.java).putExtra("TEACHER_ID", teacherDetail!!.tId))
         // The exit transition is set right after startActivity so it applies to this switch.
         QuendelTransition.overridePendingTransitionExit(this)
         finish()
@@ -606,7 +606,7 @@ class EditTeacherProfileActivity2 : BaseActivity(), View.OnClickListener {
     private fun creteTempFile() {
         // The cast to BitmapDrawable requires cam_ph to be a bitmap resource; a vector or other
         // drawable type would throw ClassCastException here.
-        val drawable = ResourcesCompat.getDrawable(getMContext().getResources(), R.drawable.cam_ph, null)
+        val drawable = ResourcesCompat.getDrawable(mContext.getResources(), R.drawable.cam_ph, null)
         val bitmap = (drawable as BitmapDrawable).bitmap
         myTempFile = bitmapToFile(bitmap)
     }//end of creteTempFile
@@ -651,7 +651,7 @@ class EditTeacherProfileActivity2 : BaseActivity(), View.OnClickListener {
             }//end of if
 
             if (resultCode == RESULT_CANCELED) {
-                showToast(getMContext(), "No Image Found!!!")
+                showToast(mContext, "No Image Found!!!")
             }//end of if
 
         }//end of if

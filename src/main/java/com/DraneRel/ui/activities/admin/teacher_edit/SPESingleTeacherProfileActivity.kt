@@ -63,7 +63,7 @@ class SPESingleTeacherProfileActivity : BaseActivity(), View.OnClickListener {
         // the built call is null, let skips the request. RetrofitService.getSingleTeacher is given
         // a dialog from getDialog and reports back through the two WebResponse callbacks.
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            getRetrofitClient()?.getSingleTeacherDetail(teacherId)?.let {
+            retrofitClient?.getSingleTeacherDetail(teacherId)?.let {
                 RetrofitService.getSingleTeacher(getDialog(mContext), it, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
                         // The body is cast to SingleTeacherModel. A false status leaves the views

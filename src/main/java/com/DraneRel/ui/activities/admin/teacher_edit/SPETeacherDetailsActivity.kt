@@ -217,7 +217,7 @@ class SPETeacherDetailsActivity : BaseActivity(), View.OnClickListener {
      */
     private fun getFilterData() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val retrofitApiClient = getRetrofitClient()
+            val retrofitApiClient = retrofitClient
             if (null != retrofitApiClient) {
                 val listCall = retrofitApiClient.teacherFilterData
                 if (null != listCall) {
@@ -346,7 +346,7 @@ class SPETeacherDetailsActivity : BaseActivity(), View.OnClickListener {
     private fun getAllTeacher() {
         val allTeacherCall = getFilterRequestBody()
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
-            val retrofitApiClient = getRetrofitClient()
+            val retrofitApiClient = retrofitClient
             if (null != retrofitApiClient) {
                 val listCall = retrofitApiClient.getAllTeacherByFilter(allTeacherCall)
                 if (null != listCall) {

@@ -646,7 +646,7 @@ class SPEditTeacherProfileActivity : BaseActivity(), View.OnClickListener {
                                                             // service's updateTeacher declaration exactly:
                                                             // sixteen text parts first, then the twelve file
                                                             // parts.
-                                                            val call = getRetrofitClient()?.updateTeacher(
+                                                            val call = retrofitClient?.updateTeacher(
                                                                 t_id,
                                                                 name,
                                                                 t_mobile,

@@ -355,7 +355,7 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
             teacherList.clear()
             adapter?.notifyDataSetChanged()
             Log.e("AndyDate", date)
-            val jsonObject = getRetrofitClient()?.getTeacherForAttendance(branchId, date, TeacherLoginModel.teacherModel.tId)
+            val jsonObject = retrofitClient?.getTeacherForAttendance(branchId, date, TeacherLoginModel.teacherModel.tId)
             if (jsonObject != null) {
                 RetrofitService.teacherAttendance(null, jsonObject, object : WebResponse() {
                     override fun onResponseSuccess(result: Response<*>) {
@@ -441,7 +441,7 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
         val json = RequestBody.create(jsonMediaType, Gson().toJson(parameters))
         Log.d("TAG", json.toString() + "#######" + parameters.toString())
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val jsonObject = getRetrofitClient()?.submitTeacherAttendance(json)
+            val jsonObject = retrofitClient?.submitTeacherAttendance(json)
             if (jsonObject != null) {
                 RetrofitService.getResponseBoady(getDialog(mContext), jsonObject, object : WebResponse() {
                     override fun onResponseSuccess(result: Response<*>) {

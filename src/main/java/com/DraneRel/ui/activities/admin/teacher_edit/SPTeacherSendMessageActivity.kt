@@ -146,7 +146,7 @@ class SPTeacherSendMessageActivity : BaseActivity(), View.OnClickListener, Notif
     private fun getAllTeacher () {
         val apiRequest = getFilterRequestBody()
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
-            val apiService = getRetrofitClient()
+            val apiService = retrofitClient
             val apiCall: Call<AllTeacherModel>? = apiService?.getAllTeacherByFilter(apiRequest)
             if(apiCall != null){
                 RetrofitService.getAllTeacher(getDialog(mContext!!), apiCall, object : WebResponse {
@@ -234,7 +234,7 @@ class SPTeacherSendMessageActivity : BaseActivity(), View.OnClickListener, Notif
      */
     private fun getFilterData (){
         if(NetworkHandler.isNetworkAvailable(mContext)) {
-            val apiService = getRetrofitClient()
+            val apiService = retrofitClient
             val apiCall: Call<TeacherFilterModel>? = apiService?.getTeacherFilterData()
             if(apiCall != null) {
                 RetrofitService.teacherFilterData(getDialog(mContext), apiCall, object : WebResponse {

@@ -50,7 +50,7 @@ class SPSingleTeacherProfileActivity : BaseActivity(),View.OnClickListener {
         // With no network, no request is made and the views keep their layout defaults, with no
         // message shown.
         if (NetworkHandler.isNetworkAvailable(mContext)){
-            val service = getRetrofitClient()
+            val service = retrofitClient
             if (service!=null){
                 val call = service.getSingleTeacherDetail(teacherId)
                 if (call!=null){

@@ -114,7 +114,7 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
         filterViewTeacher.visibility = View.VISIBLE
         findViewById<RelativeLayout>(R.id.rlBranchSpn).visibility = View.GONE
 
-        val adapter = ArrayAdapter(getMContext()!!, R.layout.row_spinner_dropdown_teacher, branchList)
+        val adapter = ArrayAdapter(mContext!!, R.layout.row_spinner_dropdown_teacher, branchList)
         branchSpinner.adapter = adapter
         branchSpinner.onItemSelectedListener = branchSpnListener
     }
@@ -148,10 +148,10 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
      */
     private fun getAllTeacher() {
         val requestBody = getFilterRequestBody()
-        if (NetworkHandler.isNetworkAvailable(getMContext()!!)) {
-            val TeacherListApi: Call<AllTeacherModel>? = getRetrofitClient()?.getAllTeacherByFilter(requestBody)
+        if (NetworkHandler.isNetworkAvailable(mContext!!)) {
+            val TeacherListApi: Call<AllTeacherModel>? = retrofitClient?.getAllTeacherByFilter(requestBody)
             if (TeacherListApi != null) {
-                RetrofitService.getAllTeacher(getDialog(getMContext()!!), TeacherListApi, object : WebResponse {
+                RetrofitService.getAllTeacher(getDialog(mContext!!), TeacherListApi, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
                         val response = result.body() as AllTeacherModel
                         if (response.status) {
@@ -161,8 +161,8 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
                                 teacherList.addAll(response.allTeacher)
                                 // Passes this activity as the click listener, so row and call-icon
                                 // clicks arrive in onClick with their tags set.
-                                teacherListAdapter = TeacherListAdapter(getMContext(), teacherList, this@SPTeacherDetailsActivity, true)
-                                val viewManager = LinearLayoutManager(getMContext())
+                                teacherListAdapter = TeacherListAdapter(mContext, teacherList, this@SPTeacherDetailsActivity, true)
+                                val viewManager = LinearLayoutManager(mContext)
 
                                 rvSpStudentDetails.apply {
                                     layoutManager = viewManager
@@ -173,7 +173,7 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
                             }
 
                         } else {
-                            showToast(getMContext(), response.msg)
+                            showToast(mContext, response.msg)
                             teacherList.clear()
                             teacherListAdapter?.notifyDataSetChanged()
                         }
@@ -182,7 +182,7 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
                     override fun onResponseFailed(error: String) {
                         teacherList.clear()
                         teacherListAdapter?.notifyDataSetChanged()
-                        showToast(getMContext(), error)
+                        showToast(mContext, error)
                     }
 
                 })
@@ -230,7 +230,7 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
                 val pos = v.tag as Int
                 val tId = teacherList[pos].tId
 
-                startActivity(Intent(getMContext(), SPSingleTeacherProfileActivity::class.java).putExtra("TEACHER_ID", tId))
+                startActivity(Intent(mContext, SPSingleTeacherProfileActivity::class.java).putExtra("TEACHER_ID", tId))
                 QuendelTransition.overridePendingTransitionEnter(this)
             }
             R.id.imgMakeCall -> {
@@ -267,10 +267,10 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
      * as they were. On failure only a toast is shown.
      */
     private fun getFilterData() {
-        if (NetworkHandler.isNetworkAvailable(getMContext())) {
-            val techerFilterApi: Call<TeacherFilterModel>? = getRetrofitClient()?.getTeacherFilterData()
+        if (NetworkHandler.isNetworkAvailable(mContext)) {
+            val techerFilterApi: Call<TeacherFilterModel>? = retrofitClient?.getTeacherFilterData()
             if (techerFilterApi != null) {
-                RetrofitService.teacherFilterData(getDialog(getMContext()), techerFilterApi, object : WebResponse {
+                RetrofitService.teacherFilterData(getDialog(mContext), techerFilterApi, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
                         val response = result.body() as TeacherFilterModel
                         if (response.status) {
@@ -292,7 +292,7 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
                                     designation.tdId = "0"
                                     designationList.add(0, designation)
                                 }
-                                designationAdapter = ArrayAdapter(getMContext(), R.layout.row_spinner_dropdown_teacher, designationList)
+                                designationAdapter = ArrayAdapter(mContext, R.layout.row_spinner_dropdown_teacher, designationList)
                                 // designationSpinner is assigned by showFilterDialog, which both
                                 // callers run right after starting this request. By the time the
                                 // response arrives, the field points at the open dialog's spinner.
@@ -319,7 +319,7 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
                                     category.tcId = "0"
                                     categoryList.add(0, category)
                                 }
-                                categoryAdapter = ArrayAdapter(getMContext(), R.layout.row_spinner_dropdown_teacher, categoryList)
+                                categoryAdapter = ArrayAdapter(mContext, R.layout.row_spinner_dropdown_teacher, categoryList)
                                 // Uses safe calls here, while the designation spinner above is
                                 // dereferenced with !!.
                                 categorySpinner?.adapter = categoryAdapter
@@ -333,7 +333,7 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
                     }
 
                     override fun onResponseFailed(error: String) {
-                        showToast(getMContext()!!, error)
+                        showToast(mContext!!, error)
                     }
                 })
             }
@@ -348,7 +348,7 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
      */
     private fun showFilterDialog() {
 
-        val alertDialogBuilder = AlertDialog.Builder(getMContext()).setTitle("Apply Filter")
+        val alertDialogBuilder = AlertDialog.Builder(mContext).setTitle("Apply Filter")
         val rowList = layoutInflater.inflate(R.layout.dialog_class_filter, null)
         alertDialogBuilder.setView(rowList)
 
@@ -357,7 +357,7 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
         designationSpinner = rowList.findViewById(R.id.spnDesignation)
         categorySpinner = rowList.findViewById(R.id.spnCategory)
 
-        val adapter = ArrayAdapter(getMContext()!!, R.layout.row_spinner_dropdown_teacher, branchList)
+        val adapter = ArrayAdapter(mContext!!, R.layout.row_spinner_dropdown_teacher, branchList)
         branchSpinner.adapter = adapter
         branchSpinner.onItemSelectedListener = branchSpnListener
         // Restores a previously chosen branch by fixed position, 1 or 2, which assumes those
@@ -507,7 +507,7 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
      * dials that number and closes the dialog; the mother number is shown as text only.
      */
     private fun showCallerDialog(stuMobile: String, fthrMobile: String, regMobile: String, motherMobile: String) {
-        val alertDialogBuilder = AlertDialog.Builder(getMContext()).setTitle("Call to ")
+        val alertDialogBuilder = AlertDialog.Builder(mContext).setTitle("Call to ")
         val rowList = layoutInflater.inflate(R.layout.dialog_caller, null)
         alertDialogBuilder.setView(rowList)
 

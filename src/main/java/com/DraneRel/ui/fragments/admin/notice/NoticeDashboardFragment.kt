@@ -37,6 +37,7 @@ import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
 import java.util.ArrayList
+import com.DraneRel.utils.requireView
 
 class NoticeDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerItemTouchListener {
     override fun onCreateView(

@@ -38,6 +38,7 @@ import okhttp3.ResponseBody
 import org.json.JSONObject
 
 import retrofit2.Response
+import com.DraneRel.utils.requireView
 
 class SPSchoolSportResultFragment : Fragment(),View.OnClickListener{
 
@@ -82,7 +83,7 @@ class SPSchoolSportResultFragment : Fragment(),View.OnClickListener{
 
         // activity!! throws if the fragment is not attached when the view is created.
         mContext = activity!!
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
 
         view.findViewById<TextView>(R.id.tvTabMsg).text = "Sport Result"
     }

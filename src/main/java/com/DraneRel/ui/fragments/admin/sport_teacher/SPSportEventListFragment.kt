@@ -43,6 +43,7 @@ import kotlinx.android.synthetic.main.fragment_school_sport_result.*
 
 import retrofit2.Call
 import retrofit2.Response
+import com.DraneRel.utils.requireView
 
 class SPSportEventListFragment : Fragment(), View.OnClickListener {
 
@@ -109,7 +110,7 @@ class SPSportEventListFragment : Fragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         // Throws if the fragment is not attached to an activity.
         mContext = activity!!
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         initViews()
     }
 

@@ -51,6 +51,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 
 import retrofit2.Response
+import com.DraneRel.utils.requireView
 
 class SPSportEventSelectedListFragment : Fragment(), View.OnClickListener {
 
@@ -126,7 +127,7 @@ class SPSportEventSelectedListFragment : Fragment(), View.OnClickListener {
         mContext = activity!!
         // If this returns null, every later retrofitClient?. call yields null and the request is
         // skipped without any message.
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         requireView().findViewById<TextView>(R.id.tvTabMsg).text = "Selected Sport"
 
         initFilterView()

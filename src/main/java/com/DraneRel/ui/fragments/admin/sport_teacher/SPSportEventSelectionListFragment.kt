@@ -165,7 +165,7 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
        // Throws if the fragment is detached; the context must be set before initViews, which
        // builds adapters and listeners with it.
        mContext = activity!!
-        retrofitClient = RetrofitService.getRetrofit()
+        retrofitClient = RetrofitService.retrofit
         teacherModel = TeacherLoginModel.teacherModel
         initViews()
     }

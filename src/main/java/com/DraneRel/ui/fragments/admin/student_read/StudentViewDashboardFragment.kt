@@ -38,6 +38,7 @@ import com.mikhaellopez.circularimageview.CircularImageView
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
+import com.DraneRel.utils.requireView
 
 /**
  * Admin dashboard that shows the items from TeacherLoginModel.getSpDashboardItem() as a

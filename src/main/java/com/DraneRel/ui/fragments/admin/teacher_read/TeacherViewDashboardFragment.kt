@@ -46,6 +46,7 @@ import com.mikhaellopez.circularimageview.CircularImageView
 import com.squareup.picasso.MemoryPolicy
 import com.squareup.picasso.NetworkPolicy
 import com.squareup.picasso.Picasso
+import com.DraneRel.utils.requireView
 
 /**
  * Admin view of the teacher dashboard: a three-column grid of tiles, where each tile's label picks
