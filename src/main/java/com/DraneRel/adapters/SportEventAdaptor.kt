@@ -47,18 +47,18 @@ class SportEventAdaptor(mContext: Context, mActivity: Activity, alSportEventList
         // Any gender value other than "M" or "F" leaves the label empty, so the row shows
         // "(Gender-)".
         var sGender: String = ""
-        if (adEventList.get(position).gender == "M") {
+        if (adEventList.get(position).Gender == "M") {
             sGender = "Male"
-        } else if (adEventList.get(position).gender == "F") {
+        } else if (adEventList.get(position).Gender == "F") {
             sGender = "Female"
         }
 
-        holder.stvEventname.setText(adEventList.get(position).event_Name)
+        holder.stvEventname.setText(adEventList.get(position).Event_Name)
         // Builds two lines, e.g. "(Branch- X)  (Category- Y) \n (T/M- Z)  (Gender-Male)"; the time
         // measure is also shown on its own in stvSportsType.
-        holder.stvEventInfo.setText("(Branch- " + adEventList.get(position).branch_Name + ")  (Category- " + adEventList.get(position).category + ") \n (T/M- " + adEventList.get(position).time_measure + ")  (Gender-" + sGender + ")")
+        holder.stvEventInfo.setText("(Branch- " + adEventList.get(position).Branch_Name + ")  (Category- " + adEventList.get(position).category + ") \n (T/M- " + adEventList.get(position).time_measure + ")  (Gender-" + sGender + ")")
         holder.stvSportsType.setText("(T/M- " + adEventList.get(position).time_measure + ")")
-        holder.stvLastDate.setText("Last Date - " + adEventList.get(position).last_Date)
+        holder.stvLastDate.setText("Last Date - " + adEventList.get(position).Last_Date)
 
 
         // The adapter position is kept as the tag so the shared click listener can find which row
@@ -71,8 +71,8 @@ class SportEventAdaptor(mContext: Context, mActivity: Activity, alSportEventList
             adActivity.startActivity(Intent(adActivity, StudentGlobalSearch2::class.java))
 
 
-            Log.e("Jay_EventId",adEventList.get(sPosition!!).sP_id)
-            AppPreference.setStringPreference(mActivity,"Event_Id",adEventList.get(sPosition!!).sP_id)
+            Log.e("Jay_EventId",adEventList.get(sPosition!!).SP_id)
+            AppPreference.setStringPreference(mActivity,"Event_Id",adEventList.get(sPosition!!).SP_id)
             // The event's time_measure is stored as "Event_Type", and the row index is stored as a
             // string under "sPosition".
             AppPreference.setStringPreference(mActivity,"Event_Type",adEventList.get(sPosition!!).time_measure)

@@ -46,13 +46,13 @@ class SportEventResultAdaptor(mContext: Context, mActivity: Activity, alSportEve
 
         var sGender: String = ""
         // Unrecognised gender codes leave sGender empty; the value is not shown in this row.
-        if (adEventList.get(position).gender == "M") {
+        if (adEventList.get(position).Gender == "M") {
             sGender = "Male"
-        } else if (adEventList.get(position).gender == "F") {
+        } else if (adEventList.get(position).Gender == "F") {
             sGender = "Female"
         }
 
-        holder.stvEventname.setText(adEventList.get(position).event_Name)
+        holder.stvEventname.setText(adEventList.get(position).Event_Name)
         // Only the name and time measure are filled; stvEventInfo and stvLastDate keep whatever
         // the layout or a reused holder already holds.
         holder.stvSportsType.setText("(T/M- " + adEventList.get(position).time_measure + ")")
@@ -66,7 +66,7 @@ class SportEventResultAdaptor(mContext: Context, mActivity: Activity, alSportEve
             adActivity.startActivity(Intent(adActivity, WinnerStudentListActivity::class.java).putExtra("",""))
 
 
-            Log.e("Jay_EventId",adEventList.get(sPosition!!).sP_id)
+            Log.e("Jay_EventId",adEventList.get(sPosition!!).SP_id)
             // Only the row index is stored; the event id is logged but not saved here.
             AppPreference.setStringPreference(mActivity,"sPosition",sPosition.toString())
         })

@@ -204,12 +204,12 @@ lateinit var mContext : Context
         val inflater = layoutInflater
         var view = inflater.inflate(
             R.layout.layout_toast_success,
-            findViewById(R.id.toast_layout_root) as ViewGroup
+            findViewById(R.id.toast_layout_root) as ViewGroup?
         )
         if (type == "Error") {
             view = inflater.inflate(
                 R.layout.layout_toast_error,
-                findViewById(R.id.toast_layout_root) as ViewGroup
+                findViewById(R.id.toast_layout_root) as ViewGroup?
             )
         }
         val text = view.findViewById(R.id.tvToastSuccess) as TextView

@@ -169,13 +169,13 @@ class MainActivity : BaseActivity() {
                     // Status arrives as text, so only the exact string "true" counts as success.
                     if ((response.body()!!.status == "true")){
 
-                        if (response.body()!!.session != null){
+                        if (response.body()!!.Session != null){
 
                             // session_End must have at least four characters. substring(2, 4)
                             // keeps only its third and fourth characters, for example "abcd"
                             // becomes "cd".
-                            sSession_Start = response.body()!!.session!!.session_Start
-                            sSession_End = response.body()!!.session!!.session_End
+                            sSession_Start = response.body()!!.Session!!.Session_Start
+                            sSession_End = response.body()!!.Session!!.Session_End
 
                             AppPreference.setStringPreference(this@MainActivity, "sSession_Start", sSession_Start)
                             // Only the two-digit year of the session end is stored
@@ -691,8 +691,8 @@ class MainActivity : BaseActivity() {
                     if (call!=null){
                         RetrofitService.getTeacherDashboard(
                             dialog = SpotsDialog(mContext),
-                            call = call,
-                            callBack = object : WebResponse{
+                            method = call,
+                            webResponse = object : WebResponse{
 
                                 override fun onResponseSuccess(result: Response<*>) {
 
@@ -813,8 +813,8 @@ class MainActivity : BaseActivity() {
                 if (call!=null){
                     RetrofitService.getSPDashboard(
                         dialog = SpotsDialog(mContext),
-                        call = call,
-                        callBack = object : WebResponse{
+                        method = call,
+                        webResponse = object : WebResponse{
 
                             override fun onResponseSuccess(result: Response<*>) {
 

@@ -47,7 +47,7 @@ class SchoolAchievementsActivity : BaseActivity(), View.OnClickListener {
             val retrofitClient = retrofitClient
             if (retrofitClient != null) {
                 val listCall =
-                    retrofitClient.allAchievements
+                    retrofitClient.getAllAchievements()
                 if (listCall != null) {
                     RetrofitService.achievementsList(
                         getDialog(mContext),

@@ -93,8 +93,8 @@ class SearchStudentActivity : AppCompatActivity() {
                 for (i in 0 until studentListAdapter!!.studentFilteredList.size) {
 
                     var map=HashMap<String,String?>()
-                    map.put("Student_id",studentListAdapter!!.studentFilteredList[i].stu_id)
-                    map.put("Event_value",studentListAdapter!!.studentFilteredList[i].addedResult)
+                    map.put("Student_id",studentListAdapter!!.studentFilteredList[i].Stu_id)
+                    map.put("Event_value",studentListAdapter!!.studentFilteredList[i].AddedResult)
                     list.add(map)
 
                 }
@@ -119,7 +119,7 @@ class SearchStudentActivity : AppCompatActivity() {
        var sEventId= AppPreference.getStringPreference(this, "Event_Id")
 
         // Request body shape: {"event_id": <id>, "Event_Result": [<student maps>]}.
-        var map = HashMap<String, Any>()
+        var map = HashMap<String, Any?>()
         map.put("event_id",sEventId)
         map.put("Event_Result",sValueList)
 

@@ -132,7 +132,7 @@ class StudentGlobalSearch : BaseActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.imgViewStudent -> {
+            R.id.rowStudent -> {
                 // Expects the clicked view's tag to hold an Int row position into studentList; the
                 // !! relies on the list having been set when the adapter was created.
                 val position = v.tag as Int

@@ -74,9 +74,9 @@ class StudentGlobalSearch2 : BaseActivity() {
         var tvBranchCategoryTMGenderZ : TextView = findViewById(R.id.tvBranchCategoryTMGenderZ)
         // The !! throws if alEventList has not been filled, and get throws if mPosition is outside
         // its range.
-        tvBranchCategoryTMGenderZ.text = "(Branch Name- " + AddSportResultFragment.alEventList!!.get(mPosition).branch_Name + ") " + "(Category- " + AddSportResultFragment.alEventList!!.get(mPosition).category + ")"
+        tvBranchCategoryTMGenderZ.text = "(Branch Name- " + AddSportResultFragment.alEventList!!.get(mPosition).Branch_Name + ") " + "(Category- " + AddSportResultFragment.alEventList!!.get(mPosition).category + ")"
         var tvEventNameSportTypeZ : TextView = findViewById(R.id.tvEventNameSportTypeZ)
-        tvEventNameSportTypeZ.text = "(Event Name- " + AddSportResultFragment.alEventList!!.get(mPosition).event_Name + ") " + "(" + AddSportResultFragment.alEventList!!.get(mPosition).sports_Type + ")"
+        tvEventNameSportTypeZ.text = "(Event Name- " + AddSportResultFragment.alEventList!!.get(mPosition).Event_Name + ") " + "(" + AddSportResultFragment.alEventList!!.get(mPosition).Sports_Type + ")"
 
         // Starts a fresh, empty selection each time the views are built, discarding any earlier
         // contents of the shared list.
@@ -141,7 +141,7 @@ class StudentGlobalSearch2 : BaseActivity() {
 
                         if (status.equals("true")) {
 
-                            val studentList = response.body()!!.all_Student
+                            val studentList = response.body()!!.All_Student
 
                             // An empty result changes nothing, so the previous results stay on
                             // screen.

@@ -62,7 +62,7 @@ class WinnerStudentListActivity : AppCompatActivity() {
         // The same index is read three times, so the title and the student list always describe
         // one event.
         tvTitle.text = "Event-" +
-            ViewSportResultFragment.alEventList!![sPosition.toInt()].event_Name+
+            ViewSportResultFragment.alEventList!![sPosition.toInt()].Event_Name+
             " ||  Category-"+ViewSportResultFragment.alEventList!![sPosition.toInt()].category
 
         val alStudentDetails = ViewSportResultFragment.alEventList!!.get(sPosition.toInt()).

@@ -157,7 +157,7 @@ class AttendanceFilterFragment : Fragment() {
                     TeacherLoginModel.getTeacherModel()?.branchId!!)?.let { call ->
                 RetrofitService.classSectionFilter(BaseActivity.getDialog(mContext),
                         call,
-                        object : WebResponse() {
+                        object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
                                 // The body is cast without a check, so a null or different body
                                 // throws here.

@@ -88,7 +88,7 @@ class StudentDetailListFragment : Fragment(), View.OnClickListener, SwipeRefresh
             if (retrofitClient != null) {
                 // Teacher section, class and branch scope the request; getTeacherModel must return
                 // a non-null model or this throws.
-                val call: Call<StudentByTeacherModel?>? = retrofitClient!!.allStudentByClassTeacher(teacherModel!!.sectionId, teacherModel!!.classId, teacherModel!!.branchId)
+                val call: Call<StudentByTeacherModel>? = retrofitClient!!.allStudentByClassTeacher(teacherModel!!.sectionId, teacherModel!!.classId, teacherModel!!.branchId)
                 if (call != null) {
                     RetrofitService.studentByTeacherList(BaseActivity.getDialog(mContext!!), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
@@ -143,7 +143,7 @@ class StudentDetailListFragment : Fragment(), View.OnClickListener, SwipeRefresh
                 showCallerDialog(mobileSelf, mobileFather, registeredMobileNo, motherMobileNo)
             }
 
-            R.id.relStudentDetail -> {
+            R.id.rowStudent -> {
                 val pos = v.tag as Int
                 // Reads from the adapter's filtered list, not studentList, because the tag
                 // position indexes what is on screen after a search. With query "ra" showing 3 of

@@ -88,7 +88,7 @@ class StudentPersonalDetailFragment : Fragment(), View.OnClickListener {
         Log.e("Alex_imgUrl", imgUrl)
 
         Picasso.get().load(imgUrl).placeholder(R.drawable.st_profile)
-            .into(view.findViewById(R.id.stProfileImg))
+            .into(view.findViewById<CircularImageView>(R.id.stProfileImg))
 
         view.findViewById<CircularImageView>(R.id.stProfileImg)
             .setOnClickListener(object : View.OnClickListener {

@@ -98,8 +98,8 @@ class StudentSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
 
     private fun initFab() {
         // The send button is looked up in the host activity, not in this fragment's layout, so the
-        // activity layout must contain fabSendMessage.
-        activity!!.findViewById<FloatingActionButton>(R.id.fabSendMessage)
+        // activity layout must contain fabStudentSendMessage.
+        activity!!.findViewById<FloatingActionButton>(R.id.fabStudentSendMessage)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(view: View) {
                     // With no student selected, nothing is launched and only a toast is shown.

@@ -105,7 +105,7 @@ class TeacherSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
     }
 
     private fun initFab() {
-        activity!!.findViewById<FloatingActionButton>(R.id.fabStudentSend).setOnClickListener {
+        activity!!.findViewById<FloatingActionButton>(R.id.fabTeacherSendMessage).setOnClickListener {
             // The selected ids are computed twice, once for the check and once for the extra.
             // Between the two calls the selection cannot change, since both run on the same click.
             if (allSelectedTeacher().size > 0) {

@@ -193,11 +193,11 @@ class NoteListActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Only clicks on a note's ivNFull view are handled, and that view's tag must carry the image
+     * Only clicks on a note's imgNote view are handled, and that view's tag must carry the image
      * value to show.
      */
     override fun onClick(v: View?) {
-        if(v?.id == R.id.ivNFull){
+        if(v?.id == R.id.imgNote){
             openImageFrag(v.tag.toString())
         }
     }

@@ -66,7 +66,7 @@ class StudentLeaveStatusActivity : BaseActivity(), View.OnClickListener {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             val client: RetrofitApiClient? = retrofitClient
             if (client != null) {
-                val call: Call<StudentAllLeaveModel>? = client.singleStudentAllLeave(stuId = studentModel.stuId)
+                val call: Call<StudentAllLeaveModel>? = client.singleStudentAllLeave(student_id = studentModel.stuId)
                 if (call != null) {
                     RetrofitService.studentLeaveList(getDialog(mContext), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {

@@ -281,8 +281,8 @@ public class CreateCommunicationActivity : BaseActivity() {
             val apiService = retrofitClient
             if (apiService != null) {
 
-                // Property access on the service returns the filter-data call.
-                val call = apiService.teacherFilterData
+                // getTeacherFilterData() on the service returns the filter-data call.
+                val call = apiService.getTeacherFilterData()
                 if (call != null) {
                     RetrofitService.teacherFilterData(getDialog(mContext), call, object :
                         WebResponse {

@@ -83,7 +83,7 @@ class ExamTimeTableActivity : BaseActivity() {
 
                 RetrofitService.getAllClassTimeTable(
                     getDialog(mContext), call,
-                    object : WebResponse() {
+                    object : WebResponse {
 
                         override fun onResponseSuccess(result: Response<*>) {
 

@@ -43,7 +43,7 @@ import retrofit2.Response
 
 /**
  * The activity is passed to NotesListAdapter as its third argument, and its onClick handles views
- * with the id note_image.
+ * with the id imgNote.
  */
 class ImportantNoteActivity : BaseActivity(), View.OnClickListener {
 
@@ -399,7 +399,7 @@ class ImportantNoteActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.note_image -> {
+            R.id.imgNote -> {
                 val imgUrl = v?.tag.toString()
                 openImageFrag(imgUrl)
             }

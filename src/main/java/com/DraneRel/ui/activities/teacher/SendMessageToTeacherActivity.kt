@@ -177,7 +177,7 @@ class SendMessageToTeacherActivity : BaseActivity() {
                 it.messageTemplates()?.let {
                     RetrofitService.getAllPredefineMessage(getDialog(mContext), it,
                             object : WebResponse {
-                                override fun onResponseSuccess(result: Response<*>?) {
+                                override fun onResponseSuccess(result: Response<*>) {
                                     // The cast relies on the service delivering a
                                     // PredifineMessageModel for this call.
                                     val messageModel = result?.body() as PredifineMessageModel
@@ -223,7 +223,7 @@ class SendMessageToTeacherActivity : BaseActivity() {
                                     }
                                 }
 
-                                override fun onResponseFailed(error: String?) {
+                                override fun onResponseFailed(error: String) {
                                     showCustomToast("Error", error!!)
                                 }
                             })
@@ -331,7 +331,7 @@ class SendMessageToTeacherActivity : BaseActivity() {
             apiInterface?.let {
                 it.sendMessageTeacherByTeacher(body)?.let {
                     RetrofitService.getResponseBoady(getDialog(mContext),it,object : WebResponse{
-                        override fun onResponseSuccess(result: Response<*>?) {
+                        override fun onResponseSuccess(result: Response<*>) {
                             val responseBody = result?.body() as ResponseBody
                             // The raw body is read as text and parsed, and the reply must carry a
                             // boolean status and a string msg for the getters to succeed.
@@ -343,7 +343,7 @@ class SendMessageToTeacherActivity : BaseActivity() {
                                 showCustomToast("Error", jsonRes.getString("msg"))
                             }
                         }
-                        override fun onResponseFailed(error: String?) {
+                        override fun onResponseFailed(error: String) {
                             showCustomToast("Error", error!!)
                         }
                     })

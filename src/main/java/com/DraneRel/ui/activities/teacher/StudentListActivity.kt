@@ -111,7 +111,7 @@ class StudentListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLa
                                     // list and adapter in place.
                                     if (listModel.allStudent.size > 0) {
                                         studentList = listModel.allStudent as ArrayList<AllStudent>
-                                        // This activity is passed as the click listener, so name
+                                        // This activity is passed as the click listener, so row
                                         // and call clicks on rows arrive in onClick.
                                         studentListAdapter =
                                                 StudentListAdapter(mContext!!, studentList, this@StudentListActivity, false)
@@ -143,7 +143,7 @@ class StudentListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLa
 
         if (viewId != null) {
             when (viewId) {
-                R.id.txtName -> {
+                R.id.rowStudent -> {
                     // The tag is read as an Int index into studentList. For example, tag 3 opens
                     // the profile of the fourth student in the loaded list.
                     val pos = view!!.tag as Int

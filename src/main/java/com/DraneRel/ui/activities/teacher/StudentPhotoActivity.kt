@@ -3,7 +3,7 @@
  * with a search box, and opens the camera screen to take a chosen student's photo. onCreate calls
  * initView, which starts the first load; fetchAllStudent then reads the branch, class and section
  * ids from the launching intent and builds a StudentListAdapter from the server reply. The adapter
- * reports upload-button taps back to onClick with this activity as its listener. The SearchView is
+ * reports row taps back to onClick with this activity as its listener. The SearchView is
  * created in the options menu, and its query changes filter that same adapter. onBackPressed
  * collapses the search before it leaves the screen.
  */
@@ -115,7 +115,7 @@ class StudentPhotoActivity : BaseActivity(), View.OnClickListener, SwipeRefreshL
                             // on screen are kept.
                             if (responseModel.allStudent.size > 0) {
                                 studentList = responseModel.allStudent as ArrayList<AllStudent>
-                                // Passing this activity as the listener sends btnImageUpload taps
+                                // Passing this activity as the listener sends rowStudent taps
                                 // in each row to onClick.
                                 studentListAdapter = StudentListAdapter(mContext, studentList, this@StudentPhotoActivity, false)
                                 val mLayoutManager = LinearLayoutManager(applicationContext)
@@ -144,7 +144,7 @@ class StudentPhotoActivity : BaseActivity(), View.OnClickListener, SwipeRefreshL
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.btnImageUpload -> {
+            R.id.rowStudent -> {
                 // The tag is read as the row position and used as an index into
                 // studentFilteredList rather than studentList. This keeps the position matched to
                 // the rows on screen after a search. For example, if a query leaves 2 rows,

@@ -60,8 +60,8 @@ class TeacherProfileActivity : BaseActivity(), View.OnClickListener {
         tvPin.text = teacherModel?.userPin
 
         tvBankAcc.text = teacherModel?.bankAccount
-        tvIFSC.text = teacherModel?.iFSCCode
-        tvPF.text = teacherModel?.pFNO
+        tvIFSC.text = teacherModel?.ifscCode
+        tvPF.text = teacherModel?.pfno
         tvPfUn.text = teacherModel?.pfUnNO
         tvINR.text = teacherModel?.incomeTaxReturnNo
 
@@ -99,7 +99,7 @@ class TeacherProfileActivity : BaseActivity(), View.OnClickListener {
             R.id.tvPanCard -> openImageFrag(teacherModel?.pancard!!, "Pan-card")
             R.id.tvDL -> openImageFrag(teacherModel?.drivingLicence!!, "Driving Licence")
             R.id.tvXMark -> openImageFrag(teacherModel?.xMarksheet!!, "Class X Mark-sheet")
-            R.id.tvXIIMark -> openImageFrag(teacherModel?.xIIMarksheet!!, "Class XII Mark-sheet")
+            R.id.tvXIIMark -> openImageFrag(teacherModel?.xiiMarksheet!!, "Class XII Mark-sheet")
             R.id.tvCollegeDegree -> openImageFrag(teacherModel?.collegeDegree!!, "College Degree")
             R.id.tvMasterDegree -> openImageFrag(teacherModel?.masterDegree!!, "Master Degree")
             R.id.tvSpecificDegree -> openImageFrag(teacherModel?.specificDegree!!, "Specific Degree")

@@ -228,13 +228,13 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
                         allTeacherList!!.add("Select Teacher")
                         allTeacherIdList!!.add("0")
 
-                        val list = response.body()!!.list
+                        val list = response.body()!!.list!!
                         Log.e("JaySize", list.size.toString())
                         // With an empty list this range is empty and the spinner shows only
                         // "Select Teacher".
                         for (i in 0..list.size - 1) {
-                            allTeacherList!!.add(list.get(i).teacher_Name)
-                            allTeacherIdList!!.add(list.get(i).t_id)
+                            allTeacherList!!.add(list.get(i).Teacher_Name)
+                            allTeacherIdList!!.add(list.get(i).T_id)
 
                         }
                         setDataOnSpinner()

@@ -83,7 +83,7 @@ class SendFeedbackFragment : Fragment(), View.OnClickListener {
         // With no network, or no client or call, nothing happens and no message is shown.
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
             if (retrofitClient != null) {
-                val call3 = retrofitClient!!.allFeedback
+                val call3 = retrofitClient!!.getAllFeedback()
                 if (call3 != null) {
                     RetrofitService.getAllFeedbackResponse(BaseActivity.getDialog(mContext!!), call3, object :
                             WebResponse {

@@ -221,7 +221,7 @@ class AddSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
         var resCode = ""
         var resMsg = ""
         val service = ApiClient.client.create(RetrofitApiClient::class.java)
-        val call = service.categoryList
+        val call = service.getCategoryList()
         call.enqueue(object : Callback<GetCategoryModel> {
             override fun onResponse(
                 call: Call<GetCategoryModel>,
@@ -297,7 +297,7 @@ class AddSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
                     if (resCode == "true") {
                         // The list is kept in the companion object as well as being shown, so it
                         // outlives this fragment instance.
-                        alEventList = response.body()!!.event_list
+                        alEventList = response.body()!!.Event_list
 
                         Log.e("JayRes", "$resCode $resMsg $alEventList")
                         setDataOnRecyClerView(alEventList)

@@ -104,8 +104,8 @@ class SchoolSportResultFragment : Fragment(), View.OnClickListener {
 
     private fun initViews() {
            // The button is looked up in the hosting activity's view hierarchy, not in this
-           // fragment's layout, so the activity's layout must contain fabRegister.
-           val fabRegister : FloatingActionButton = activity!!.findViewById(R.id.fabRegister) as FloatingActionButton
+           // fragment's layout, so the activity's layout must contain submitSportsFab.
+           val fabRegister : FloatingActionButton = activity!!.findViewById(R.id.submitSportsFab) as FloatingActionButton
         sportEventList = ArrayList()
         sportEventAdapter = StudentSportAdapter(mContext, sportEventList!!, this)
         var layoutManager = LinearLayoutManager(mContext)
@@ -163,32 +163,32 @@ class SchoolSportResultFragment : Fragment(), View.OnClickListener {
                 // and only the exact text "true" counts as success; any other value shows the
                 // server's msg in a toast.
                 if (response.isSuccessful) {
-                    val status: String = response.body()!!.getStatus()
-                    val msg: String = response.body()!!.getMsg()
+                    val status: String = response.body()!!.status
+                    val msg: String = response.body()!!.msg
 
 
                     if (status == "true") {
-                        var allStudentModel = response.body()!!.getAll_Student()
+                        var allStudentModel = response.body()!!.All_Student
 
                         // Shows the name followed by the id in parentheses, for example
                         // "Name(42)".
-                        view!!.findViewById<android.widget.TextView>(R.id.tvStudentName).text =allStudentModel!!.getStudent_Name() + "("+allStudentModel.getStudent_id()+")"
+                        view!!.findViewById<android.widget.TextView>(R.id.tvStudentName).text =allStudentModel!!.Student_Name + "("+allStudentModel.Student_id+")"
                         // Only the first SCHOOL_SPORTS entry is read, and its three event fields
                         // go to the three school-event labels. An empty list leaves those labels
                         // unchanged.
-                        if(allStudentModel.getSCHOOL_SPORTS()!!.isNotEmpty()){
-                            view!!.findViewById<android.widget.TextView>(R.id.tvSEv1).text = allStudentModel.getSCHOOL_SPORTS()!![0].getEvent_1()
-                            view!!.findViewById<android.widget.TextView>(R.id.tvSEv2).text = allStudentModel.getSCHOOL_SPORTS()!![0].getEvent_2()
-                            view!!.findViewById<android.widget.TextView>(R.id.tvSEv3).text = allStudentModel.getSCHOOL_SPORTS()!![0].getEvent_3()
+                        if(allStudentModel.SCHOOL_SPORTS!!.isNotEmpty()){
+                            view!!.findViewById<android.widget.TextView>(R.id.tvSEv1).text = allStudentModel.SCHOOL_SPORTS!![0].Event_1
+                            view!!.findViewById<android.widget.TextView>(R.id.tvSEv2).text = allStudentModel.SCHOOL_SPORTS!![0].Event_2
+                            view!!.findViewById<android.widget.TextView>(R.id.tvSEv3).text = allStudentModel.SCHOOL_SPORTS!![0].Event_3
                         }
                         // From a tournament entry, only the first element's Event_1 is shown.
-                        if(allStudentModel.getTOURNAMENT()!!.isNotEmpty()){
-                            view!!.findViewById<android.widget.TextView>(R.id.tvTEv1).text = allStudentModel.getTOURNAMENT()!![0].getEvent_1()
+                        if(allStudentModel.TOURNAMENT!!.isNotEmpty()){
+                            view!!.findViewById<android.widget.TextView>(R.id.tvTEv1).text = allStudentModel.TOURNAMENT!![0].Event_1
                         }
                         // With NO_CACHE on both the network and memory policies, Picasso downloads
                         // the photo fresh every time and shows st_profile until it arrives.
                         Picasso.get()
-                            .load(allStudentModel.getProfile_Pic())
+                            .load(allStudentModel.Profile_Pic)
                             .placeholder(R.drawable.st_profile)
                             .networkPolicy(NetworkPolicy.NO_CACHE)
                             .memoryPolicy(MemoryPolicy.NO_CACHE)

@@ -226,7 +226,7 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
             }
         }
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val call = retrofitClient?.studentSportReg(student.stuId, finalSport1, finalSport2, finalSport3)
+            val call = retrofitClient?.studentSportReg(student.stuId, finalSport1!!, finalSport2!!, finalSport3!!)
             call?.let {
                 RetrofitService.getResponseBoady(BaseActivity.getDialog(mContext), it, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
@@ -268,7 +268,7 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
             }
         }
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val call = retrofitClient?.studentSportUpdate(student.stuId, finalSport1, finalSport2, finalSport3)
+            val call = retrofitClient?.studentSportUpdate(student.stuId, finalSport1!!, finalSport2!!, finalSport3!!)
             call?.let {
                 RetrofitService.getResponseBoady(BaseActivity.getDialog(mContext), it, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {

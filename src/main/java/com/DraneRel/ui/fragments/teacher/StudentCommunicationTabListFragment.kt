@@ -42,7 +42,7 @@ import org.json.JSONObject
 import retrofit2.Response
 
 class StudentCommunicationTabListFragment : Fragment(), RecyclerItemTouchListener {
-    fun retrofitClient: RetrofitApiClient? {
+    fun getRetrofitClient(): RetrofitApiClient? {
         return retrofitClient
     }
 

@@ -94,7 +94,7 @@ class TeacherCommunicationInboxTabFragment : Fragment(), View.OnClickListener, R
             if (call != null) {
                 // The callbacks call view!! and mContext!!, so they assume the fragment still has
                 // its view when the response arrives.
-                RetrofitService.getComplainsInbox<WebResponse>(BaseActivity.getDialog(mContext!!), call, object : WebResponse {
+                RetrofitService.getComplainsInbox(BaseActivity.getDialog(mContext!!), call, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
                         val data = result.body() as CommunicationInboxModel
                         // The list is cleared before status is checked, so a false status leaves
@@ -178,7 +178,7 @@ class TeacherCommunicationInboxTabFragment : Fragment(), View.OnClickListener, R
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
             val call = retrofitClient?.actionTeacherComplains(complainId, message)
             if (call != null) {
-                RetrofitService.getResponseBoady<WebResponse>(BaseActivity.getDialog(mContext!!), call, object : WebResponse {
+                RetrofitService.getResponseBoady(BaseActivity.getDialog(mContext!!), call, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
                         val body = result.body() as ResponseBody
                         try {

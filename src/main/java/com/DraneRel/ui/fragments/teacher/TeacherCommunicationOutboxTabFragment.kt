@@ -68,8 +68,8 @@ class TeacherCommunicationOutboxTabFragment
 
     private fun initView() {
         // The button is looked up in the host activity's layout, not this fragment's, so the
-        // activity must contain fabCreate or this throws.
-        activity!!.findViewById<FloatingActionButton>(R.id.fabCreate).setOnClickListener(object : View.OnClickListener{
+        // activity must contain fabNewCom or this throws.
+        activity!!.findViewById<FloatingActionButton>(R.id.fabNewCom).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 startActivity(Intent(mContext,CreateCommunicationActivity::class.java))
                 QuendelTransition.overridePendingTransitionEnter(this@TeacherCommunicationOutboxTabFragment.activity as Activity?)

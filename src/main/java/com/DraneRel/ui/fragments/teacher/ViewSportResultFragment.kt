@@ -272,7 +272,7 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
                     if (resCode == "true") {
                          // The results go into the companion field, so they outlive this fragment
                          // instance and are shared with anything else that reads alEventList.
-                         alEventList = response.body()!!.result_list
+                         alEventList = response.body()!!.Result_list
                         Log.e("JayRes", resCode + " " + resMsg + " " + alEventList)
                         setDataOnRecyClerView(alEventList)
                     } else {

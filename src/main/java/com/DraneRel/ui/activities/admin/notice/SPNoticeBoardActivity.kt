@@ -76,10 +76,10 @@ class SPNoticeBoardActivity : BaseActivity(),View.OnClickListener {
     private fun fetchAllNotice(){
         // With no network, nothing is requested and no message is shown.
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val apiNapApis = retrofitClient?.allSPNotice
+            val apiNapApis = retrofitClient?.getAllSPNotice()
 
             if (apiNapApis != null) {
-                RetrofitService.spAllNotice(getDialog(mContext), apiNapApis, object : WebResponse() {
+                RetrofitService.spAllNotice(getDialog(mContext), apiNapApis, object : WebResponse {
 
                     override fun onResponseSuccess(result: Response<*>) {
                         val model = result.body() as AllNoticeModel
@@ -117,7 +117,7 @@ class SPNoticeBoardActivity : BaseActivity(),View.OnClickListener {
     override fun onClick(v: View?) {
         if (v != null) {
             // The clicked notice item carries its image URL in its tag
-            if (v.id == R.id.itemNewNotice) {
+            if (v.id == R.id.imgStudent) {
                 openImageFrag(v.tag.toString())
             }
         }

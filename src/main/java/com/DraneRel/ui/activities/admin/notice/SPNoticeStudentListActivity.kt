@@ -326,7 +326,7 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
 
             }
 
-            R.id.tvTakePicture -> {
+            R.id.rowStudent -> {
                 val sId = v.tag as Int
                 val scholarNo = studentList!![sId].scholarNo
                 val studentName = studentList!![sId].name

@@ -485,8 +485,8 @@ class SPNoticeTeacherListActivity : BaseActivity(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.btnStudentDetail -> {
-                // The tag must hold the Int row position set on the button; otherwise the cast
+            R.id.rowStudent -> {
+                // The tag must hold the Int row position set on the row; otherwise the cast
                 // throws. It indexes teacherList to find the teacher.
                 val position = view.tag as Int
                 val teacherId = teacherList[position].tId

@@ -320,7 +320,7 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
 
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             retrofitClient?.uploadTeacherPic(tno, body)?.let {
-                RetrofitService.getResponseBoady(getDialog(mContext), it, object : WebResponse() {
+                RetrofitService.getResponseBoady(getDialog(mContext), it, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
                         val jsonObject = JSONObject((result.body() as ResponseBody).string())
 

@@ -229,13 +229,13 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Row views carry their position as the tag, which is used here to index studentList. For
-     * example, tapping imgMore on row 2 opens the profile screen with studentList[2].scholarNo as
+     * example, tapping rowStudent on row 2 opens the profile screen with studentList[2].scholarNo as
      * the SCHOLAR_NO extra. Tapping imgMakeCall on that row offers the three numbers from
      * studentList[2].
      */
     override fun onClick(p0: View?) {
         val id = p0?.id
-        if (id == R.id.imgMore) {
+        if (id == R.id.rowStudent) {
             val position = p0.tag as Int
             val studentId = studentList[position].scholarNo
             startActivity(

@@ -471,8 +471,8 @@ class SPStudentTakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
         builder.setView(view)
         val dialog = builder.create()
         val branchSpn = view.findViewById<Spinner>(R.id.spnBranch)
-        classSpinner = view.findViewById<Spinner>(R.id.SPNClasses)
-        sectionSpinner = view.findViewById<Spinner>(R.id.SPNSection)
+        classSpinner = view.findViewById<Spinner>(R.id.spnClass)
+        sectionSpinner = view.findViewById<Spinner>(R.id.spnSection)
         val branchAdapter = ArrayAdapter<String>(mContext!!, R.layout.row_spinner_dropdown_teacher, branchList)
         branchSpn.adapter = branchAdapter
         // Setting the listener before setSelection means restoring GV or HM fires onItemSelected,

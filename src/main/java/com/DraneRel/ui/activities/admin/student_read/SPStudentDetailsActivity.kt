@@ -325,7 +325,7 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                 showCallerDialog(stuMobile, fthrMobile, regMobile, "")
             }
 
-            R.id.constraintStudent -> {
+            R.id.rowStudent -> {
                 val pos = v.tag as Int
                 // The scholar number is the only thing passed on to the profile screen.
                 val scholarNo = studentList[pos].scholarNo

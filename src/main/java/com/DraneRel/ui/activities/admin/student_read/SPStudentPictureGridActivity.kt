@@ -136,9 +136,9 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             retrofitClient?.let {
                 it.allStudentByClassTeacher(
-                    sectionId = sectionId,
-                    classId = classId,
-                    branchId = branchId
+                    branch_id = sectionId,
+                    date = classId,
+                    branch = branchId
                 )?.let {
                     RetrofitService.studentByTeacherList(getDialog(mContext), it,
                         object : WebResponse {

@@ -219,9 +219,9 @@ class SPETeacherDetailsActivity : BaseActivity(), View.OnClickListener {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             val retrofitApiClient = retrofitClient
             if (null != retrofitApiClient) {
-                val listCall = retrofitApiClient.teacherFilterData
+                val listCall = retrofitApiClient.getTeacherFilterData()
                 if (null != listCall) {
-                    RetrofitService.teacherFilterData(getDialog(mContext), listCall, object : WebResponse() {
+                    RetrofitService.teacherFilterData(getDialog(mContext), listCall, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                             val model = result.body() as TeacherFilterModel
                             if (model.status) {
@@ -350,7 +350,7 @@ class SPETeacherDetailsActivity : BaseActivity(), View.OnClickListener {
             if (null != retrofitApiClient) {
                 val listCall = retrofitApiClient.getAllTeacherByFilter(allTeacherCall)
                 if (null != listCall) {
-                    RetrofitService.getAllTeacher(getDialog(mContext!!), listCall, object : WebResponse() {
+                    RetrofitService.getAllTeacher(getDialog(mContext!!), listCall, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                             val branchTeacherModel = result.body() as AllTeacherModel
                             if (branchTeacherModel.status) {
@@ -424,12 +424,12 @@ class SPETeacherDetailsActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Row taps arrive here from TeacherListAdapter. The llTeacherInfo tag holds the row position
+     * Row taps arrive here from TeacherListAdapter. The rowStudent tag holds the row position
      * as an Int, which indexes teacherList. The imgMakeCall tag holds the phone number.
      */
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.llTeacherInfo -> {
+            R.id.rowStudent -> {
                 val position = view.tag as Int
                 val tId = teacherList!![position].tId
                 // Only the teacher's tId is passed, under the "TEACHER_ID" key, to the profile

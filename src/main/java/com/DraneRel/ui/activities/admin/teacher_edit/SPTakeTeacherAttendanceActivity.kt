@@ -357,7 +357,7 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
             Log.e("AndyDate", date)
             val jsonObject = retrofitClient?.getTeacherForAttendance(branchId, date, TeacherLoginModel.teacherModel.tId)
             if (jsonObject != null) {
-                RetrofitService.teacherAttendance(null, jsonObject, object : WebResponse() {
+                RetrofitService.teacherAttendance(null, jsonObject, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
                         // The counters and the total label are reset before the status check, so a
                         // response with a false status leaves zeros instead of stale totals.
@@ -443,7 +443,7 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             val jsonObject = retrofitClient?.submitTeacherAttendance(json)
             if (jsonObject != null) {
-                RetrofitService.getResponseBoady(getDialog(mContext), jsonObject, object : WebResponse() {
+                RetrofitService.getResponseBoady(getDialog(mContext), jsonObject, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
                         val responseBody = result.body() as ResponseBody
                         try {

@@ -93,8 +93,8 @@ class SPSingleTeacherProfileActivity : BaseActivity(),View.OnClickListener {
         tvMotherName.text = teacherDetail?.teacherMotherName
 
         tvBankAcc.text = teacherDetail?.bankAccount
-        tvIFSC.text = teacherDetail?.iFSCCode
-        tvPF.text = teacherDetail?.pFNO
+        tvIFSC.text = teacherDetail?.ifscCode
+        tvPF.text = teacherDetail?.pfno
         tvINR.text = teacherDetail?.incomeTaxReturnNo
 
         tvBranchName.text = teacherDetail?.branchName
@@ -133,7 +133,7 @@ class SPSingleTeacherProfileActivity : BaseActivity(),View.OnClickListener {
             R.id.tvPassport->openImageFrag(teacherDetail?.passport!!,"Passport")
             R.id.tvPanCard->openImageFrag(teacherDetail?.pancard!!,"Pan-card")
             R.id.tvDL->openImageFrag(teacherDetail?.drivingLicence!!,"Driving Licence")
-            R.id.tvXIIMark->openImageFrag(teacherDetail?.xIIMarksheet!!,"Class XII Mark-sheet")
+            R.id.tvXIIMark->openImageFrag(teacherDetail?.xiiMarksheet!!,"Class XII Mark-sheet")
             R.id.tvCollegeDegree->openImageFrag(teacherDetail?.collegeDegree!!,"College Degree")
             R.id.tvMasterDegree->openImageFrag(teacherDetail?.masterDegree!!,"Master Degree")
             R.id.tvSpecificDegree->openImageFrag(teacherDetail?.specificDegree!!,"Specific Degree")

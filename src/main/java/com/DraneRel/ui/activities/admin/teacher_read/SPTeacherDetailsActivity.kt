@@ -226,7 +226,7 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.rlRySpTeacher -> {
+            R.id.rowStudent -> {
                 val pos = v.tag as Int
                 val tId = teacherList[pos].tId
 

@@ -131,7 +131,7 @@ class SPTeacherPictureGridActivity : BaseActivity(), View.OnClickListener {
     private fun getFilterData() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             val apiInterface = retrofitClient
-            val call = apiInterface?.teacherFilterData ?: return
+            val call = apiInterface?.getTeacherFilterData() ?: return
 
             RetrofitService.teacherFilterData(getDialog(mContext), call, object : WebResponse {
 

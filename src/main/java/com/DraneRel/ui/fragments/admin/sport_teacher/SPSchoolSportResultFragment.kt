@@ -95,7 +95,7 @@ class SPSchoolSportResultFragment : Fragment(),View.OnClickListener{
      */
     private fun initViews() {
 
-        val fbEventRegister: FloatingActionButton = activity!!.findViewById(R.id.fbEventRegister)
+        val fbEventRegister: FloatingActionButton = activity!!.findViewById(R.id.submitSportsFab)
 
         sportEventList = ArrayList()
         sportEventAdapter = StudentSportAdapter(mContext, sportEventList!!, this)
