@@ -66,6 +66,24 @@ def sp_dashboard(f):
     return {"status": True, "Rights_Type": f.get("Rights_Type"), "dashboard_data": labels}
 
 
+# ---- account and drawer jobs (J04-J07, J10-J15) ----
+
+
+# ---- shared dashboard jobs (J16-J27) ----
+
+
+# ---- student jobs (J28-J37) ----
+
+
+# ---- teacher jobs, part 1 (J38-J52) ----
+
+
+# ---- teacher jobs, part 2 (J53-J65) ----
+
+
+# ---- special-rights and admin jobs (J66-J84) ----
+
+
 def png(rgb=(96, 125, 139), size=64):
     row = b"\x00" + bytes(rgb) * size
     def chunk(kind, data):

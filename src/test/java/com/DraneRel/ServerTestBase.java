@@ -92,6 +92,89 @@ public abstract class ServerTestBase {
         return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
     }
 
+    /** The login reply of stubs/school_data.json's user with this login id and password (as Login.php answers it). */
+    protected static String loginReply(String loginId, String password) throws Exception {
+        org.json.JSONObject data = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/school_data.json")), java.nio.charset.StandardCharsets.UTF_8));
+        org.json.JSONArray users = data.getJSONArray("users"), records = new org.json.JSONArray();
+        org.json.JSONObject first = null;
+        for (int i = 0; i < users.length(); i++) {
+            org.json.JSONObject u = users.getJSONObject(i);
+            if (u.getString("login_id").equals(loginId) && u.getString("Password").equals(password)) {
+                if (first == null) first = u;
+                records.put(u.getJSONObject("record"));
+            }
+        }
+        if (first == null) return "{\"status\":false,\"msg\":\"Invalid login id or password\"}";
+        return new org.json.JSONObject().put("status", true).put("msg", "Login successful")
+                .put("user_type", first.getString("user_type")).put("user", records)
+                .put("Branch", data.getJSONArray("branches")).put("Rights_Status", first.optString("Rights_Status", "0"))
+                .put("Rights_Type", first.optString("Rights_Type", "")).toString().replace("{root}", "http://127.0.0.1:9/");
+    }
+
+    /**
+     * Logs in on LoginActivity as that user of school_data.json (the app stores the login as it
+     * does) and returns the MainActivity it opens, its dashboard requests answered as the stand-in
+     * server answers them.
+     */
+    protected Activity logIn(String loginId, String password) throws Exception {
+        org.json.JSONObject data = new org.json.JSONObject(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/school_data.json")), java.nio.charset.StandardCharsets.UTF_8));
+        replies.put("Login.php", loginReply(loginId, password));
+        replies.put("get_session.php", "{\"status\":\"true\",\"msg\":\"Session\",\"Session\":" + data.getJSONObject("session") + "}");
+        org.json.JSONObject boards = data.getJSONObject("dashboards");
+        replies.put("Teacher/Get_Teacher_Dashboard.php", "{\"status\":true,\"dashboard_data\":" + boards.getJSONArray("Teacher") + "}");
+        org.json.JSONObject reply = new org.json.JSONObject(replies.get("Login.php"));
+        String rights = reply.optString("Rights_Type", "");
+        if (!rights.isEmpty()) {
+            replies.put("Special_Rights/SP_Dashboard.php", "{\"status\":true,\"Rights_Type\":\"" + rights
+                    + "\",\"dashboard_data\":" + boards.getJSONArray(rights) + "}");
+        }
+        Activity login = start(com.DraneRel.ui.activities.LoginActivity.class, null);
+        ((android.widget.EditText) login.findViewById(R.id.etUser)).setText(loginId);
+        ((android.widget.EditText) login.findViewById(R.id.etPass)).setText(password);
+        login.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Activity main = next(login);
+        waitFor(() -> findText(main.getWindow().getDecorView(), "My Profile") != null
+                || findText(main.getWindow().getDecorView(), "My Attendance") != null);
+        return main;
+    }
+
+    /** The first visible TextView under root whose text is exactly the given one, or null. */
+    protected static TextView findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the dashboard tile with this label (scrolling the grid to it) and waits a moment. */
+    protected static void clickTile(Activity main, String label) throws InterruptedException {
+        android.support.v7.widget.RecyclerView grid = main.findViewById(R.id.teacher_recycler_view);
+        if (grid == null) grid = main.findViewById(R.id.student_recycler_view);
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            grid.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            android.support.v7.widget.RecyclerView.ViewHolder row = grid.findViewHolderForAdapterPosition(i);
+            TextView text = row == null ? null : findText(row.itemView, label);
+            if (text == null) continue;
+            for (View v = text; ; v = (View) v.getParent()) {
+                if (v.hasOnClickListeners()) { v.performClick(); break; }
+                if (v == row.itemView) throw new AssertionError("tile " + label + " has no listener");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            return;
+        }
+        throw new AssertionError("no tile " + label);
+    }
+
     /** The text of the last custom toast (layout_toast_success / layout_toast_error) or plain toast. */
     protected static String toastText() {
         Toast toast = ShadowToast.getLatestToast();

@@ -7,8 +7,8 @@ import java.util.List;
 
 /**
  * Teacher record filled from the login JSON through the Gson field names below (the same naming as
- * StudentUserModel), with static slots holding the current teacher and the teacher dashboard for
- * the whole process.
+ * StudentUserModel), with a static slot holding the current record (teacher or admin) for the
+ * whole process.
  */
 public class TeacherUserModel {
 
@@ -16,11 +16,13 @@ public class TeacherUserModel {
      * Shared by every caller; null until setTeacherModel runs.
      */
     public static TeacherUserModel teacherModel;
-    /**
-     * Null until assigned; getDashboardItem reads it.
-     */
-    public static TeacherDashboardItems teacherDashboardItems;
 
+    /**
+     * The dashboard labels that come with the record (the admin's login record carries them).
+     */
+    @SerializedName("dashboard_data")
+    @Expose
+    private List<String> dashboardData;
     @SerializedName("url")
     @Expose
     private String url;
@@ -49,10 +51,10 @@ public class TeacherUserModel {
     }
 
     /**
-     * Throws NullPointerException while teacherDashboardItems is null.
+     * The current record's dashboard labels; throws NullPointerException while no record is set.
      */
     public static List<String> getDashboardItem() {
-        return teacherDashboardItems.getDashboardData();
+        return teacherModel.dashboardData;
     }
 
     public String getUrl() {

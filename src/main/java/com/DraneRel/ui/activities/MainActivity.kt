@@ -40,6 +40,8 @@ import com.DraneRel.retrofits.RetrofitService
 import com.DraneRel.retrofits.WebResponse
 import com.DraneRel.ui.StartupPinActivity
 import com.DraneRel.ui.activities.teacher.HelpTabActivity
+import com.DraneRel.model.TeacherUserModel
+import com.DraneRel.ui.fragments.AdminDashboardFragment
 import com.DraneRel.ui.fragments.StudentDashboardFragment
 import com.DraneRel.ui.fragments.TeacherDashboardFragment
 import com.DraneRel.ui.fragments.admin.notice.NoticeDashboardFragment
@@ -496,7 +498,7 @@ class MainActivity : BaseActivity() {
                         Log.v("GREENFIELD",branchList!!.branch!!.size.toString())
                     }
                     "Admin" -> {
-
+                        TeacherUserModel.setTeacherModel(Gson().fromJson(AppPreference.getStringPreference(mContext, "admin_data"), TeacherUserModel::class.java))
                     }
                 }
             }
@@ -531,14 +533,17 @@ class MainActivity : BaseActivity() {
     }
 
     /**
-     * Reuses the teacher dashboard fragment. It sets neither userName nor imgUrl, so the drawer
-     * keeps whatever values are already held.
+     * Shows the admin dashboard, built from the stored admin record, which also gives the drawer's
+     * name and picture.
      */
     private fun showAdminPanel() {
 
         val fragment = supportFragmentManager.beginTransaction()
-        fragment.replace(R.id.frame_layout, TeacherDashboardFragment())
+        fragment.replace(R.id.frame_layout, AdminDashboardFragment())
         fragment.commit()
+
+        userName = TeacherUserModel.getTeacherModel()!!.name
+        imgUrl = TeacherUserModel.getTeacherModel()!!.url + TeacherUserModel.getTeacherModel()!!.profilePic
 
         init()
     }
