@@ -75,8 +75,11 @@ public abstract class ServerTestBase {
 
     /** The next request the app sent to the given path (others before it are passed over). */
     protected RecordedRequest request(String path) throws InterruptedException {
-        for (RecordedRequest r; (r = server.takeRequest(10, TimeUnit.SECONDS)) != null; ) {
-            if (r.getPath().replaceFirst("\\?.*", "").equals("/Api/" + path)) return r;
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (System.nanoTime() < deadline) {
+            RecordedRequest r = server.takeRequest(20, TimeUnit.MILLISECONDS);
+            if (r == null) shadowOf(Looper.getMainLooper()).idle();  // lets queued work send its request
+            else if (r.getPath().replaceFirst("\\?.*", "").equals("/Api/" + path)) return r;
         }
         throw new AssertionError("no request to " + path);
     }

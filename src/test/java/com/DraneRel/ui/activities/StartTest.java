@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
@@ -31,7 +30,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J01 start, J02 log in, J03 choose a profile, J08 dashboard, J09 log out. */
@@ -140,7 +138,8 @@ public class StartTest extends ServerTestBase {
         ((EditText) login.findViewById(R.id.etUser)).setText("P2002");
         ((EditText) login.findViewById(R.id.etPass)).setText("pass2");
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rvStudentListDilogue) != null);
         RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.rvStudentListDilogue);
         shadowOf(Looper.getMainLooper()).idle();
         TextView meena = findText(list, "Meena Kumar");
@@ -160,9 +159,11 @@ public class StartTest extends ServerTestBase {
         image.setStudentImage(new byte[]{1, 2});
         db.addStudentImage(image);
         main.findViewById(R.id.nav_tv_logout).performClick();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Are you sure want to logout?", shadowOf(dialog).getMessage().toString());
+        android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Are you sure want to logout?",
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(AppPreference.getBooleanPreference(app, "isLogin"));
         assertEquals("", AppPreference.getStringPreference(app, "teacher_data"));
         assertEquals(0, db.getAllStudentImage().size());
