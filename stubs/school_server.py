@@ -9,11 +9,14 @@ picture.
 
     python3 stubs/school_server.py [PORT]      (0 or nothing: a free port; the address is printed)
 """
+import datetime
+import email.policy
 import json
 import os
 import struct
 import sys
 import zlib
+from email.parser import BytesParser
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qs, urlparse
 
@@ -77,6 +80,270 @@ def sp_dashboard(f):
 
 # ---- teacher jobs, part 1 (J38-J52) ----
 
+def multipart_fields(body, kind):
+    """Form parts of a multipart body: text parts as text, file parts as their file name."""
+    msg = BytesParser(policy=email.policy.HTTP).parsebytes(
+        b"Content-Type: " + kind.encode() + b"\r\n\r\n" + body)
+    fields = {}
+    for part in msg.iter_parts():
+        name = part.get_param("name", header="content-disposition")
+        filename = part.get_filename()
+        fields[name] = filename if filename is not None else part.get_payload(decode=True).decode()
+    return fields
+
+
+def teacher(t_id):
+    return next((u["record"] for u in DATA["users"] if u["record"].get("T_id") == t_id), None)
+
+
+def teachers():
+    return [u["record"] for u in DATA["users"] if "T_id" in u["record"]]
+
+
+def students(f):
+    """Student records (once each) of the posted Branch_id, Class_id and Section_id."""
+    found = {}
+    for u in DATA["users"]:
+        r = u["record"]
+        if "Stu_id" in r and all(r[k] == f.get(k) for k in ("Branch_id", "Class_id", "Section_id")):
+            found[r["Stu_id"]] = r
+    return list(found.values())
+
+
+def student_counts(r):
+    days = [a for a in DATA["attendance"] if a["Student_id"] == r["Stu_id"]]
+    absent = sum(1 for a in days if a["Attendance_Status"] in ("A", "L"))
+    return {"Absent": str(absent), "Present": str(len(days) - absent), "Total": str(len(days))}
+
+
+def next_id(records):
+    return str(max([int(r["id"]) for r in records] + [0]) + 1)
+
+
+@route("Teacher/Edit_Teacher_Profile.php")
+def edit_teacher_profile(f):
+    record = teacher(f.get("Teacher_id"))
+    if record is None:
+        return {"status": False, "msg": "Teacher not found"}
+    for key, value in f.items():
+        if key == "Teacher_id":
+            continue
+        if key in ("Profile_Picture", "X_Marksheet", "XII_Marksheet", "Aadhar_Card", "College_Degree", "Master_Degree",
+                   "Specific_Degree", "Pancard", "Passport", "Driving_Licence", "Birth_Certificate", "Selery_Certficate"):
+            if value != "false":
+                record[key] = "{root}images/teacher_%s_%s.png" % (record["T_id"], key)
+        else:
+            record[key] = value
+    return {"status": True, "msg": "Profile updated successfully", "Teacher_Details": record}
+
+
+@route("Student/All_Student.php")
+def all_student(f):
+    found = students(f)
+    if not found:
+        return {"status": False, "msg": "No student found"}
+    sheet = []
+    for r in found:
+        day = next((a for a in DATA["attendance"] if a["Student_id"] == r["Stu_id"] and a["Date"] == f.get("date")), {})
+        sheet.append(dict(student_counts(r), Stu_id=r["Stu_id"], Roll_No=r["Roll_No"], Student_Name=r["Student_Name"],
+                          Profile_Pic=r["Profile_Pic"], Attendance_Status=day.get("Attendance_Status", "")))
+    return {"status": True, "msg": "Student list", "Class_Name": found[0]["Class_Name"],
+            "Section_Name": found[0]["Section_Name"], "All_Student": sheet}
+
+
+@route("Student/Student_Attendance.php")
+def student_attendance(f):
+    for row in f.get("Attendance_Sheet", []):
+        DATA["attendance"] = [a for a in DATA["attendance"]
+                              if not (a["Student_id"] == row["Student_id"] and a["Date"] == f.get("Date"))]
+        DATA["attendance"].append({"Student_id": row["Student_id"], "Date": f.get("Date"),
+                                   "Attendance_Status": row.get("Attendance_Status"), "Class_id": f.get("Class_id"),
+                                   "Section_id": f.get("Section_id"), "Branch_id": f.get("Branch_id"),
+                                   "Teacher_id": f.get("Teacher_id"), "Notify_Type": f.get("Notify_Type")})
+    return {"status": True, "msg": "Attendance submitted successfully"}
+
+
+@route("Teacher/All_Class_Teacher.php")
+def all_class_teacher(f):
+    me = f.get("Teacher_id")
+    return {"status": True, "msg": "Class teachers", "Class_Teacher": [
+        {"T_id": t["T_id"], "Teacher_Name": t["Teacher_Name"], "Class_Name": "%s-%s" % (t["Class_Name"], t["Section_Name"]),
+         "Granted_Access": any(a["From_Teacher_id"] == me and a["To_Teacher_id"] == t["T_id"]
+                               for a in DATA["attendance_access"])}
+        for t in teachers() if t["T_id"] != me and t["Branch_id"] == f.get("Branch_id")]}
+
+
+@route("Teacher/Get_All_Class_Assign_Teacher.php")
+def assign_class_teacher(f):
+    DATA["attendance_access"] = [a for a in DATA["attendance_access"]
+                                 if not (a["From_Teacher_id"] == f.get("From_Teacher_id")
+                                         and a["To_Teacher_id"] == f.get("To_Teacher_id"))]
+    if f.get("Attendance_Access") == "Revoke":
+        return {"status": True, "msg": "Revoke successful"}
+    DATA["attendance_access"].append({k: f.get(k) for k in
+                                      ("From_Teacher_id", "To_Teacher_id", "Branch_id", "Class_id", "Section_id")})
+    return {"status": True, "msg": "Grant successful"}
+
+
+@route("Special_Rights/SP_Class_Student.php")
+def class_student_attendance(f):
+    found = students(f)
+    if not found:
+        return {"status": False, "msg": "No student found"}
+    return {"status": True, "msg": "Student list", "All_Student": [
+        dict(student_counts(r), Scholar_No=r["Scholar_No"], Student_Name=r["Student_Name"],
+             Student_Father_Name=r["Student_Father_Name"], Profile_Pic=r["Profile_Pic"]) for r in found]}
+
+
+@route("Add_Home_work.php")
+def add_homework(f):
+    subject = next((s["Subject"] for s in DATA["subjects"] if s["id"] == f.get("Subject_id")), "")
+    DATA["homework"].append({"id": next_id(DATA["homework"]), "Branch_id": f.get("Branch_id"),
+                             "Class_id": f.get("Class_id"), "Section_id": f.get("Section_id"),
+                             "Teacher_id": f.get("Teacher_id"), "Subject_id": f.get("Subject_id"), "Subject": subject,
+                             "Home_Work": f.get("Message"), "Status": "1", "Date": f.get("Date")})
+    return {"status": True, "msg": "Homework posted successfully"}
+
+
+def own_homework(f):
+    return next((h for h in DATA["homework"] if h["id"] == f.get("HW_id") and h["Teacher_id"] == f.get("Teacher_id")),
+                None)
+
+
+@route("Edit_Home_Work.php")
+def edit_homework(f):
+    homework = own_homework(f)
+    if homework is None:
+        return {"status": False, "msg": "Homework not found"}
+    homework.update({"Subject_id": f.get("Subject_id"), "Home_Work": f.get("Message"), "Date": f.get("Date"),
+                     "Subject": next((s["Subject"] for s in DATA["subjects"] if s["id"] == f.get("Subject_id")), "")})
+    return {"status": True, "msg": "Homework updated successfully"}
+
+
+@route("Delete_Home_Work.php")
+def delete_homework(f):
+    homework = own_homework(f)
+    if homework is None:
+        return {"status": False, "msg": "Homework not found"}
+    DATA["homework"].remove(homework)
+    return {"status": True, "msg": "Homework deleted successfully"}
+
+
+@route("Teacher/Get_All_Action_Teacher_To_Student.php")
+def student_communications(f):
+    found = [dict(id=c["id"], Student_id=c["Student_id"], Title=c["Title"], Message=c["Message"], Action=c["Action"],
+                  Date=c["Date"], Student_Name=next((u["record"]["Student_Name"] for u in DATA["users"]
+                                                     if u["record"].get("Scholar_No") == c["Student_id"]), ""))
+             for c in DATA["communications"]
+             if c["Teacher_id"] == f.get("Teacher_id") and c["Branch_id"] == f.get("Branch_id")]
+    if not found:
+        return {"status": False, "msg": "No communication found"}
+    return {"status": True, "msg": "Communications", "All_Action_Teacher_Student": found}
+
+
+def take_action(records, f):
+    record = next((c for c in records if c["id"] == f.get("Action_id")), None)
+    if record is None:
+        return {"status": False, "msg": "Communication not found"}
+    record["Action"] = f.get("Action")
+    return {"status": True, "msg": "Reply sent successfully"}
+
+
+@route("Teacher/Teacher_Action_Student_Communication.php")
+def student_communication_action(f):
+    return take_action(DATA["communications"], f)
+
+
+@route("Teacher/Get_All_Communication_inbox_Teacher.php")
+def teacher_inbox(f):
+    found = [dict(id=c["id"], From_Teacher_id=c["From_Teacher_id"], Title=c["Title"], Message=c["Message"],
+                  Action=c["Action"], Date=c["Date"], From_Teacher_Name=teacher(c["From_Teacher_id"])["Teacher_Name"])
+             for c in DATA["teacher_communications"] if c["To_Teacher_id"] == f.get("Teacher_id")]
+    if not found:
+        return {"status": False, "msg": "No communication found"}
+    return {"status": True, "msg": "Inbox", "All_Communication_Inbox_Teacher": found}
+
+
+@route("Teacher/Teacher_Action_Teacher_Communication.php")
+def teacher_communication_action(f):
+    return take_action(DATA["teacher_communications"], f)
+
+
+@route("Teacher/Get_All_Communication_Outbox_Teacher.php")
+def teacher_outbox(f):
+    found = [dict(To_Teacher_id=c["To_Teacher_id"], Title=c["Title"], Message=c["Message"], Action=c["Action"],
+                  Date=c["Date"], To_Teacher_Name=teacher(c["To_Teacher_id"])["Teacher_Name"])
+             for c in DATA["teacher_communications"] if c["From_Teacher_id"] == f.get("Teacher_id")]
+    if not found:
+        return {"status": False, "msg": "No communication found"}
+    return {"status": True, "msg": "Outbox", "All_Communication_Teacher": found}
+
+
+@route("Teacher/Communication_Teacher.php")
+def new_teacher_communication(f):
+    if teacher(f.get("To_Teacher_id")) is None:
+        return {"status": False, "msg": "Teacher not found"}
+    DATA["teacher_communications"].append(dict(
+        {k: f.get(k) for k in ("Branch_id", "Class_id", "Section_id", "From_Teacher_id", "To_Teacher_id", "Title",
+                               "Message")},
+        id=next_id(DATA["teacher_communications"]), Action="", Date=datetime.date.today().strftime("%d %b %Y")))
+    return {"status": True, "msg": "Communication sent successfully"}
+
+
+@route("Special_Rights/SP_Get_Designation.php")
+def designations(f):
+    return {"status": True, "msg": "Designations", "All_Designation": DATA["designations"],
+            "All_Category": DATA["categories"]}
+
+
+@route("Teacher/All_Teacher.php")
+def all_teacher(f):
+    def matches(value, wanted):
+        return not wanted or value in (wanted if isinstance(wanted, list) else [wanted])
+    found = [{k: t[k] for k in ("T_id", "Teacher_Name", "Designation_Name", "Profile_Picture", "Registered_Mobile_NO")}
+             for t in teachers() if t["T_id"] != f.get("Teacher_id") and matches(t["Branch_id"], f.get("Branch_id"))
+             and matches(t["Designation_id"], f.get("Designation_id"))
+             and matches(t["Teacher_Cate_id"], f.get("Category_id"))]
+    if not found:
+        return {"status": False, "msg": "No teacher found"}
+    return {"status": True, "msg": "Teachers", "All_Teacher": found}
+
+
+@route("Student/Class_Student.php")
+def class_student(f):
+    found = students(f)
+    if not found:
+        return {"status": False, "msg": "No student found"}
+    return {"status": True, "msg": "Student list", "All_Student": [
+        {k: r[k] for k in ("Stu_id", "Scholar_No", "Student_Name", "Student_Father_Name", "Student_Father_Mobile_No",
+                           "Student_Mobile_No", "Registered_Mobile_No", "Profile_Pic")} for r in found]}
+
+
+@route("Student/Get_Student_Details.php")
+def student_details(f):
+    found = [u["record"] for u in DATA["users"] if u["record"].get("Scholar_No") == f.get("Scholar_No")]
+    if not found:
+        return {"status": False, "msg": "Student not found"}
+    return {"status": True, "msg": "Student details", "Student_Details": found[:1]}
+
+
+@route("Special_Rights/SP_Get_Class.php")
+def classes_of_branch(f):
+    return {"status": True, "msg": "Classes", "All_Class": [
+        {k: c[k] for k in ("Class_id", "Class_Name", "Section")} for c in DATA["classes"]
+        if c["Branch_id"] == f.get("Branch_id")]}
+
+
+@route("Teacher/Teacher_To_Student_Pic.php")
+def student_picture(f):
+    found = [u["record"] for u in DATA["users"] if u["record"].get("Scholar_No") == f.get("Scholar_No")]
+    if not found or not f.get("Images"):
+        return {"status": False, "msg": "Student not found"}
+    for r in found:
+        r["Profile_Pic"] = "{root}images/photo_%s.png" % r["Scholar_No"]
+    return {"status": True, "msg": "Image uploaded successfully"}
+
+
 
 # ---- teacher jobs, part 2 (J53-J65) ----
 
@@ -103,6 +370,8 @@ class Handler(BaseHTTPRequestHandler):
             fields.update(json.loads(body))
         elif body and "urlencoded" in kind:
             fields.update({k: v[0] for k, v in parse_qs(body.decode()).items()})
+        elif body and "multipart" in kind:
+            fields.update(multipart_fields(body, kind))
         return url.path, fields
 
     def reply(self, code, body, kind="application/json"):
