@@ -346,6 +346,124 @@ def student_picture(f):
 
 
 # ---- teacher jobs, part 2 (J53-J65) ----
+def all_students():
+    return [u["record"] for u in DATA["users"] if u["user_type"] == "Student"]
+
+
+def image(name):
+    return "{root}images/%s" % name
+
+
+@route("Special_Rights/SP_Teacher_Pic.php")
+def teacher_pic(f):
+    found = [t for t in teachers() if t["T_id"] == f.get("Teacher_id")]
+    for t in found:
+        t["Profile_Picture"] = image(f.get("Images"))
+    return {"status": bool(found), "msg": "Picture uploaded" if found else "No such teacher"}
+
+
+@route("Teacher/Sms_Permission.php")
+def sms_permission(f):
+    return {"status": "true", "msg": "Permission", "persmission": DATA["sms_permission"].get(f.get("Teacher_id"), "1")}
+
+
+@route("Pre_Defined_Message.php")
+def pre_defined_messages(f):
+    return {"status": True, "msg": "Messages", "All_Pre_Defined_Message": DATA["pre_defined_messages"]}
+
+
+def teacher_name(tid):
+    return next((t["Teacher_Name"] for t in teachers() if t["T_id"] == tid), "")
+
+
+@route("Teacher/Teacher_Message_To_Student.php")
+def message_to_students(f):
+    for to in f.get("Student_Message", []):
+        DATA["student_messages"].append({"Student_id": to["Student_id"], "Title": f.get("Message_Receiver", ""),
+                                         "Message": f.get("Message"), "Date": f.get("Date"),
+                                         "Teacher_id": f.get("Teacher_id"), "Teacher_Name": teacher_name(f.get("Teacher_id"))})
+    return {"status": True, "msg": "Message sent to %d student(s)" % len(f.get("Student_Message", []))}
+
+
+@route("Teacher/Teacher_Message_To_Teacher.php")
+def message_to_teachers(f):
+    for to in f.get("Teacher_Message", []):
+        DATA["teacher_messages"].append({"To_Teacher_id": to["To_Teacher_id"], "Message": f.get("Message"),
+                                         "Date": f.get("Date"), "Teacher_id": f.get("Teacher_id"),
+                                         "Teacher_Name": teacher_name(f.get("Teacher_id"))})
+    return {"status": True, "msg": "Message sent to %d teacher(s)" % len(f.get("Teacher_Message", []))}
+
+
+@route("Teacher/Get_Teacher_list.php")
+def teacher_list(f):
+    found = [{"T_id": t["T_id"], "Teacher_Name": t["Teacher_Name"]} for t in teachers() if t["Branch_id"] == f.get("Branch_id")]
+    return {"status": "true" if found else "false", "msg": "%d teacher(s)" % len(found), "list": found}
+
+
+@route("Add_Time_Table.php")
+def add_time_table(f):
+    DATA["time_tables"].append({k: f.get(k, "") for k in ("Teacher_id", "Type", "Branch_id", "Class_id", "Section_id", "Remark")}
+                               | {"Images": image(f.get("Images"))})
+    return {"status": "true", "msg": "Time Table uploaded"}
+
+
+@route("Time_Table.php")
+def time_table(f):
+    keys = ("Teacher_id",) if f.get("Type") == "Teacher Time Table" else ("Branch_id", "Class_id", "Section_id")
+    found = [t for t in DATA["time_tables"] if t["Type"] == f.get("Type") and all(t[k] == f.get(k) for k in keys)]
+    if not found:
+        return {"status": False, "msg": "Time Table not found"}
+    return {"status": True, "msg": "Time Table", "Time_Table": {"Images": found[-1]["Images"]}}
+
+
+@route("Teacher/Create_Notes.php")
+def create_note(f):
+    DATA["notes"].append({"Teacher_id": f.get("Teacher_id"), "Class_id": f.get("Class_id"), "Subject_id": f.get("Subject_id"),
+                          "Description": f.get("Description"), "Images": image(f.get("Images"))})
+    return {"status": True, "msg": "Note created"}
+
+
+@route("Teacher/All_Leave_Student_To_Teacher.php")
+def student_leaves(f):
+    names = {s["Stu_id"]: s for s in all_students()}
+    found = [{"Leave_id": l["Leave_id"], "Student_Name": names[l["Student_id"]]["Student_Name"],
+              "Scholar_No": names[l["Student_id"]]["Scholar_No"], "Subject": l["Subject"], "Message": l["Message"],
+              "From_Date": l["From_Date"], "To_Date": l["To_Date"], "Action": l["Action"]}
+             for l in DATA["student_leaves"] if l["Teacher_id"] == f.get("Teacher_id")]
+    if not found:
+        return {"status": False, "msg": "No leave found"}
+    return {"status": True, "msg": "Leaves", "All_Leave_Student": found}
+
+
+@route("Teacher/Teacher_Action_Student_Leave.php")
+def student_leave_action(f):
+    found = [l for l in DATA["student_leaves"] if l["Leave_id"] == f.get("Action_id")]
+    for l in found:
+        l["Action"] = f.get("Action")
+    return {"status": bool(found), "msg": "Leave %s" % f.get("Action") if found else "No such leave"}
+
+
+@route("Global_Search.php")
+def global_search(f):
+    key = f.get("global_id", "").lower()
+    branch = {b["B_id"]: b["Branch_Name"] for b in DATA["branches"]}
+    found = [{k: s[k] for k in ("Scholar_No", "Student_Name", "Student_Father_Name", "Class_Name", "Profile_Pic")}
+             | {"Branch_Name": branch[s["Branch_id"]]}
+             for s in all_students() if s["Branch_id"] == f.get("Branch_id")
+             and (key in s["Student_Name"].lower() or key == s["Scholar_No"].lower())]
+    if not found:
+        return {"status": False, "msg": "No student found"}
+    return {"status": True, "msg": "Students", "All_Student": found}
+
+
+@route("Teacher/Get_All_Sports_List.php")
+def class_sport_events(f):
+    found = [{"Event_Name": e["Event_Name"], "Last_Date": e["Last_Date"]} for e in DATA["sport_events"]
+             if e["Branch_id"] == f.get("Branch_id") and f.get("Class_id") in e["Class_id"]
+             and e["Event_Type"] == f.get("Event_Type") and e["Gender"] == f.get("Gender")]
+    if not found:
+        return {"status": False, "msg": "No event found"}
+    return {"status": True, "msg": "Events", "All_Event": found}
 
 
 # ---- special-rights and admin jobs (J66-J84) ----

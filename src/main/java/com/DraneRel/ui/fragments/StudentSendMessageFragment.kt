@@ -268,7 +268,7 @@ class StudentSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
         val alertDialog = builder.create()
 
         val tvOK = textInputLayout.findViewById<Button>(R.id.tvOK)
-        val msgInputBox = textInputLayout.findViewById<EditText>(R.id.msgInputBox)
+        val msgInputBox = textInputLayout.findViewById<EditText>(R.id.etMessageBox)
 
         val tvMsgCnt = textInputLayout.findViewById<TextView>(R.id.tvMsgCount)
         val tvCharCnt = textInputLayout.findViewById<TextView>(R.id.tvCharCount)

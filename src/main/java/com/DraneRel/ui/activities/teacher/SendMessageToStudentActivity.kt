@@ -231,7 +231,7 @@ class SendMessageToStudentActivity : BaseActivity() {
         val alertDialog = mAlertDialog.create()
 
         var okay = mView.findViewById(R.id.tvOK) as Button
-        var msgBox = mView.findViewById(R.id.etDialogMessageBox) as EditText
+        var msgBox = mView.findViewById(R.id.etMessageBox) as EditText
         msgBox.setText(msg)
         var msgCount = mView.findViewById(R.id.tvMsgCount) as TextView
         var charCount = mView.findViewById(R.id.tvCharCount) as TextView
