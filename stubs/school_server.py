@@ -76,6 +76,119 @@ def sp_dashboard(f):
 
 
 # ---- student jobs (J28-J37) ----
+import datetime
+
+
+def student_of(stu_id):
+    return next(u["record"] for u in DATA["users"] if u["record"].get("Stu_id") == stu_id)
+
+
+def of_student(key, stu_id):
+    return [r for r in DATA[key] if r["Student_id"] == stu_id]
+
+
+@route("Student/Single_Student_Attendance.php")
+def single_student_attendance(f):
+    month = f.get("Month_Name", "").replace("-", " ").lower()
+    days = [{"Attendance_Date": r["Attendance_Date"], "Attendance_Status": r["Attendance_Status"]}
+            for r in of_student("student_attendance", f.get("Student_id"))
+            if r["Attendance_Date"][3:].lower() == month]
+    return {"status": True, "msg": "Attendance", "Student_Attendance": days}
+
+
+@route("Teacher/Teacher_To_Student_Message.php")
+def student_messages(f):
+    return {"status": True, "msg": "Messages", "All_Message": of_student("student_messages", f.get("Student_id"))}
+
+
+STUDENT_IMAGES = ("Profile_Pic", "Student_Aadhar_Card", "Student_Father_Aadhar_Card", "Student_Mother_Aadhar_Card",
+                  "Student_Birth_Certificate", "Family_Group_Photo")
+
+
+@route("Special_Rights/SP_Edit_Student.php")
+def edit_student(f):
+    record = student_of(f.get("Student_id"))
+    for key, value in f.items():
+        if key in STUDENT_IMAGES:
+            if value != "false":
+                record[key] = "{root}images/" + value
+        elif key in record and key != "Stu_id":
+            record[key] = value
+    return {"status": True, "msg": "Student updated successfully", "Student_Details": record}
+
+
+def events_for(key, registrations, stu_id):
+    chosen = [r[k] for r in of_student(registrations, stu_id) for k in ("Event_1", "Event_2", "Event_3") if k in r]
+    return [dict(e, selected=e["SP_id"] in chosen) for e in DATA[key]]
+
+
+def register(registrations, f, msg):
+    record = {k: f.get(k, "0") for k in ("Student_id", "Event_1", "Event_2", "Event_3") if k in f}
+    DATA[registrations] = [r for r in DATA[registrations] if r["Student_id"] != f.get("Student_id")] + [record]
+    return {"status": True, "msg": msg}
+
+
+@route("Student/Tournament_List.php")
+def tournament_list(f):
+    return {"status": True, "msg": "Tournaments",
+            "Tournament_Events": events_for("tournaments", "tournament_registrations", f.get("Student_id"))}
+
+
+@route("Student/Tournament_Registration.php")
+def tournament_registration(f):
+    return register("tournament_registrations", f, "Registered for the tournament")
+
+
+@route("Student/Tournament_Registration_Update.php")
+def tournament_registration_update(f):
+    return register("tournament_registrations", f, "Tournament registration updated")
+
+
+@route("Student/Sports_List.php")
+def sports_list(f):
+    return {"status": True, "msg": "Sport events",
+            "Sport_Events": events_for("sports_list", "sport_registrations", f.get("Student_id"))}
+
+
+@route("Student/Sports_Registration.php")
+def sports_registration(f):
+    return register("sport_registrations", f, "Registered for the sport events")
+
+
+@route("Student/Sports_Registration_Update.php")
+def sports_registration_update(f):
+    return register("sport_registrations", f, "Sport registration updated")
+
+
+@route("Student/Sport_card.php")
+def sport_card(f):
+    student = next(u["record"] for u in DATA["users"] if u["record"].get("Scholar_No") in f.get("Student_id", []))
+    def entries(key, registrations):
+        names = {e["SP_id"]: e["Event_Name"] for e in DATA[key]}
+        return [{k: r.get(k, "0") for k in ("Event_1", "Event_2", "Event_3")}
+                | {"Event_Name_" + k[-1]: names.get(r.get(k), "") for k in ("Event_1", "Event_2", "Event_3")}
+                for r in of_student(registrations, student["Stu_id"])]
+    return {"status": "true", "msg": "Sport card", "All_Student": {
+        "Branch_id": student["Branch_id"], "Branch_Name": student["Branch_Name"], "Class_id": student["Class_id"],
+        "Class_Name": student["Class_Name"], "Section_id": student["Section_id"], "Section_Name": student["Section_Name"],
+        "Student_id": student["Scholar_No"], "Student_Name": student["Student_Name"], "Profile_Pic": student["Profile_Pic"],
+        "SCHOOL_SPORTS": entries("sports_list", "sport_registrations"),
+        "TOURNAMENT": entries("tournaments", "tournament_registrations")}}
+
+
+@route("Student/Get_All_Communication_Student.php")
+def student_communications(f):
+    return {"status": True, "msg": "Communications",
+            "All_Communication_Student": of_student("student_communications", f.get("Student_id"))}
+
+
+@route("Student/Communication_Student.php")
+def send_student_communication(f):
+    DATA["student_communications"].append(dict(
+        {k: f.get(k, "") for k in ("Branch_id", "Class_id", "Section_id", "Student_id", "Teacher_id", "Title", "Message")},
+        id=str(len(DATA["student_communications"]) + 1), Date=datetime.date.today().isoformat(), Action="Pending"))
+    return {"status": True, "msg": "Communication sent"}
+
 
 
 # ---- teacher jobs, part 1 (J38-J52) ----

@@ -168,7 +168,7 @@ class StudentAttendanceActivity : BaseActivity(), View.OnClickListener {
                     "Nov-$yearValue",
                     "Dec-$yearValue",
                     "Jan-$yearTwo",
-                    "feb-$yearTwo",
+                    "Feb-$yearTwo",
                     "Mar-$yearTwo"
             )
 
@@ -176,7 +176,7 @@ class StudentAttendanceActivity : BaseActivity(), View.OnClickListener {
             val session = "$yearOne-$yearValue"
             sessionArray = arrayOf(
                     "Apr-$yearOne", "May-$yearOne", "Jun-$yearOne", "Jul-$yearOne", "Aug-$yearOne", "Sep-$yearOne", "Oct-$yearOne",
-                    "Nov-$yearOne", "Dec-$yearOne", "Jan-$yearValue", "feb-$yearValue", "Mar-$yearValue"
+                    "Nov-$yearOne", "Dec-$yearOne", "Jan-$yearValue", "Feb-$yearValue", "Mar-$yearValue"
             )
         }
         return sessionArray
