@@ -76,7 +76,6 @@ def sp_dashboard(f):
 
 
 # ---- student jobs (J28-J37) ----
-import datetime
 
 
 def student_of(stu_id):
