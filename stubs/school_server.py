@@ -70,6 +70,83 @@ def sp_dashboard(f):
 
 
 # ---- account and drawer jobs (J04-J07, J10-J15) ----
+import random  # noqa: E402  (the OTP)
+
+
+def users_of_mobile(mobile, login_type=None):
+    return [u for u in DATA["users"] if mobile and login_type in (None, u["user_type"])
+            and mobile in (u["record"].get("Registered_Mobile_No"), u["record"].get("Registered_Mobile_NO"))]
+
+
+@route("Generate_Forgot_Password.php")
+def generate_otp(f):
+    users = users_of_mobile(f.get("Mobile_Number"))
+    if not users:
+        return {"status": False, "msg": "Mobile number is not registered"}
+    return {"status": True, "msg": "OTP sent to your mobile number", "login_type": users[0]["user_type"],
+            "mobile_number": f["Mobile_Number"], "otp": "%04d" % random.randint(0, 9999)}
+
+
+@route("Create_Password.php")
+def create_password(f):
+    users = users_of_mobile(f.get("Mobile_Number"), f.get("Login_Type"))
+    if not users or not f.get("Password"):
+        return {"status": False, "msg": "Password not changed"}
+    for u in users:
+        u["Password"] = f["Password"]
+    return {"status": True, "msg": "Password changed successfully"}
+
+
+@route("Create_Pin.php")
+def create_pin(f):
+    users = users_of_mobile(f.get("Mobile_Number"), f.get("Login_Type"))
+    if not users or not f.get("User_Pin"):
+        return {"status": False, "msg": "PIN not changed"}
+    for u in users:
+        u["record"]["User_Pin"] = f["User_Pin"]
+    return {"status": True, "msg": "PIN changed successfully"}
+
+
+@route("About.php")
+def about_us(f):
+    return {"status": True, "msg": "About us", "Aboutus": DATA["about_us"]}
+
+
+@route("Contacts_Us.php")
+def contact_us(f):
+    return {"status": True, "msg": "Contact us", "Contact_Us": DATA["contact_us"]}
+
+
+@route("Guideline.php")
+def guidelines(f):
+    items = [{"Topics": g["Topics"], "Details": g["Details"]} for g in DATA["guidelines"] if g["Type"] == f.get("Type")]
+    return {"status": bool(items), "msg": "Guidelines" if items else "No guideline found", "All_Guideline": items}
+
+
+@route("Report_An_Issue.php")
+def issue_list(f):
+    return {"status": True, "msg": "Issues", "All_Issues": DATA["issues"]}
+
+
+@route("Feedback.php")
+def feedback_list(f):
+    return {"status": True, "msg": "Feedback", "All_Feedback": DATA["feedback_options"]}
+
+
+@route("App_Feedback_Issue.php")
+def report_issue(f):
+    if not f.get("issues"):
+        return {"status": False, "msg": "Select at least one issue"}
+    DATA["issue_reports"].append(f)
+    return {"status": True, "msg": "Issue reported successfully"}
+
+
+@route("App_Feedback.php")
+def send_feedback(f):
+    if not f.get("Feedback") or not f.get("Body"):
+        return {"status": False, "msg": "Feedback message and option are required"}
+    DATA["app_feedback"].append(f)
+    return {"status": True, "msg": "Thank you for your feedback"}
 
 
 # ---- shared dashboard jobs (J16-J27) ----
