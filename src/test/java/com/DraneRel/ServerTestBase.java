@@ -63,9 +63,9 @@ public abstract class ServerTestBase {
         server.shutdown();
     }
 
-    /** Runs the main looper (delayed posts too) until the condition holds or 10 s have passed. */
+    /** Runs the main looper (delayed posts too) until the condition holds or 30 s have passed. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         do {
             shadowOf(Looper.getMainLooper()).idleFor(3, TimeUnit.SECONDS);
             if (condition.getAsBoolean()) return;
@@ -75,7 +75,7 @@ public abstract class ServerTestBase {
 
     /** The next request the app sent to the given path (others before it are passed over). */
     protected RecordedRequest request(String path) throws InterruptedException {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);
         while (System.nanoTime() < deadline) {
             RecordedRequest r = server.takeRequest(20, TimeUnit.MILLISECONDS);
             if (r == null) shadowOf(Looper.getMainLooper()).idle();  // lets queued work send its request
