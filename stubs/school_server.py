@@ -152,6 +152,137 @@ def send_feedback(f):
 # ---- shared dashboard jobs (J16-J27) ----
 
 
+def matching(key, f, *fields):
+    """The records under DATA[key] whose fields equal the posted ones; a posted "" or "0" means any."""
+    return [r for r in DATA[key] if all(f.get(k, "") in ("", "0") or r.get(k, f[k]) == f[k] for k in fields)]
+
+
+def listing(name, items):
+    return {"status": bool(items), "msg": "Found" if items else "No records found", name: items}
+
+
+def done(msg):
+    return {"status": True, "msg": msg}
+
+
+def today(fmt="%d %b %Y"):
+    return datetime.date.today().strftime(fmt)
+
+
+@route("Event.php")
+def calendar_events(f):
+    days = {}
+    for e in DATA["events"]:
+        if e["Date"].endswith("-" + f.get("Month_Name", "")):
+            day = days.setdefault(e["Date"], {"Date": e["Date"], "Type": e["Type"], "DayEvent": []})
+            day["DayEvent"].append({k: v for k, v in e.items() if k not in ("Date", "Type")})
+    for day in days.values():
+        day["Count"] = str(len(day["DayEvent"]))
+    return listing("Event", list(days.values()))
+
+
+@route("School_Achievements.php")
+def achievements(f):
+    return listing("Urls", DATA["achievements"])
+
+
+@route("Notice_Board.php")
+def notice_board(f):
+    return listing("All_Notice", matching("notices", f, "Branch_id", "Section_id", "Class_id"))
+
+
+@route("Student/Get_All_Remark.php")
+def student_remarks(f):
+    return listing("All_Student_Remark", [dict(r, Student_id=r["Scholar_No"]) for r in matching("remarks", f, "Scholar_No")])
+
+
+@route("Teacher/Get_All_Remark_Teacher.php")
+def teacher_remarks(f):
+    return listing("All_Teacher_Remark", matching("remarks", f, "Teacher_id"))
+
+
+@route("Student/Add_Remark.php")
+def add_remark(f):
+    DATA["remarks"].append({"id": next_id(DATA["remarks"]), "Scholar_No": f["Scholar_No"], "Teacher_id": f["Teacher_id"],
+                            "Subject": f["Subject"], "body": f["body"], "Date": today()})
+    return done("Remark added")
+
+
+@route("Student/Edit_Remark.php")
+def edit_remark(f):
+    for r in DATA["remarks"]:
+        if r["id"] == f.get("Remark_id"):
+            r.update(Subject=f["Subject"], body=f["body"], Date=today())
+            return done("Remark updated")
+    return {"status": False, "msg": "Remark not found"}
+
+
+@route("Student/Delete_Remark.php")
+def delete_remark(f):
+    kept = [r for r in DATA["remarks"] if r["id"] != f.get("Remark_id")]
+    if len(kept) == len(DATA["remarks"]):
+        return {"status": False, "msg": "Remark not found"}
+    DATA["remarks"] = kept
+    return done("Remark deleted")
+
+
+@route("Pre_Defined_Message_Leave.php")
+def leave_templates(f):
+    return listing("Leave_Body", DATA["leave_templates"])
+
+
+LEAVE_FIELDS = ("From_Date", "To_Date", "Subject", "Message")
+
+
+@route("Student/Student_Leave.php")
+def student_leave(f):
+    leave_id = str(max([int(l["Leave_id"]) for l in DATA["student_leaves"]] + [0]) + 1)
+    DATA["student_leaves"].append(dict({k: f.get(k, "") for k in ("Student_id", "Teacher_id") + LEAVE_FIELDS},
+                                       Leave_id=leave_id, Action=""))
+    return done("Leave applied")
+
+
+@route("Teacher/Teacher_Leave.php")
+def teacher_leave(f):
+    DATA["teacher_leaves"].append(dict({k: f.get(k, "") for k in ("Teacher_id",) + LEAVE_FIELDS}, Action=""))
+    return done("Leave applied")
+
+
+@route("Student/Get_All_Leave_Student.php")
+def own_student_leaves(f):
+    return listing("All_Leave_Student", matching("student_leaves", f, "Student_id"))
+
+
+@route("Teacher/Get_All_Leave_Teacher.php")
+def teacher_leaves(f):
+    return listing("All_Leave_Teacher", matching("teacher_leaves", f, "Teacher_id"))
+
+
+@route("Get_Subject.php")
+def subjects(f):
+    return listing("All_Subject", matching("subjects", f, "Branch_id", "Class_id", "Section_id"))
+
+
+def with_names(notes):
+    subjects = {s["id"]: s["Subject"] for s in DATA["subjects"]}
+    return [dict(n, Subject=subjects.get(n["Subject_id"], ""), Teacher_Name=teacher_name(n["Teacher_id"])) for n in notes]
+
+
+@route("Student/Get_All_Notes_Student.php")
+def student_notes(f):
+    return listing("All_Notes", with_names(matching("notes", f, "Class_id", "Subject_id")))
+
+
+@route("Teacher/Get_All_Notes_Teacher.php")
+def teacher_notes(f):
+    return listing("All_Notes", with_names(matching("notes", f, "Class_id", "Subject_id", "Teacher_id")))
+
+
+@route("Get_Home_Work.php")
+def homework(f):
+    return listing("All_Home_Work", matching("homework", f, "Branch_id", "Class_id", "Section_id", "Subject_id", "Date"))
+
+
 # ---- student jobs (J28-J37) ----
 
 
