@@ -125,6 +125,10 @@ public class StudentJobsTest extends ServerTestBase {
         Activity attendance = tile("My Attendance");
         request("Student/Single_Student_Attendance.php");
         waitForText(attendance, "Absent.");
+        for (int i = 0; i < 10; i++) {  // the answers to the screen's first requests are all in
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
 
         replies.put("Student/Single_Student_Attendance.php", "{\"status\":false,\"msg\":\"No attendance found\",\"Student_Attendance\":[]}");
         ((Spinner) attendance.findViewById(R.id.spnMerchant)).setSelection(10);

@@ -89,7 +89,8 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         String second = request("Teacher/Teacher_To_Student_Pic.php").getBody().readUtf8();
         assertTrue(first.contains("name=\"Scholar_No\"") && first.contains("S1001") && first.contains("name=\"Images\""));
         assertTrue(second.contains("S1002"));
-        waitFor(() -> dialog() != null && dialog().findViewById(android.R.id.message) != null);
+        waitFor(() -> dialog() != null && dialog().findViewById(android.R.id.message) != null
+                && "All Student Images Uploaded Successfully.".equals(alertMessage()));
         assertEquals("All Student Images Uploaded Successfully.", alertMessage());
         assertEquals(0, new DataBaseHelper(app).getAllStudentImage().size());
         assertEquals(0, ((RecyclerView) list.findViewById(R.id.rvSpDBStudent)).getAdapter().getItemCount());
