@@ -188,7 +188,9 @@ def achievements(f):
 
 @route("Notice_Board.php")
 def notice_board(f):
-    return listing("All_Notice", matching("notices", f, "Branch_id", "Section_id", "Class_id"))
+    return listing("All_Notice", [n for n in matching("notices", f, "Branch_id", "Section_id", "Class_id")]
+                   + [n for n in DATA["notices"] if "0" in (n["Branch_id"], n["Class_id"], n["Section_id"])
+                      and all(n[k] in ("0", f.get(k)) for k in ("Branch_id", "Class_id", "Section_id"))])
 
 
 @route("Student/Get_All_Remark.php")
@@ -787,6 +789,110 @@ def class_sport_events(f):
 
 
 # ---- special-rights and admin jobs (J66-J84) ----
+
+@route("Special_Rights/SP_Notice_Board.php")
+def sp_notice_board(f):
+    return {"status": True, "msg": "", "All_Notice": DATA["notices"]}
+
+
+@route("Special_Rights/SP_Create_Notice.php")
+def sp_create_notice(f):
+    DATA["notices"].append({"Teacher_id": f["Teacher_id"], "Branch_id": f["Branch_id"], "Class_id": f["Class_id"],
+                            "Section_id": f["Section_id"], "type": f["type"], "Title": f["Title"], "Notes": f["Notes"],
+                            "Notes_Date": datetime.date.today().strftime("%d %b %Y"),
+                            "Images": "{root}images/notice_%d.png" % (len(DATA["notices"]) + 1)})
+    return {"status": True, "msg": "Notice published"}
+
+
+def pick(record, keys):
+    return {k: record.get(k, "") for k in keys}
+
+
+def day(text):
+    """Attendance days are sent as "5 Jul 2026" or "2026-07-05"; both are kept as "5 Jul 2026"."""
+    for form in ("%Y-%m-%d", "%d %b %Y"):
+        try:
+            d = datetime.datetime.strptime(text, form)
+            return "%d %s" % (d.day, d.strftime("%b %Y"))
+        except ValueError:
+            pass
+    return text
+
+
+def marks(student_id, on=None, book="attendance", key="Student_id"):
+    return [a["Attendance_Status"] for a in DATA[book] if a[key] == student_id and (on is None or a["Date"] == on)]
+
+
+def save_marks(sheet, on, book="attendance", key="Student_id"):
+    for mark in sheet:
+        DATA[book] = [a for a in DATA[book] if (a[key], a["Date"]) != (mark[key], on)]
+        DATA[book].append({key: mark[key], "Date": on, "Attendance_Status": mark["Attendance_Status"]})
+
+
+@route("Special_Rights/SP_Class_Attendance.php")
+def sp_class_attendance(f):
+    on, shown = day(f.get("Date", "")), []
+    for c in (c for c in DATA["classes"] if c["Branch_id"] == f.get("Branch_id")):
+        sections = []
+        for s in c["Section"]:
+            members = students({"Branch_id": c["Branch_id"], "Class_id": c["Class_id"], "Section_id": s["Section_id"]})
+            got = [m for st in members for m in marks(st["Stu_id"], on)]
+            sections.append({"Section_Name": s["Section_Name"], "Student": str(len(members)), "Present": str(got.count("P")),
+                             "Absent": str(got.count("A")), "Sports": str(got.count("S"))})
+        shown.append({"Class_Name": c["Class_Name"], "Section": sections})
+    return {"status": bool(shown), "msg": "" if shown else "No class found", "All_Class_Attendance": shown}
+
+
+def teacher_marks(t, on=None):
+    return marks(t["T_id"], on, "teacher_attendance", "T_id")
+
+
+@route("Special_Rights/SP_Branch_Teacher.php")
+def sp_branch_teachers(f):
+    on, shown = day(f.get("date", "")), []
+    for t in (t for t in teachers() if t["Branch_id"] == f.get("Branch_id")):
+        got, today = teacher_marks(t), teacher_marks(t, on)
+        shown.append({"T_id": t["T_id"], "Teacher_Name": t["Teacher_Name"], "Absent": str(got.count("A")),
+                      "Present": str(got.count("P")), "Total": str(len(got)), "Attendance_Status": today[-1] if today else ""})
+    return {"status": bool(shown), "msg": "" if shown else "No teacher found", "All_Teacher": shown}
+
+
+@route("Special_Rights/SP_Teacher_Attendance.php")
+def sp_save_teacher_attendance(f):
+    save_marks([{"T_id": m["Teacher_id"], "Attendance_Status": m["Attendance_Status"]} for m in f["Attendance_Sheet"]],
+               day(f["Date"]), "teacher_attendance", "T_id")
+    return {"status": True, "msg": "Attendance saved"}
+
+
+@route("Special_Rights/SP_Count_Teacher_Attendance.php")
+def sp_teacher_attendance_counts(f):
+    shown = []
+    for t in teachers():
+        got = teacher_marks(t)
+        if (t["Branch_id"] in f.get("Branch_id", []) and t["Designation_id"] in f.get("Designation_id", [])
+                and t["Teacher_Cate_id"] in f.get("Category_id", []) and set(got) & set(f.get("Status", []))):
+            record = pick(t, ("T_id", "Branch_id", "Branch_Name", "Class_id", "Class_Name", "Section_id", "Section_Name",
+                              "Teacher_Cate_id", "Category_Name", "Designation_id", "Gender", "Teacher_Name",
+                              "Teacher_Father_Name", "Teacher_Mother_Name", "Registered_Mobile_NO", "Profile_Picture"))
+            shown.append(dict(record, **{"Designation_Name ": t["Designation_Name"], "Absent": str(got.count("A")),
+                                         "Present": str(got.count("P")), "Total": str(len(got))}))
+    return {"status": bool(shown), "msg": "" if shown else "No teacher found", "All_Teacher": shown}
+
+
+TEACHER_DETAILS = ("T_id", "Branch_id", "Branch_Name", "Class_id", "Class_Name", "Section_id", "Section_Name",
+                   "Teacher_Cate_id", "Designation_id", "Designation_Name", "Gender", "Teacher_Name", "Teacher_Father_Name",
+                   "Teacher_Mother_Name", "Registered_Mobile_NO", "Address", "User_Pin", "Date_Of_Joining", "Date_Of_Resign",
+                   "Qualification", "Bank_Account", "IFSC_Code", "PF_NO", "Income_Tax_Return_No", "Profile_Picture",
+                   "XII_Marksheet", "X_Marksheet", "College_Degree", "Master_Degree", "Specific_Degree", "Pancard", "Passport",
+                   "Aadhar_Card", "Driving_Licence", "Birth_Certificate", "Selery_Certficate")
+
+
+@route("Special_Rights/SP_Get_Teacher_Details.php")
+def sp_teacher_details(f):
+    for t in teachers():
+        if t["T_id"] == f.get("Teacher_id"):
+            return {"status": True, "msg": "", "Teacher_Details": dict(pick(t, TEACHER_DETAILS), **{"Category_Name ": t["Category_Name"]})}
+    return {"status": False, "msg": "Teacher not found"}
 
 
 def png(rgb=(96, 125, 139), size=64):

@@ -202,7 +202,7 @@ class SPClassTimeTableActivity : BaseActivity() {
 
 
         val spnBranch = viewInflated.findViewById<Spinner>(R.id.spnBranch)
-        classSpinner = viewInflated.findViewById(R.id.spnClasses)
+        classSpinner = viewInflated.findViewById(R.id.spnClass)
         sectionSpinner = viewInflated.findViewById(R.id.spnSection)
 
         val branchAdapter = ArrayAdapter(
