@@ -233,8 +233,9 @@ public class SharedJobsDailyTest extends ServerTestBase {
     }
 
     /** Picks the template at this position in the subject box's drop-down. */
-    private static void pickTemplate(Activity activity, int position) {
+    private static void pickTemplate(Activity activity, int position) throws InterruptedException {
         AutoCompleteTextView subject = activity.findViewById(R.id.etLeaveSubject);
+        waitFor(() -> subject.getAdapter() != null && subject.getAdapter().getCount() > position);
         Object template = subject.getAdapter().getItem(position);
         ListView dropDown = new ListView(activity);
         dropDown.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Collections.singletonList(template)));

@@ -343,6 +343,10 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         choose(filter, R.id.spnBranch, 1);
         assertEquals("Branch_id=1", request("Special_Rights/SP_Get_Class.php").getBody().readUtf8());
         waitFor(() -> ((Spinner) filter.findViewById(R.id.spnClass)).getCount() == 2);
+        for (int i = 0; i < 20; i++) {  // a branch pick may be reported twice and reload the classes
+            shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
+            Thread.sleep(25);
+        }
         choose(filter, R.id.spnClass, 1);
         choose(filter, R.id.spnSection, 1);
         filter.findViewById(R.id.btnGetStudent).performClick();
