@@ -378,13 +378,13 @@ public class SharedJobsDailyTest extends ServerTestBase {
         assertTrue(notes instanceof ImportantNoteActivity);
         assertEquals("Branch_id=1", body(request("Special_Rights/SP_Get_Class.php")));
         AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
-        idle();
+        waitFor(() -> ((Spinner) filter.findViewById(R.id.classSpinner)).getCount() > 1);
         filter.findViewById(R.id.btnApplyFilter).performClick();
         assertEquals("Select a Class", toastText());
 
         select(filter.findViewById(R.id.classSpinner), 1);
         assertEquals("Branch_id=1&Section_id=0&Class_id=1", body(request("Get_Subject.php")));
-        idle();
+        waitFor(() -> ((Spinner) filter.findViewById(R.id.subjectSpinner)).getCount() > 2);
         filter.findViewById(R.id.btnApplyFilter).performClick();
         assertEquals("Select a Section", toastText());
 
@@ -431,7 +431,7 @@ public class SharedJobsDailyTest extends ServerTestBase {
         shadowOf(homework).clickMenuItem(R.id.action_filter);
         assertEquals("Branch_id=1&Section_id=1&Class_id=1", body(request("Get_Subject.php")));
         AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
-        idle();
+        waitFor(() -> ((Spinner) filter.findViewById(R.id.spnFilterSubject)).getCount() > 2);
         ((RadioButton) filter.findViewById(R.id.rbSubject)).setChecked(true);
         filter.findViewById(R.id.btnApplyHomeworkFilter).performClick();
         assertEquals("Please select a subject to apply filter.", toastText());

@@ -346,7 +346,7 @@ public class TeacherJobs2Test extends ServerTestBase {
     }
 
     @Test
-    public void studentPhotoChecksTheFilterThenOpensTheCameraForTheChosenStudent() throws Exception {
+    public void studentPhotoChecksTheFilterThenTakesAndUploadsTheChosenStudentsPhoto() throws Exception {
         Activity main = logIn("T01", "teach1");
         replies.put("Special_Rights/SP_Get_Class.php", "{\"status\":true,\"msg\":\"Classes\",\"All_Class\":["
                 + "{\"Class_id\":\"1\",\"Class_Name\":\"Class 5\",\"Section\":[{\"Section_id\":\"1\",\"Section_Name\":\"A\",\"Class_id\":\"1\"}]}]}");
@@ -389,5 +389,17 @@ public class TeacherJobs2Test extends ServerTestBase {
         assertTrue(camera instanceof TakePictureFromCameraActivity);
         assertEquals("S1002", camera.getIntent().getStringExtra("SCHOLAR_NO"));
         assertEquals("Ravi Kumar (S1002)", ((TextView) camera.findViewById(R.id.txtName)).getText().toString());
+
+        camera.findViewById(R.id.btnCapture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvGallery).performClick();
+        RightsJobsTest.pickImage(camera);
+        camera.findViewById(R.id.btnSave).performClick();
+        replies.put("Teacher/Teacher_To_Student_Pic.php", "{\"status\":true,\"msg\":\"Image uploaded successfully\"}");
+        camera.findViewById(R.id.btnUpload).performClick();
+        String body = request("Teacher/Teacher_To_Student_Pic.php").getBody().readUtf8();
+        assertEquals("S1002", RightsJobsTest.part(body, "Scholar_No"));
+        assertEquals("Ravi Kumar (S1002).jpg", RightsJobsTest.part(body, "Images"));
+        waitFor(camera::isFinishing);
+        assertEquals("Image uploaded successfully", toastText());
     }
 }
