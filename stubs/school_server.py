@@ -552,7 +552,7 @@ def delete_homework(f):
 
 
 @route("Teacher/Get_All_Action_Teacher_To_Student.php")
-def student_communications(f):
+def teacher_student_communications(f):
     found = [dict(id=c["id"], Student_id=c["Student_id"], Title=c["Title"], Message=c["Message"], Action=c["Action"],
                   Date=c["Date"], Student_Name=next((u["record"]["Student_Name"] for u in DATA["users"]
                                                      if u["record"].get("Scholar_No") == c["Student_id"]), ""))
@@ -786,6 +786,102 @@ def class_sport_events(f):
     if not found:
         return {"status": False, "msg": "No event found"}
     return {"status": True, "msg": "Events", "All_Event": found}
+
+
+def chosen(registrations, stu_id, key, slots):
+    """The student's registrations under DATA[registrations], each slot as its id and its event name."""
+    names = {e["SP_id"]: e["Event_Name"] for e in DATA[key]}
+    return [{k: r.get(k, "0") for k in slots} | {"Event_Name_" + k[-1]: names.get(r.get(k), "") for k in slots}
+            for r in of_student(registrations, stu_id)]
+
+
+@route("Special_Rights/SP_Sports_View.php")
+def chosen_sports_view(f):
+    shown = []
+    for s in all_students():
+        if all(s[k] in f.get(k, []) for k in ("Branch_id", "Class_id", "Section_id")):
+            sports = [{k: r["Event_Name_" + k[-1]] for k in ("Event_1", "Event_2", "Event_3") if r[k] != "0"}
+                      for r in chosen("sport_registrations", s["Stu_id"], "sports_list", ("Event_1", "Event_2", "Event_3"))]
+            tours = [{"Event_1": r["Event_Name_1"]} for r in chosen("tournament_registrations", s["Stu_id"], "tournaments", ("Event_1",))]
+            if sports or tours:
+                shown.append({"Student_id": s["Scholar_No"], "Student_Name": s["Student_Name"], "Profile_Pic": s["Profile_Pic"],
+                              "SCHOOL_SPORTS": sports, "TOURNAMENT": tours})
+    return {"status": bool(shown), "msg": "Students" if shown else "No student has chosen a sport", "All_Student": shown}
+
+
+@route("Special_Rights/Get_Category.php")
+def sport_categories(f):
+    return {"status": "true", "msg": "Categories", "list": DATA["sport_categories"]}
+
+
+def branch_name(b_id):
+    return next((b["Branch_Name"] for b in DATA["branches"] if b["B_id"] == b_id), "")
+
+
+def result_details(r, e):
+    s = student_of(r["Student_id"])
+    return {"sports_result_id": r["sports_result_id"], "student_id": s["Stu_id"], "Father_Name": s["Student_Father_Name"],
+            "event_id": e["SP_id"], "Event_Name": e["Event_Name"], "category": e["category"], "time_measure": e["time_measure"],
+            "sport_type_value": r["Event_value"]} | {k: s[k] for k in (
+        "Student_Name", "Scholar_No", "Gender", "Branch_id", "Branch_Name", "Class_id", "Class_Name", "Section_id",
+        "Section_Name", "Profile_Pic", "Student_Mother_Mobile_No", "Student_Father_Mobile_No", "Registered_Mobile_No")}
+
+
+@route("Special_Rights/Get_Event.php")
+def result_events(f):
+    found = [dict(e, Branch_Name=branch_name(e["Branch_Id"])) for e in DATA["result_events"]
+             if (e["Branch_Id"], e["category"], e["Gender"]) == (f.get("branch_id"), f.get("category"), f.get("gender"))]
+    key = "Event_list"
+    if f.get("type") == "Result":
+        key = "Result_list"
+        found = [dict(e, student_details=[result_details(r, e) for r in DATA["sport_results"] if r["event_id"] == e["SP_id"]])
+                 for e in found]
+        found = [e for e in found if e["student_details"]]
+    if not found:
+        return {"status": "false", "msg": "No event found"}
+    return {"status": "true", "msg": "Events", key: found}
+
+
+@route("uneversal_search.php")
+def universal_search(f):
+    key = f.get("global_id", "").lower()
+    found = []
+    for s in all_students():
+        if s["Branch_id"] == f.get("Branch_id") and (key in s["Student_Name"].lower() or key == s["Scholar_No"].lower()):
+            running = [{"Event_id": e["SP_id"], "Event_Name": e["Event_Name"], "category": e["category"],
+                        "sport_type": e["time_measure"], "sport_type_value": r["Event_value"], "Create_date": r["Create_date"],
+                        "sports_result_id": r["sports_result_id"]}
+                       for r in DATA["sport_results"] if r["Student_id"] == s["Stu_id"]
+                       for e in DATA["result_events"] if e["SP_id"] == r["event_id"]]
+            found.append({k: s[k] for k in ("Roll_No", "Stu_id", "Scholar_No", "Branch_id", "Branch_Name", "Class_id", "Class_Name",
+                                            "Section_id", "Section_Name", "Student_Name", "Profile_Pic", "Student_Father_Name")}
+                         | {"RunningSportsCount": str(len(running)), "AddedResult": "", "Running_Sports": running,
+                            "SCHOOL_SPORTS": chosen("sport_registrations", s["Stu_id"], "sports_list", ("Event_1", "Event_2", "Event_3")),
+                            "TOURNAMENT": chosen("tournament_registrations", s["Stu_id"], "tournaments", ("Event_1",))})
+    if not found:
+        return {"status": "false", "msg": "No student found"}
+    return {"status": "true", "msg": "Students", "All_Student": found}
+
+
+@route("Special_Rights/SP_Add_Sport_Result.php")
+def add_sport_results(f):
+    added = [r for r in f.get("Event_Result", []) if r.get("Event_value")]
+    for r in added:
+        DATA["sport_results"] = [s for s in DATA["sport_results"]
+                                 if (s["event_id"], s["Student_id"]) != (f.get("event_id"), r["Student_id"])]
+        DATA["sport_results"].append({"sports_result_id": str(max([int(s["sports_result_id"]) for s in DATA["sport_results"]] + [0]) + 1),
+                                      "event_id": f.get("event_id"), "Student_id": r["Student_id"],
+                                      "Event_value": r["Event_value"], "Create_date": today()})
+    return {"status": "true" if added else "false",
+            "msg": "Result added for %d student(s)" % len(added) if added else "No result to add"}
+
+
+@route("Special_Rights/SP_Update_Event.php")
+def update_sport_result(f):
+    found = [r for r in DATA["sport_results"] if (r["event_id"], r["Student_id"]) == (f.get("Event_id"), f.get("Student_id"))]
+    for r in found:
+        r["Event_value"] = f.get("Event_value")
+    return {"status": "true" if found else "false", "msg": "Result updated" if found else "No such result"}
 
 
 # ---- special-rights and admin jobs (J66-J84) ----

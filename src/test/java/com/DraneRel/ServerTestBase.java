@@ -140,7 +140,8 @@ public abstract class ServerTestBase {
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Activity main = next(login);
         waitFor(() -> findText(main.getWindow().getDecorView(), "My Profile") != null
-                || findText(main.getWindow().getDecorView(), "My Attendance") != null);
+                || findText(main.getWindow().getDecorView(), "My Attendance") != null
+                || findText(main.getWindow().getDecorView(), "Notice Board") != null);
         return main;
     }
 
