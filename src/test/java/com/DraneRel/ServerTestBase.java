@@ -12,6 +12,9 @@ import android.widget.Toast;
 
 import com.DraneRel.retrofits.RetrofitService;
 
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
@@ -82,6 +85,33 @@ public abstract class ServerTestBase {
             else if (r.getPath().replaceFirst("\\?.*", "").equals("/Api/" + path)) return r;
         }
         throw new AssertionError("no request to " + path);
+    }
+
+    protected final List<String[]> seen = new ArrayList<>();
+
+    /** The URL-decoded body of the first request to that path not asked for yet (in any order). */
+    protected String sent(String path) throws Exception {
+        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
+        while (System.nanoTime() < deadline) {
+            for (String[] r : seen) {
+                if (r[0].equals(path)) {
+                    seen.remove(r);
+                    return r[1];
+                }
+            }
+            RecordedRequest r = server.takeRequest(20, TimeUnit.MILLISECONDS);
+            if (r == null) shadowOf(Looper.getMainLooper()).idle();
+            else seen.add(new String[]{r.getPath().replaceFirst("^/Api/", "").replaceFirst("\\?.*", ""),
+                    r.getHeader("Content-Type") != null && r.getHeader("Content-Type").contains("urlencoded")
+                            ? URLDecoder.decode(r.getBody().readUtf8(), "UTF-8") : r.getBody().readUtf8()});
+        }
+        throw new AssertionError("no request to " + path);
+    }
+
+    /** Taps that dashboard tile and starts the screen it opened. */
+    protected Activity open(Activity from, String tile) throws Exception {
+        clickTile(from, tile);
+        return next(from);
     }
 
     protected static <T extends Activity> T start(Class<T> cls, Intent intent) {

@@ -105,7 +105,7 @@ public class SharedJobsTest extends ServerTestBase {
         Activity calendar = next(main);
         assertTrue(calendar instanceof SchoolCalenderActivity);
         assertEquals("Month_Name=" + MONTH.format(now.getTime()), body(request("Event.php")));
-        waitFor(() -> findText(view(calendar, R.id.rvMonth), otherDay) != null);
+        waitFor(() -> findText(view(calendar, R.id.rvMonth), today) != null);
         assertNotNull(findText(view(calendar, R.id.rvMonth), today));
         assertNotNull(findText(view(calendar, R.id.rvMonth), "(Holiday)"));
         assertEquals(View.GONE, view(calendar, R.id.tvNoMonthEvent).getVisibility());

@@ -27,11 +27,8 @@ import com.DraneRel.ui.fragments.AttendanceAccessFragment;
 import com.DraneRel.ui.fragments.ImageFragment;
 import com.DraneRel.utils.AppPreference;
 
-import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
@@ -43,26 +40,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Teacher jobs, part 1: J38 profile, J39 edit it, J40 attendance, J41 attendance access, J42 records. */
 public class TeacherJobsTest extends ServerTestBase {
-    private final List<String[]> seen = new ArrayList<>();
-
-    /** The URL-decoded body of the first request to that path not asked for yet (in any order). */
-    private String sent(String path) throws Exception {
-        long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-        while (System.nanoTime() < deadline) {
-            for (String[] r : seen) {
-                if (r[0].equals(path)) {
-                    seen.remove(r);
-                    return r[1];
-                }
-            }
-            RecordedRequest r = server.takeRequest(20, TimeUnit.MILLISECONDS);
-            if (r == null) shadowOf(Looper.getMainLooper()).idle();
-            else seen.add(new String[]{r.getPath().replaceFirst("^/Api/", "").replaceFirst("\\?.*", ""),
-                    r.getHeader("Content-Type") != null && r.getHeader("Content-Type").contains("urlencoded")
-                            ? URLDecoder.decode(r.getBody().readUtf8(), "UTF-8") : r.getBody().readUtf8()});
-        }
-        throw new AssertionError("no request to " + path);
-    }
 
     private boolean wasSent(String path) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,11 +48,6 @@ public class TeacherJobsTest extends ServerTestBase {
         }
         for (String[] r : seen) if (r[0].equals(path)) return true;
         return false;
-    }
-
-    private Activity open(Activity from, String tile) throws Exception {
-        clickTile(from, tile);
-        return next(from);
     }
 
     private static String shown(Activity activity, String text) throws InterruptedException {
