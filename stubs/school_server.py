@@ -795,7 +795,7 @@ def chosen(registrations, stu_id, key, slots):
             for r in of_student(registrations, stu_id)]
 
 
-@route("Special_Rights/SP_Sports_View.php")
+@route("Special_Rights/SP_Sports_View.php")  # J62, and J83 for sport rights
 def chosen_sports_view(f):
     shown = []
     for s in all_students():
