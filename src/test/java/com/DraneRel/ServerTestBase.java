@@ -76,6 +76,23 @@ public abstract class ServerTestBase {
         } while (System.nanoTime() < deadline);
     }
 
+    /** Runs what is queued on the main looper now. */
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static String body(RecordedRequest request) {
+        return request.getBody().readUtf8();
+    }
+
+    protected static View view(Activity activity, int id) {
+        return activity.findViewById(id);
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     /** The next request the app sent to the given path (others before it are passed over). */
     protected RecordedRequest request(String path) throws InterruptedException {
         long deadline = System.nanoTime() + TimeUnit.SECONDS.toNanos(30);

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.DraneRel.R;
 import com.DraneRel.ServerTestBase;
@@ -291,9 +290,5 @@ public class RightsJobs2Test extends ServerTestBase {
         waitFor(() -> classes.getCount() == 3);
         choose(dialog, R.id.spnClass, 1);
         choose(dialog, R.id.spnSection, 1);
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -321,14 +321,6 @@ public class RightsJobs3Test extends ServerTestBase {
         assertEquals("No student has chosen a sport", text(tab, R.id.tvTabMsg));
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }

@@ -41,10 +41,6 @@ public class RightsJobsTest extends ServerTestBase {
             + "{\"Class_id\":\"1\",\"Class_Name\":\"Class 5\",\"Section\":[{\"Section_id\":\"1\",\"Section_Name\":\"A\",\"Class_id\":\"1\"}]},"
             + "{\"Class_id\":\"2\",\"Class_Name\":\"Class 6\",\"Section\":[{\"Section_id\":\"2\",\"Section_Name\":\"B\",\"Class_id\":\"2\"}]}]}";
 
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The value of the multipart part with this name. */
     static String part(String body, String name) {
         Matcher m = Pattern.compile("name=\"" + name + "\"(?:; filename=\"([^\"]*)\")?\r\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--",

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
@@ -50,18 +49,6 @@ import java.util.Locale;
 
 /** J23 remarks, J24 apply for leave, J25 leave status, J26 important notes, J27 homework. */
 public class SharedJobsDailyTest extends ServerTestBase {
-
-    private static String body(RecordedRequest request) {
-        return request.getBody().readUtf8();
-    }
-
-    private static View view(Activity activity, int id) {
-        return activity.findViewById(id);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     /** Waits for the toast with this text and checks it is the latest one. */
     private static void assertToast(String text) throws InterruptedException {
@@ -241,10 +228,6 @@ public class SharedJobsDailyTest extends ServerTestBase {
         dropDown.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, Collections.singletonList(template)));
         subject.setText(template.toString());
         subject.getOnItemClickListener().onItemClick(dropDown, new View(activity), 0, 0);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

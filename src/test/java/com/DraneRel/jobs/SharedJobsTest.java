@@ -39,18 +39,6 @@ import java.util.concurrent.TimeUnit;
 /** J16 school calendar, J17 School Digital Souvenir, J18 results link, J20 notice board, J21/J22 time-tables. */
 public class SharedJobsTest extends ServerTestBase {
 
-    private static String body(RecordedRequest request) {
-        return request.getBody().readUtf8();
-    }
-
-    private static View view(Activity activity, int id) {
-        return activity.findViewById(id);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Reports a tap on the given day the way CompactCalendarView reports one to its listener. */
     private static void tapDay(CompactCalendarView calendar, Date day) throws Exception {
         Field controller = CompactCalendarView.class.getDeclaredField("compactCalendarController");

@@ -94,10 +94,6 @@ public class StudentJobsTest extends ServerTestBase {
         return dialog == null || !dialog.isShowing() ? null : findText(dialog.getWindow().getDecorView(), text);
     }
 
-    private static String body(RecordedRequest request) {
-        return request.getBody().readUtf8();
-    }
-
     // ---- J28 my attendance for a month ----
 
     private static String attendanceMonth() {

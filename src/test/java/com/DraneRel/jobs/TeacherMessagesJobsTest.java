@@ -57,10 +57,6 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         return a.getWindow().getDecorView();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

@@ -3,11 +3,9 @@ package com.DraneRel.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -23,8 +21,6 @@ import com.DraneRel.ui.fragments.teacher.AddSportResultFragment;
 import com.DraneRel.ui.fragments.teacher.SportEventSelectedListFragment;
 import com.DraneRel.ui.fragments.teacher.SportEventSelectionListFragment;
 import com.DraneRel.ui.fragments.teacher.ViewSportResultFragment;
-
-import okhttp3.mockwebserver.RecordedRequest;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,20 +47,12 @@ public class TeacherSportJobsTest extends ServerTestBase {
             + ",\"Student_Father_Name\":\"Mr. Kumar\",\"RunningSportsCount\":\"0\",\"AddedResult\":\"\","
             + "\"SCHOOL_SPORTS\":[],\"TOURNAMENT\":[],\"Running_Sports\":[]}]}";
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
 
     private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
-    }
-
-    private static String body(RecordedRequest request) {
-        return request.getBody().readUtf8();
     }
 
     private static String text(Object holder, int id) {
