@@ -123,7 +123,7 @@ public class AccountJobsTest extends ServerTestBase {
         type(screen, R.id.etMob, "9000000999");
         screen.findViewById(R.id.btnGenOTP).performClick();
         request("Generate_Forgot_Password.php");
-        waitFor(() -> dialogMessage() != null);
+        waitFor(() -> "Mobile number is not registered".equals(dialogMessage()));  // the progress dialog comes first
         assertEquals("Mobile number is not registered", dialogMessage());
         assertEquals(View.GONE, screen.findViewById(R.id.layoutCreatePass).getVisibility());
 
