@@ -56,7 +56,7 @@ def session(f):
 
 @route("Teacher/Get_Teacher_Dashboard.php")
 def teacher_dashboard(f):
-    if not any(u["record"].get("T_id") == f.get("Teacher_id") for u in DATA["users"]):
+    if teacher(f.get("Teacher_id")) is None:
         return {"status": False, "msg": "Teacher not found"}
     return {"status": True, "dashboard_data": DATA["dashboards"]["Teacher"]}
 
@@ -292,6 +292,10 @@ def student_of(stu_id):
     return next(u["record"] for u in DATA["users"] if u["record"].get("Stu_id") == stu_id)
 
 
+def student_by_scholar_no(scholar_no):
+    return next((r for r in all_students() if r["Scholar_No"] == scholar_no), None)
+
+
 def of_student(key, stu_id):
     return [r for r in DATA[key] if r["Student_id"] == stu_id]
 
@@ -371,7 +375,7 @@ def sports_registration_update(f):
 
 @route("Student/Sport_card.php")
 def sport_card(f):
-    student = next(u["record"] for u in DATA["users"] if u["record"].get("Scholar_No") in f.get("Student_id", []))
+    student = next(r for r in all_students() if r["Scholar_No"] in f.get("Student_id", []))
     def entries(key, registrations):
         names = {e["SP_id"]: e["Event_Name"] for e in DATA[key]}
         return [{k: r.get(k, "0") for k in ("Event_1", "Event_2", "Event_3")}
@@ -423,18 +427,13 @@ def teachers():
 
 
 def students(f):
-    """Student records (once each) of the posted Branch_id, Class_id and Section_id."""
-    found = {}
-    for u in DATA["users"]:
-        r = u["record"]
-        if "Stu_id" in r and all(r[k] == f.get(k) for k in ("Branch_id", "Class_id", "Section_id")):
-            found[r["Stu_id"]] = r
-    return list(found.values())
+    """Student records of the posted Branch_id, Class_id and Section_id."""
+    return [r for r in all_students() if all(r[k] == f.get(k) for k in ("Branch_id", "Class_id", "Section_id"))]
 
 
 def student_counts(r):
-    days = [a for a in DATA["attendance"] if a["Student_id"] == r["Stu_id"]]
-    absent = sum(1 for a in days if a["Attendance_Status"] in ("A", "L"))
+    days = marks(r["Stu_id"])
+    absent = sum(1 for a in days if a in ("A", "L"))
     return {"Absent": str(absent), "Present": str(len(days) - absent), "Total": str(len(days))}
 
 
@@ -466,22 +465,15 @@ def all_student(f):
         return {"status": False, "msg": "No student found"}
     sheet = []
     for r in found:
-        day = next((a for a in DATA["attendance"] if a["Student_id"] == r["Stu_id"] and a["Date"] == f.get("date")), {})
         sheet.append(dict(student_counts(r), Stu_id=r["Stu_id"], Roll_No=r["Roll_No"], Student_Name=r["Student_Name"],
-                          Profile_Pic=r["Profile_Pic"], Attendance_Status=day.get("Attendance_Status", "")))
+                          Profile_Pic=r["Profile_Pic"], Attendance_Status=(marks(r["Stu_id"], f.get("date")) or [""])[0]))
     return {"status": True, "msg": "Student list", "Class_Name": found[0]["Class_Name"],
             "Section_Name": found[0]["Section_Name"], "All_Student": sheet}
 
 
 @route("Student/Student_Attendance.php")
 def student_attendance(f):
-    for row in f.get("Attendance_Sheet", []):
-        DATA["attendance"] = [a for a in DATA["attendance"]
-                              if not (a["Student_id"] == row["Student_id"] and a["Date"] == f.get("Date"))]
-        DATA["attendance"].append({"Student_id": row["Student_id"], "Date": f.get("Date"),
-                                   "Attendance_Status": row.get("Attendance_Status"), "Class_id": f.get("Class_id"),
-                                   "Section_id": f.get("Section_id"), "Branch_id": f.get("Branch_id"),
-                                   "Teacher_id": f.get("Teacher_id"), "Notify_Type": f.get("Notify_Type")})
+    save_marks(f.get("Attendance_Sheet", []), f.get("Date"))
     return {"status": True, "msg": "Attendance submitted successfully"}
 
 
@@ -554,8 +546,7 @@ def delete_homework(f):
 @route("Teacher/Get_All_Action_Teacher_To_Student.php")
 def teacher_student_communications(f):
     found = [dict(id=c["id"], Student_id=c["Student_id"], Title=c["Title"], Message=c["Message"], Action=c["Action"],
-                  Date=c["Date"], Student_Name=next((u["record"]["Student_Name"] for u in DATA["users"]
-                                                     if u["record"].get("Scholar_No") == c["Student_id"]), ""))
+                  Date=c["Date"], Student_Name=(student_by_scholar_no(c["Student_id"]) or {}).get("Student_Name", ""))
              for c in DATA["communications"]
              if c["Teacher_id"] == f.get("Teacher_id") and c["Branch_id"] == f.get("Branch_id")]
     if not found:
@@ -643,10 +634,10 @@ def class_student(f):
 
 @route("Student/Get_Student_Details.php")
 def student_details(f):
-    found = [u["record"] for u in DATA["users"] if u["record"].get("Scholar_No") == f.get("Scholar_No")]
+    found = student_by_scholar_no(f.get("Scholar_No"))
     if not found:
         return {"status": False, "msg": "Student not found"}
-    return {"status": True, "msg": "Student details", "Student_Details": found[:1]}
+    return {"status": True, "msg": "Student details", "Student_Details": [found]}
 
 
 @route("Special_Rights/SP_Get_Class.php")
@@ -658,11 +649,10 @@ def classes_of_branch(f):
 
 @route("Teacher/Teacher_To_Student_Pic.php")
 def student_picture(f):
-    found = [u["record"] for u in DATA["users"] if u["record"].get("Scholar_No") == f.get("Scholar_No")]
+    found = student_by_scholar_no(f.get("Scholar_No"))
     if not found or not f.get("Images"):
         return {"status": False, "msg": "Student not found"}
-    for r in found:
-        r["Profile_Pic"] = "{root}images/photo_%s.png" % r["Scholar_No"]
+    found["Profile_Pic"] = "{root}images/photo_%s.png" % found["Scholar_No"]
     return {"status": True, "msg": "Image uploaded successfully"}
 
 
@@ -678,9 +668,9 @@ def image(name):
 
 @route("Special_Rights/SP_Teacher_Pic.php")
 def teacher_pic(f):
-    found = [t for t in teachers() if t["T_id"] == f.get("Teacher_id")]
-    for t in found:
-        t["Profile_Picture"] = image(f.get("Images"))
+    found = teacher(f.get("Teacher_id"))
+    if found:
+        found["Profile_Picture"] = image(f.get("Images"))
     return {"status": bool(found), "msg": "Picture uploaded" if found else "No such teacher"}
 
 
@@ -695,7 +685,7 @@ def pre_defined_messages(f):
 
 
 def teacher_name(tid):
-    return next((t["Teacher_Name"] for t in teachers() if t["T_id"] == tid), "")
+    return (teacher(tid) or {}).get("Teacher_Name", "")
 
 
 @route("Teacher/Teacher_Message_To_Student.php")
