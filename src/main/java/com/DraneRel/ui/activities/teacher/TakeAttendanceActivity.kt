@@ -57,11 +57,6 @@ import retrofit2.Response
 
 class TakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListener, SwipeRefreshLayout.OnRefreshListener,
         AttendanceFilterFragment.OnFilterApplyListener, AttendanceAccessFragment.OnAccessChangeListener {
-    /**
-     * P and S count as present, A and L as absent.
-     */
-    private var presentCount = 0
-    private var absentCount = 0
     private var adapter: TakeAttendanceListAdapter? = null
     private val studentList = ArrayList<AllStudent>()
     private var year = 0
@@ -131,15 +126,17 @@ class TakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListener, SwipeR
         for (student in studentList) {
             student.attendanceStatus = "P"
         }
-        presentCount = studentList.size
-        absentCount = 0
         setTotalCount()
         adapter?.notifyDataSetChanged()
     }
 
+    /**
+     * A and L count as absent; P, S and an unmarked student as present.
+     */
     private fun setTotalCount() {
-        totalPresent.text = presentCount.toString()
-        totalAbsent.text = absentCount.toString()
+        val absent = studentList.count { it.attendanceStatus == "A" || it.attendanceStatus == "L" }
+        totalPresent.text = (studentList.size - absent).toString()
+        totalAbsent.text = absent.toString()
     }
 
     /**
@@ -157,39 +154,21 @@ class TakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListener, SwipeR
         val img = view.findViewById<ImageView>(R.id.imgStatus)
         val student = item as AllStudent
 
-        // Tallies change only when a student moves between the present group (P, S) and the absent
-        // group (A, L).
         popUpMenu.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.popupSports -> {
-                    if (student.attendanceStatus == "A" || student.attendanceStatus == "L") {
-                        presentCount++
-                        if (absentCount > 0) absentCount--
-                    }
                     img.setImageDrawable(resources.getDrawable(R.drawable.ic_s))
                     student.attendanceStatus = "S"
                 }
                 R.id.popupPresent -> {
-                    if (student.attendanceStatus == "A" || student.attendanceStatus == "L") {
-                        presentCount++
-                        if (absentCount > 0) absentCount--
-                    }
                     img.setImageDrawable(resources.getDrawable(R.drawable.ic_p))
                     student.attendanceStatus = "P"
                 }
                 R.id.popupAbsent -> {
-                    if (student.attendanceStatus == "P" || student.attendanceStatus == "S") {
-                        if (presentCount > 0) presentCount--
-                        absentCount++
-                    }
                     img.setImageDrawable(resources.getDrawable(R.drawable.ic_a))
                     student.attendanceStatus = "A"
                 }
                 R.id.popupLeave -> {
-                    if (student.attendanceStatus == "P" || student.attendanceStatus == "S") {
-                        if (presentCount > 0) presentCount--
-                        absentCount++
-                    }
                     img.setImageDrawable(resources.getDrawable(R.drawable.ic_l))
                     student.attendanceStatus = "L"
                 }
@@ -271,23 +250,12 @@ class TakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListener, SwipeR
                 swipeRefreshLayout.isRefreshing = false
                 val response = result.body() as AllStudentResponseModel
                 if (response.status!!) {
-                    // Tallies are rebuilt from the returned statuses; an unmarked student counts
-                    // as present.
-                    presentCount = 0
-                    absentCount = 0
                     studentList.clear()
                     studentList.addAll(response.allStudent!!)
                     adapter?.notifyDataSetChanged()
                     class_name.text = response.className
                     secionName.text = response.sectionName
                     count.text = studentList.count().toString()
-                    for (student in studentList) {
-                        when {
-                            student.attendanceStatus == "P" || student.attendanceStatus == "S" -> presentCount++
-                            student.attendanceStatus == "A" || student.attendanceStatus == "L" -> absentCount++
-                            else -> presentCount++
-                        }
-                    }
                     if (studentList.size > 0) {
                         btnSubmit.visibility = View.VISIBLE
                         checkBoxPresent.visibility = View.VISIBLE
