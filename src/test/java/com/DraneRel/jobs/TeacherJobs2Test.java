@@ -225,7 +225,8 @@ public class TeacherJobs2Test extends ServerTestBase {
         assertEquals("[\"1\"]", filter.getJSONArray("Category_id").toString());
         assertEquals("T01", filter.getString("Teacher_id"));
         Spinner teachers = create.findViewById(R.id.spnTeacher);
-        waitFor(() -> teachers.getAdapter() != null && teachers.getAdapter().getCount() == 2);
+        settled();  // both teacher lists are in, so a late one cannot reset the pick below
+        assertEquals(2, teachers.getAdapter().getCount());
 
         View send = create.findViewById(R.id.btnComplain);
         assertEquals("Communication title must not be empty!", toastAfter(send::performClick));

@@ -113,11 +113,6 @@ public class TeacherSportJobsTest extends ServerTestBase {
         throw new AssertionError("no tab " + fragment.getSimpleName());
     }
 
-    /** Waits until no progress dialog shows, so the answers asked for so far have been taken in. */
-    private static void settled() throws InterruptedException {
-        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof dmax.dialog.SpotsDialog && d.isShowing()));
-    }
-
     /** The tab at this position fetches the categories and opens the filter dialog (its view) with them. */
     private View filter(Activity sports, int position, Class<?> fragment) throws Exception {
         page(sports, position, fragment);
