@@ -94,6 +94,14 @@ public abstract class ServerTestBase {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Lets replies already on their way arrive and their callbacks run. */
+    protected static void settle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+            Thread.sleep(25);
+        }
+    }
+
     /** Waits until no progress dialog shows, so the answers asked for so far have been taken in. */
     protected static void settled() throws InterruptedException {
         waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof dmax.dialog.SpotsDialog && d.isShowing()));

@@ -165,7 +165,7 @@ public class RightsJobs2Test extends ServerTestBase {
         ((EditText) editor.findViewById(R.id.etRegMobile)).setText("");
         editor.findViewById(R.id.btnUpdate).performClick();
         assertEquals("Please enter registered mobile number.", toastText());
-        RightsJobsTest.settle();
+        settle();
         for (okhttp3.mockwebserver.RecordedRequest r; (r = server.takeRequest(0, java.util.concurrent.TimeUnit.SECONDS)) != null; ) {
             assertFalse(r.getPath().contains("SP_Edit_Student"));
         }
@@ -285,7 +285,7 @@ public class RightsJobs2Test extends ServerTestBase {
         replies.put("Special_Rights/SP_Get_Class.php", CLASSES);
         choose(dialog, R.id.spnBranch, 1);
         request("Special_Rights/SP_Get_Class.php");
-        RightsJobsTest.settle(); // the branch pick is often reported twice
+        settle(); // the branch pick is often reported twice
         Spinner classes = dialog.findViewById(R.id.spnClass);
         waitFor(() -> classes.getCount() == 3);
         choose(dialog, R.id.spnClass, 1);

@@ -130,7 +130,7 @@ public class RightsJobs3Test extends ServerTestBase {
         replies.put("Special_Rights/SP_Get_Class.php", CLASSES);
         choose(filter, R.id.spnBranch, 1);
         assertEquals("Branch_id=1", request("Special_Rights/SP_Get_Class.php").getBody().readUtf8());
-        RightsJobsTest.settle(); // the branch pick is often reported twice
+        settle(); // the branch pick is often reported twice
         Spinner classes = filter.findViewById(R.id.spnClass);
         waitFor(() -> classes.getCount() == 3);
     }

@@ -74,14 +74,6 @@ public class RightsJobsTest extends ServerTestBase {
         choose(dialog, R.id.spnSection, sectionPos);
     }
 
-    /** Lets replies already on their way arrive and their callbacks run. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
-            Thread.sleep(25);
-        }
-    }
-
     static int rows(Activity activity, int list) {
         RecyclerView rv = activity.findViewById(list);
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();

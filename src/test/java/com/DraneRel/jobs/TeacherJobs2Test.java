@@ -333,10 +333,7 @@ public class TeacherJobs2Test extends ServerTestBase {
         assertEquals("Branch_id=1", sent("Special_Rights/SP_Get_Class.php"));
         Spinner classes = filter.findViewById(R.id.spnClass);
         waitFor(() -> classes.getAdapter().getCount() == 2);
-        for (int i = 0; i < 20; i++) {  // a branch pick may be reported twice and reload the classes
-            shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
-            Thread.sleep(25);
-        }
+        settle();  // a branch pick may be reported twice and reload the classes
         select(classes, 0);
         assertEquals("Select a Class", toastAfter(get::performClick));
         select(classes, 1);

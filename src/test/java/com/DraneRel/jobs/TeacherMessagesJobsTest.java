@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -339,10 +338,7 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         choose(filter, R.id.spnBranch, 1);
         assertEquals("Branch_id=1", request("Special_Rights/SP_Get_Class.php").getBody().readUtf8());
         waitFor(() -> ((Spinner) filter.findViewById(R.id.spnClass)).getCount() == 2);
-        for (int i = 0; i < 20; i++) {  // a branch pick may be reported twice and reload the classes
-            shadowOf(Looper.getMainLooper()).idleFor(1, java.util.concurrent.TimeUnit.SECONDS);
-            Thread.sleep(25);
-        }
+        settle();  // a branch pick may be reported twice and reload the classes
         choose(filter, R.id.spnClass, 1);
         choose(filter, R.id.spnSection, 1);
         filter.findViewById(R.id.btnGetStudent).performClick();
@@ -352,6 +348,7 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         choose(upload, R.id.spinTimeTableType, 3);
         assertEquals("Branch_id=1", request("Teacher/Get_Teacher_list.php").getBody().readUtf8());
         waitFor(() -> ((Spinner) upload.findViewById(R.id.spinTeacher)).getCount() == 3);
+        settle();  // the type pick may be reported twice, and a second teacher list would reset the pick
         choose(upload, R.id.spinTeacher, 2);
         ((EditText) upload.findViewById(R.id.edtRemark)).setText("Term 2");
         upload.findViewById(R.id.btnSubmit).performClick();
