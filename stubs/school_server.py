@@ -5,7 +5,7 @@ Keeps its records in memory, seeded from school_data.json beside this file, and 
 the endpoints that the app calls, with the JSON shapes its models and parsers read. Login checks
 the id and password against the stored users. Image addresses in the records are written
 "{root}images/NAME.png"; the server puts its own root there and answers /images/ with a plain
-picture.
+picture. Documents are kept as "images/NAME.png", relative to that root, which the app puts before them.
 
     python3 stubs/school_server.py [PORT]      (0 or nothing: a free port; the address is printed)
 """
@@ -324,7 +324,7 @@ def edit_student(f):
     for key, value in f.items():
         if key in STUDENT_IMAGES:
             if value != "false":
-                record[key] = "{root}images/" + value
+                record[key] = ("{root}images/" if key == "Profile_Pic" else "images/") + value
         elif key in record and key != "Stu_id":
             record[key] = value
     return {"status": True, "msg": "Student updated successfully", "Student_Details": record}
@@ -452,7 +452,7 @@ def edit_teacher_profile(f):
         if key in ("Profile_Picture", "X_Marksheet", "XII_Marksheet", "Aadhar_Card", "College_Degree", "Master_Degree",
                    "Specific_Degree", "Pancard", "Passport", "Driving_Licence", "Birth_Certificate", "Selery_Certficate"):
             if value != "false":
-                record[key] = "{root}images/teacher_%s_%s.png" % (record["T_id"], key)
+                record[key] = ("{root}" if key == "Profile_Picture" else "") + "images/teacher_%s_%s.png" % (record["T_id"], key)
         else:
             record[key] = value
     return {"status": True, "msg": "Profile updated successfully", "Teacher_Details": record}

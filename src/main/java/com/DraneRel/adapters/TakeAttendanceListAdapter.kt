@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import com.DraneRel.R
+import com.DraneRel.constants.Constant
 import com.DraneRel.interfaces.RecyclerItemTouchListener
 import com.DraneRel.model_new.teacher.attendance.AllStudent
 import com.mikhaellopez.circularimageview.CircularImageView
@@ -46,13 +47,13 @@ class TakeAttendanceListAdapter(
         holder.tvTotalAbsent!!.text ="Absent:"+ list!![position]!!.absent
         Log.e("Dbg_imgAttndec",list[position]!!.profilePic)
         // Relative picture paths get the server prefix
-        if (list!![position]!!.profilePic.contains("http://app2.school-portal.example/")){
+        if (list!![position]!!.profilePic.contains(Constant.IMAGE_BASE_URL)){
             Picasso.get().load(list!![position]!!.profilePic).placeholder(R.drawable.st_profile).into(holder.img)
             Log.e("Dbg_imgAttndec1",list[position]!!.profilePic)
 
         }else{
             Log.e("Dbg_imgAttndec2",list[position]!!.profilePic)
-            Picasso.get().load("http://app2.school-portal.example/"+list!![position]!!.profilePic).placeholder(R.drawable.st_profile).into(holder.img)
+            Picasso.get().load(Constant.IMAGE_BASE_URL + list!![position]!!.profilePic).placeholder(R.drawable.st_profile).into(holder.img)
 
         }
         // Rows are recycled, so the old icon is cleared first. Any status other than P, A, L or S

@@ -97,7 +97,7 @@ class Constant {
          * Image paths returned by the server are read relative to this root, which is one level
          * above BASE_URL and leaves out its "Api/" segment.
          */
-        const val IMAGE_BASE_URL = "https://app2.schoolportal.example/"
+        val IMAGE_BASE_URL: String get() = BASE_URL.removeSuffix("Api/")
 
         /**
          * WEBSITE, INDUSTRY_TYPE_ID, CHANNEL_ID, MID and CALLBACK_URL are Paytm payment parameters

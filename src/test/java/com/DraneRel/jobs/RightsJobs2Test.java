@@ -149,6 +149,7 @@ public class RightsJobs2Test extends ServerTestBase {
         assertEquals("S1001", RightsJobsTest.part(body, "Scholar_No"));
         assertEquals("Asha R. Verma", RightsJobsTest.part(body, "Student_Name"));
         assertEquals("9000000102", RightsJobsTest.part(body, "Registered_Mobile_No"));
+        assertEquals("9000000103", RightsJobsTest.part(body, "Student_Mother_Mobile_No"));
         assertEquals("Asha R. Verma(S1001).png", RightsJobsTest.part(body, "Profile_Pic"));
         assertEquals("false", RightsJobsTest.part(body, "Family_Group_Photo"));
         waitFor(editor::isFinishing);

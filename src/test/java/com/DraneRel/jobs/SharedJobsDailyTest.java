@@ -430,6 +430,25 @@ public class SharedJobsDailyTest extends ServerTestBase {
         waitFor(() -> view(homework, R.id.tvHomeworkError).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, view(homework, R.id.tvHomeworkError).getVisibility());
         assertTrue(!filter.isShowing());
+
+        replies.put("Get_Home_Work.php", HOMEWORK);
+        allAfterASubject(homework);
+    }
+
+    /** Filters by a subject, then by "All": the day's whole list comes back, with no subject sent. */
+    private void allAfterASubject(Activity homework) throws Exception {
+        for (int id : new int[]{R.id.rbSubject, R.id.rbAll}) {
+            shadowOf(homework).clickMenuItem(R.id.action_filter);
+            request("Get_Subject.php");
+            AlertDialog filter = (AlertDialog) ShadowDialog.getLatestDialog();
+            waitFor(() -> ((Spinner) filter.findViewById(R.id.spnFilterSubject)).getCount() > 2);
+            ((RadioButton) filter.findViewById(id)).setChecked(true);
+            if (id == R.id.rbSubject) select(filter.findViewById(R.id.spnFilterSubject), 2);
+            filter.findViewById(R.id.btnApplyHomeworkFilter).performClick();
+            assertTrue(body(request("Get_Home_Work.php")).contains(id == R.id.rbSubject ? "&Subject_id=2&" : "&Subject_id=&"));
+        }
+        waitFor(() -> findText(view(homework, R.id.rvCreatedHomeworkList), "Exercise 4.2") != null);
+        assertNotNull(findText(view(homework, R.id.rvCreatedHomeworkList), "Exercise 4.2"));
     }
 
     @Test
@@ -443,5 +462,7 @@ public class SharedJobsDailyTest extends ServerTestBase {
                 body(request("Get_Home_Work.php")));
         waitFor(() -> findText(view(homework, R.id.rvCreatedHomeworkList), "Exercise 4.2") != null);
         assertEquals(View.VISIBLE, view(homework, R.id.fabAddHomework).getVisibility());
+        replies.put("Get_Subject.php", SUBJECTS);
+        allAfterASubject(homework);
     }
 }

@@ -168,6 +168,11 @@ public class StudentJobsTest extends ServerTestBase {
         assertNotNull(findText(top(profile).getView(), "File Not Available!"));
         profile.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
+        click(profile.findViewById(R.id.tvBirthCertificate));  // a stored document: a path under the server's root
+        assertEquals(server.url("/images/birth_certificate_S1001.png").toString(), ((ImageFragment) top(profile)).getImg());
+        assertEquals(View.VISIBLE, top(profile).getView().findViewById(R.id.image_view).getVisibility());
+        profile.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
 
         click(profile.findViewById(R.id.stProfileImg));
         Fragment photo = top(profile);

@@ -28,6 +28,7 @@ import com.DraneRel.ui.activities.teacher.CreateCommunicationActivity;
 import com.DraneRel.ui.activities.teacher.HomeworkActivity;
 import com.DraneRel.ui.activities.teacher.StudentPhotoActivity;
 import com.DraneRel.ui.fragments.FullImageFragment;
+import com.DraneRel.ui.fragments.ImageFragment;
 import com.DraneRel.ui.fragments.StudentDetailListFragment;
 import com.DraneRel.ui.fragments.StudentImageListFragment;
 import com.DraneRel.utils.AppPreference;
@@ -273,14 +274,16 @@ public class TeacherJobs2Test extends ServerTestBase {
         Activity tabs = students();
         RecyclerView list = tabView(tabs, StudentDetailListFragment.class).findViewById(R.id.rvStudent);
         shown(list, "Ravi Kumar (S1002)");
+        ((com.DraneRel.adapters.teacher.StudentListAdapter) list.getAdapter()).getFilter().filter("ravi");
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
         row(list, 0, R.id.imgMakeCall).performClick();
         Dialog caller = ShadowDialog.getLatestDialog();
-        assertEquals("9000000102", ((TextView) caller.findViewById(R.id.tvFatherMobile)).getText().toString());
-        assertEquals("9000000101", ((TextView) caller.findViewById(R.id.tvStudentMobile)).getText().toString());
+        assertEquals("9000000202", ((TextView) caller.findViewById(R.id.tvFatherMobile)).getText().toString());
+        assertEquals("9000000201", ((TextView) caller.findViewById(R.id.tvStudentMobile)).getText().toString());
         caller.findViewById(R.id.layoutFather).performClick();
         Intent dial = shadowOf(tabs).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:9000000102", dial.getDataString());
+        assertEquals("tel:9000000202", dial.getDataString());
     }
 
     @Test
@@ -293,12 +296,18 @@ public class TeacherJobs2Test extends ServerTestBase {
         replies.put("Student/Get_Student_Details.php", "{\"status\":true,\"msg\":\"Student details\",\"Student_Details\":[{"
                 + "\"Stu_id\":\"1\",\"Scholar_No\":\"S1001\",\"Roll_No\":\"1\",\"Student_Name\":\"Asha Verma\","
                 + "\"Class_Name\":\"Class 5\",\"Section_Name\":\"A\",\"Branch_Name\":\"GV\",\"Dob\":\"2014-05-02\","
-                + "\"Student_Father_Name\":\"Mr. Verma\",\"Profile_Pic\":\"http://127.0.0.1:9/images/student_1.png\"}]}");
+                + "\"Student_Father_Name\":\"Mr. Verma\",\"Profile_Pic\":\"http://127.0.0.1:9/images/student_1.png\","
+                + "\"Student_Birth_Certificate\":\"images/birth_certificate_S1001.png\"}]}");
         Activity profile = next(tabs);
         assertTrue(profile instanceof SPSingleStudentProfileActivity);
         assertEquals("Scholar_No=S1001", sent("Student/Get_Student_Details.php"));
         shown(profile.getWindow().getDecorView(), "Asha Verma");
         shown(profile.getWindow().getDecorView(), "Class 5-A");
+        profile.findViewById(R.id.tvBirthCertificate).performClick();
+        idle();
+        assertEquals(server.url("/images/birth_certificate_S1001.png").toString(), ((ImageFragment) ((AppCompatActivity) profile)
+                .getSupportFragmentManager().findFragmentById(R.id.frameLayout_new)).getImg());
+        profile.onBackPressed();
         profile.findViewById(R.id.tvIdC).performClick();
         Activity card = next(profile);
         assertTrue(card instanceof StudentIdCardByTeacherActivity);

@@ -13,6 +13,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 
 import com.DraneRel.R
+import com.DraneRel.constants.Constant
 import com.DraneRel.utils.AppProgressDialog
 import com.DraneRel.utils.BaseActivity
 import com.squareup.picasso.Picasso
@@ -56,13 +57,13 @@ class ImageFragment : Fragment() {
             try {
                 val pdf: URL
                 // relative paths are resolved against the file server
-                if (img.contains("http://app2.docs-host.example/")) {
+                if (img.contains(Constant.IMAGE_BASE_URL)) {
                     pdf = URL(img)
                     Log.e("dbgurl_1", pdf.toString())
                 } else {
-                    pdf = URL("http://app2.docs-host.example/$img")
+                    pdf = URL(Constant.IMAGE_BASE_URL + img)
                     // img is rewritten too, so Picasso and the viewer both get the full URL.
-                    img = "http://app2.docs-host.example/$img"
+                    img = Constant.IMAGE_BASE_URL + img
                     Log.e("dbgurl_2", pdf.toString())
 
                 }

@@ -133,11 +133,10 @@ class StudentDetailListFragment : Fragment(), View.OnClickListener, SwipeRefresh
                 // The adapter is expected to store the row position as an Int tag on this view;
                 // any other tag type throws ClassCastException here.
                 val pos = v.tag as Int
-                // Indexes the unfiltered studentList with the tag position, so while a search
-                // filter is active pos is a position in the filtered list.
-                val mobileSelf = studentList!![pos].mobileSelf
-                val mobileFather = studentList!![pos].mobileFather
-                val registeredMobileNo = studentList!![pos].registeredMobileNo
+                // Reads the adapter's filtered list, which the tag position indexes.
+                val mobileSelf = studentListAdapter!!.studentFilteredList[pos].mobileSelf
+                val mobileFather = studentListAdapter!!.studentFilteredList[pos].mobileFather
+                val registeredMobileNo = studentListAdapter!!.studentFilteredList[pos].registeredMobileNo
                 val motherMobileNo = ""
 
                 showCallerDialog(mobileSelf, mobileFather, registeredMobileNo, motherMobileNo)

@@ -417,6 +417,7 @@ class HomeworkListActivity : BaseActivity(), RecyclerItemTouchListener {
             when (checkedId) {
                 R.id.rbAll -> {
                     filterType = ""
+                    selectedFilterSubjectId = ""
                     llSpinnerSubject.visibility = View.GONE
                     edtFilterDate.visibility = View.GONE
                 }

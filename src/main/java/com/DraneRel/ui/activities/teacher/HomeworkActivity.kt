@@ -723,6 +723,7 @@ class HomeworkActivity : BaseActivity(), RecyclerItemTouchListener {
             when (i) {
                 R.id.rbAll -> {
                     filterType = ""
+                    selectedFilterSubjectId = ""
                     llSpinnerSubject.visibility = View.GONE
                     etFilterDate.visibility = View.GONE
                 }

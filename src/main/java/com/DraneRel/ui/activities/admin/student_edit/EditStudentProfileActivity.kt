@@ -125,7 +125,7 @@ class EditStudentProfileActivity : BaseActivity(), View.OnClickListener {
         etReligion.setText(studentProfile?.religion)
         etMobile.setText(studentProfile?.studentMobileNo)
         etFatherMobile.setText(studentProfile?.studentFatherMobileNo)
-        etMotherMobile.setText(studentProfile?.studentMotherAadharCard)
+        etMotherMobile.setText(studentProfile?.studentMotherMobileNo)
         etRollNumber.setText(studentProfile?.rollNo)
         etClass.setText(studentProfile?.className)
         etSection.setText(studentProfile?.sectionName)

@@ -10,6 +10,7 @@ import android.view.MenuItem
 import android.view.View
 
 import com.DraneRel.R
+import com.DraneRel.constants.Constant
 import com.DraneRel.model_new.teacher.student_detail.SingleStudentdetailModel
 import com.DraneRel.model_new.teacher.student_detail.StudentDetail
 import com.DraneRel.retrofits.RetrofitService
@@ -46,12 +47,12 @@ class SPSingleStudentProfileActivity : BaseActivity() {
     }
 
     // Base URL prepended to document image paths
-    private var imgPrefix ="http://media.example//upload/Student/"
+    private var imgPrefix = Constant.IMAGE_BASE_URL + "/upload/Student/"
 
     override fun onResume() {
         super.onResume()
 
-        imgPrefix ="http://files.example/"
+        imgPrefix = Constant.IMAGE_BASE_URL
         fetchStudentDetail(scholarNo)
 
     }
