@@ -94,7 +94,10 @@ class LoginStudentListAdaptor(var mContext : Context, var mActivity : Activity, 
                 "Admin" -> {
                     AppPreference.setStringPreference(mContext, "Login_type", "Admin")
                     AppPreference.setStringPreference(mContext, "admin_data", userArray!!.get(pos).toString())
+                    AppPreference.setStringPreference(mContext, "branch_list", jsonBranch.toString())
                     AppPreference.setStringPreference(mContext, "userPin", userArray!!.getJSONObject(pos).getString("User_Pin"))
+                    TeacherLoginModel.setTeacherModel(Gson().fromJson(userArray!!.get(pos).toString(), TeacherLoginModel::class.java))
+                    BranchModel.setBranchModel(Gson().fromJson(jsonBranch.toString(), BranchModel::class.java))
                 }
                 "Teacher" -> {
                     AppPreference.setStringPreference(mContext, "Login_type", "Teacher")

@@ -221,7 +221,10 @@ class LoginActivity : BaseActivity() {
 
                             AppPreference.setStringPreference(mContext, "Login_type", "Admin")
                             AppPreference.setStringPreference(mContext, "admin_data", userArray!!.get(0).toString())
+                            AppPreference.setStringPreference(mContext, "branch_list", branchObj.toString())
                             AppPreference.setStringPreference(mContext, "userPin", userArray!!.getJSONObject(0).getString("User_Pin"))
+                            TeacherLoginModel.setTeacherModel(Gson().fromJson(userArray!!.get(0).toString(), TeacherLoginModel::class.java))
+                            BranchModel.setBranchModel(Gson().fromJson(branchObj.toString(), BranchModel::class.java))
 
                         }
                     }

@@ -499,6 +499,8 @@ class MainActivity : BaseActivity() {
                     }
                     "Admin" -> {
                         TeacherUserModel.setTeacherModel(Gson().fromJson(AppPreference.getStringPreference(mContext, "admin_data"), TeacherUserModel::class.java))
+                        TeacherLoginModel.setTeacherModel(Gson().fromJson(AppPreference.getStringPreference(mContext, "admin_data"), TeacherLoginModel::class.java))
+                        BranchModel.setBranchModel(Gson().fromJson(AppPreference.getStringPreference(mContext, "branch_list"), BranchModel::class.java))
                     }
                 }
             }
