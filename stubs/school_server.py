@@ -423,7 +423,7 @@ def teacher(t_id):
 
 
 def teachers():
-    return [u["record"] for u in DATA["users"] if "T_id" in u["record"]]
+    return [u["record"] for u in DATA["users"] if u["user_type"] == "Teacher"]
 
 
 def students(f):
@@ -738,10 +738,11 @@ def create_note(f):
 @route("Teacher/All_Leave_Student_To_Teacher.php")
 def student_leaves(f):
     names = {s["Stu_id"]: s for s in all_students()}
+    mine = [s["Stu_id"] for s in students(teacher(f.get("Teacher_id")) or {})]
     found = [{"Leave_id": l["Leave_id"], "Student_Name": names[l["Student_id"]]["Student_Name"],
               "Scholar_No": names[l["Student_id"]]["Scholar_No"], "Subject": l["Subject"], "Message": l["Message"],
               "From_Date": l["From_Date"], "To_Date": l["To_Date"], "Action": l["Action"]}
-             for l in DATA["student_leaves"] if l["Teacher_id"] == f.get("Teacher_id")]
+             for l in DATA["student_leaves"] if l["Teacher_id"] == f.get("Teacher_id") or l["Student_id"] in mine]
     if not found:
         return {"status": False, "msg": "No leave found"}
     return {"status": True, "msg": "Leaves", "All_Leave_Student": found}
