@@ -372,4 +372,15 @@ public class TeacherJobs2Test extends ServerTestBase {
         waitFor(camera::isFinishing);
         assertEquals("Image uploaded successfully", toastText());
     }
+
+    // J52 from the TeacherEdit and TeacherRead dashboards: their tile gives no class, so the teacher's own is listed
+    @Test
+    public void specialRightsStudentPhotoListsTheTeachersClass() throws Exception {
+        replies.put("Student/Class_Student.php", CLASS_STUDENTS);
+        for (String[] user : new String[][]{{"T03", "teach3"}, {"T04", "teach4"}}) {
+            Activity photos = open(logIn(user[0], user[1]), "Student Photo");
+            assertEquals("Section_id=2&Class_id=2&Branch_id=1", sent("Student/Class_Student.php"));
+            shown(photos.findViewById(R.id.rvStudent), "Ravi Kumar (S1002)");
+        }
+    }
 }

@@ -2,7 +2,8 @@
  * Shows the students of one class section in a pull-to-refresh list, lets the teacher narrow it
  * with a search box, and opens the camera screen to take a chosen student's photo. onCreate calls
  * initView, which starts the first load; fetchAllStudent then reads the branch, class and section
- * ids from the launching intent and builds a StudentListAdapter from the server reply. The adapter
+ * ids from the launching intent (or, without them, from the logged-in user's TeacherLoginModel)
+ * and builds a StudentListAdapter from the server reply. The adapter
  * reports row taps back to onClick with this activity as its listener. The SearchView is
  * created in the options menu, and its query changes filter that same adapter. onBackPressed
  * collapses the search before it leaves the screen.
@@ -93,9 +94,9 @@ class StudentPhotoActivity : BaseActivity(), View.OnClickListener, SwipeRefreshL
         teacherModel = TeacherLoginModel.getTeacherModel()
 
         //set student list from previous activity
-        val branchId = intent.getStringExtra("branchId")
-        val classId = intent.getStringExtra("classId")
-        val sectionId = intent.getStringExtra("sectionId")
+        val branchId = intent.getStringExtra("branchId") ?: teacherModel!!.branchId
+        val classId = intent.getStringExtra("classId") ?: teacherModel!!.classId
+        val sectionId = intent.getStringExtra("sectionId") ?: teacherModel!!.sectionId
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             // The ids go in the order section, class, branch, which is the reverse of the order
             // they are read above.
