@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.DraneRel.R;
 import com.DraneRel.ServerTestBase;
+import com.DraneRel.model_new.TeacherLoginModel;
 import com.DraneRel.ui.fragments.AdminDashboardFragment;
 import com.DraneRel.ui.fragments.FullImageFragment;
 import com.DraneRel.utils.AppPreference;
@@ -378,9 +379,10 @@ public class RightsJobsTest extends ServerTestBase {
         }
     }
 
-    // J84: an admin opens each drawer entry and refreshes its dashboard without a crash
+    // J84: an admin opens each drawer entry, refreshes its dashboard and opens each tile's screen without a
+    // crash, with its own record (A01, GV's Class 5 A)
     @Test
-    public void adminUsesTheDrawerEntries() throws Exception {
+    public void adminUsesTheDrawerEntriesAndTheTiles() throws Exception {
         Activity main = logIn("A01", "admin1");
         int[] entries = {R.id.nav_tv_ChangePassword, R.id.nav_tv_About, R.id.nav_tv_ChangePin, R.id.nav_tv_ContactUs,
                 R.id.nav_tv_Guideline, R.id.nav_tv_Help};
@@ -390,10 +392,24 @@ public class RightsJobsTest extends ServerTestBase {
             settle();
             assertFalse(screen.getClass().getSimpleName(), screen.isFinishing());
         }
+        android.support.v4.app.FragmentManager fragments = ((AppCompatActivity) main).getSupportFragmentManager();
+        Object shown = fragments.findFragmentById(R.id.frame_layout);
+        TeacherLoginModel.setTeacherModel(null);  // lost, as after a restart: the refresh restores it from the stored login
         main.findViewById(R.id.nav_tv_refresh_normal).performClick();
-        idle();
-        assertTrue(((AppCompatActivity) main).getSupportFragmentManager().findFragmentById(R.id.frame_layout)
-                instanceof AdminDashboardFragment);
+        waitFor(() -> fragments.findFragmentById(R.id.frame_layout) != shown);
+        assertTrue(fragments.findFragmentById(R.id.frame_layout) instanceof AdminDashboardFragment);
         assertNotNull(findText(main.getWindow().getDecorView(), "Office Admin"));
+        for (String tile : new String[]{"My Profile", "Attendance", "Apply Leave", "Student Details", "Student leave status",
+                "Student Photo", "Send Message", "Communications", "School Calender"}) {
+            Activity screen = open(main, tile);
+            settle();
+            assertFalse(tile, screen.isFinishing());
+            if (tile.equals("My Profile")) assertNotNull(findText(screen.getWindow().getDecorView(), "Office Admin"));
+        }
+        assertTrue(sent("Student/All_Student.php").startsWith("Class_id=1&Section_id=1&Branch_id=1&date="));
+        assertEquals("Teacher_id=A01", sent("Teacher/Get_All_Leave_Teacher.php"));
+        assertEquals("Teacher_id=A01", sent("Teacher/All_Leave_Student_To_Teacher.php"));
+        for (int i = 0; i < 4; i++) assertEquals("Section_id=1&Class_id=1&Branch_id=1", sent("Student/Class_Student.php"));
+        assertEquals("Teacher_id=A01&Branch_id=1", sent("Teacher/Get_All_Action_Teacher_To_Student.php"));
     }
 }
