@@ -392,14 +392,14 @@ def sport_card(f):
 @route("Student/Get_All_Communication_Student.php")
 def student_communications(f):
     return {"status": True, "msg": "Communications",
-            "All_Communication_Student": of_student("student_communications", f.get("Student_id"))}
+            "All_Communication_Student": of_student("communications", f.get("Student_id"))}
 
 
 @route("Student/Communication_Student.php")
 def send_student_communication(f):
-    DATA["student_communications"].append(dict(
+    DATA["communications"].append(dict(
         {k: f.get(k, "") for k in ("Branch_id", "Class_id", "Section_id", "Student_id", "Teacher_id", "Title", "Message")},
-        id=str(len(DATA["student_communications"]) + 1), Date=datetime.date.today().isoformat(), Action="Pending"))
+        id=next_id(DATA["communications"]), Date=datetime.date.today().isoformat(), Action=""))
     return {"status": True, "msg": "Communication sent"}
 
 
