@@ -376,17 +376,12 @@ def sports_registration_update(f):
 @route("Student/Sport_card.php")
 def sport_card(f):
     student = next(r for r in all_students() if r["Scholar_No"] in f.get("Student_id", []))
-    def entries(key, registrations):
-        names = {e["SP_id"]: e["Event_Name"] for e in DATA[key]}
-        return [{k: r.get(k, "0") for k in ("Event_1", "Event_2", "Event_3")}
-                | {"Event_Name_" + k[-1]: names.get(r.get(k), "") for k in ("Event_1", "Event_2", "Event_3")}
-                for r in of_student(registrations, student["Stu_id"])]
     return {"status": "true", "msg": "Sport card", "All_Student": {
         "Branch_id": student["Branch_id"], "Branch_Name": student["Branch_Name"], "Class_id": student["Class_id"],
         "Class_Name": student["Class_Name"], "Section_id": student["Section_id"], "Section_Name": student["Section_Name"],
         "Student_id": student["Scholar_No"], "Student_Name": student["Student_Name"], "Profile_Pic": student["Profile_Pic"],
-        "SCHOOL_SPORTS": entries("sports_list", "sport_registrations"),
-        "TOURNAMENT": entries("tournaments", "tournament_registrations")}}
+        "SCHOOL_SPORTS": chosen_names("sport_registrations", student["Stu_id"], "sports_list", ("Event_1", "Event_2", "Event_3")),
+        "TOURNAMENT": chosen_names("tournament_registrations", student["Stu_id"], "tournaments", ("Event_1",))}}
 
 
 @route("Student/Get_All_Communication_Student.php")
@@ -785,14 +780,18 @@ def chosen(registrations, stu_id, key, slots):
             for r in of_student(registrations, stu_id)]
 
 
+def chosen_names(registrations, stu_id, key, slots):
+    """The student's registrations with each chosen slot as its event name (a slot left "0" is left out)."""
+    return [{k: r["Event_Name_" + k[-1]] for k in slots if r[k] != "0"} for r in chosen(registrations, stu_id, key, slots)]
+
+
 @route("Special_Rights/SP_Sports_View.php")  # J62, and J83 for sport rights
 def chosen_sports_view(f):
     shown = []
     for s in all_students():
         if all(s[k] in f.get(k, []) for k in ("Branch_id", "Class_id", "Section_id")):
-            sports = [{k: r["Event_Name_" + k[-1]] for k in ("Event_1", "Event_2", "Event_3") if r[k] != "0"}
-                      for r in chosen("sport_registrations", s["Stu_id"], "sports_list", ("Event_1", "Event_2", "Event_3"))]
-            tours = [{"Event_1": r["Event_Name_1"]} for r in chosen("tournament_registrations", s["Stu_id"], "tournaments", ("Event_1",))]
+            sports = chosen_names("sport_registrations", s["Stu_id"], "sports_list", ("Event_1", "Event_2", "Event_3"))
+            tours = chosen_names("tournament_registrations", s["Stu_id"], "tournaments", ("Event_1",))
             if sports or tours:
                 shown.append({"Student_id": s["Scholar_No"], "Student_Name": s["Student_Name"], "Profile_Pic": s["Profile_Pic"],
                               "SCHOOL_SPORTS": sports, "TOURNAMENT": tours})
