@@ -442,7 +442,7 @@ def edit_teacher_profile(f):
     if record is None:
         return {"status": False, "msg": "Teacher not found"}
     for key, value in f.items():
-        if key == "Teacher_id":
+        if key == "Teacher_id" or key in ("User_Pin", "Date_Of_Joining", "Date_Of_Resign") and not value:  # the editors post these ""
             continue
         if key in ("Profile_Picture", "X_Marksheet", "XII_Marksheet", "Aadhar_Card", "College_Degree", "Master_Degree",
                    "Specific_Degree", "Pancard", "Passport", "Driving_Licence", "Birth_Certificate", "Selery_Certficate"):
