@@ -189,7 +189,7 @@ def achievements(f):
 @route("Notice_Board.php")
 def notice_board(f):
     return listing("All_Notice", [n for n in matching("notices", f, "Branch_id", "Section_id", "Class_id")]
-                   + [n for n in DATA["notices"] if "0" in (n["Branch_id"], n["Class_id"], n["Section_id"])
+                   + [n for n in DATA["notices"] if n.get("type") == "ALL" or "0" in (n["Branch_id"], n["Class_id"], n["Section_id"])
                       and all(n[k] in ("0", f.get(k)) for k in ("Branch_id", "Class_id", "Section_id"))])
 
 
