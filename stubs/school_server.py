@@ -461,7 +461,7 @@ def all_student(f):
     sheet = []
     for r in found:
         sheet.append(dict(student_counts(r), Stu_id=r["Stu_id"], Roll_No=r["Roll_No"], Student_Name=r["Student_Name"],
-                          Profile_Pic=r["Profile_Pic"], Attendance_Status=(marks(r["Stu_id"], f.get("date")) or [""])[0]))
+                          Profile_Pic=r["Profile_Pic"], Attendance_Status=(marks(r["Stu_id"], f.get("date")) or ["P"])[0]))
     return {"status": True, "msg": "Student list", "Class_Name": found[0]["Class_Name"],
             "Section_Name": found[0]["Section_Name"], "All_Student": sheet}
 
@@ -938,7 +938,7 @@ def sp_branch_teachers(f):
     for t in (t for t in teachers() if t["Branch_id"] == f.get("Branch_id")):
         got, today = teacher_marks(t), teacher_marks(t, on)
         shown.append({"T_id": t["T_id"], "Teacher_Name": t["Teacher_Name"], "Absent": str(got.count("A")),
-                      "Present": str(got.count("P")), "Total": str(len(got)), "Attendance_Status": today[-1] if today else ""})
+                      "Present": str(got.count("P")), "Total": str(len(got)), "Attendance_Status": today[-1] if today else "P"})
     return {"status": bool(shown), "msg": "" if shown else "No teacher found", "All_Teacher": shown}
 
 
