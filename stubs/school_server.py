@@ -189,7 +189,7 @@ def achievements(f):
 @route("Notice_Board.php")
 def notice_board(f):
     return listing("All_Notice", [n for n in matching("notices", f, "Branch_id", "Section_id", "Class_id")]
-                   + [n for n in DATA["notices"] if "0" in (n["Branch_id"], n["Class_id"], n["Section_id"])
+                   + [n for n in DATA["notices"] if n.get("type") == "ALL" or "0" in (n["Branch_id"], n["Class_id"], n["Section_id"])
                       and all(n[k] in ("0", f.get(k)) for k in ("Branch_id", "Class_id", "Section_id"))])
 
 
@@ -376,30 +376,25 @@ def sports_registration_update(f):
 @route("Student/Sport_card.php")
 def sport_card(f):
     student = next(r for r in all_students() if r["Scholar_No"] in f.get("Student_id", []))
-    def entries(key, registrations):
-        names = {e["SP_id"]: e["Event_Name"] for e in DATA[key]}
-        return [{k: r.get(k, "0") for k in ("Event_1", "Event_2", "Event_3")}
-                | {"Event_Name_" + k[-1]: names.get(r.get(k), "") for k in ("Event_1", "Event_2", "Event_3")}
-                for r in of_student(registrations, student["Stu_id"])]
     return {"status": "true", "msg": "Sport card", "All_Student": {
         "Branch_id": student["Branch_id"], "Branch_Name": student["Branch_Name"], "Class_id": student["Class_id"],
         "Class_Name": student["Class_Name"], "Section_id": student["Section_id"], "Section_Name": student["Section_Name"],
         "Student_id": student["Scholar_No"], "Student_Name": student["Student_Name"], "Profile_Pic": student["Profile_Pic"],
-        "SCHOOL_SPORTS": entries("sports_list", "sport_registrations"),
-        "TOURNAMENT": entries("tournaments", "tournament_registrations")}}
+        "SCHOOL_SPORTS": chosen_names("sport_registrations", student["Stu_id"], "sports_list", ("Event_1", "Event_2", "Event_3")),
+        "TOURNAMENT": chosen_names("tournament_registrations", student["Stu_id"], "tournaments", ("Event_1",))}}
 
 
 @route("Student/Get_All_Communication_Student.php")
 def student_communications(f):
     return {"status": True, "msg": "Communications",
-            "All_Communication_Student": of_student("student_communications", f.get("Student_id"))}
+            "All_Communication_Student": of_student("communications", f.get("Student_id"))}
 
 
 @route("Student/Communication_Student.php")
 def send_student_communication(f):
-    DATA["student_communications"].append(dict(
+    DATA["communications"].append(dict(
         {k: f.get(k, "") for k in ("Branch_id", "Class_id", "Section_id", "Student_id", "Teacher_id", "Title", "Message")},
-        id=str(len(DATA["student_communications"]) + 1), Date=datetime.date.today().isoformat(), Action="Pending"))
+        id=next_id(DATA["communications"]), Date=datetime.date.today().isoformat(), Action=""))
     return {"status": True, "msg": "Communication sent"}
 
 
@@ -447,7 +442,7 @@ def edit_teacher_profile(f):
     if record is None:
         return {"status": False, "msg": "Teacher not found"}
     for key, value in f.items():
-        if key == "Teacher_id":
+        if key == "Teacher_id" or key in ("User_Pin", "Date_Of_Joining", "Date_Of_Resign") and not value:  # the editors post these ""
             continue
         if key in ("Profile_Picture", "X_Marksheet", "XII_Marksheet", "Aadhar_Card", "College_Degree", "Master_Degree",
                    "Specific_Degree", "Pancard", "Passport", "Driving_Licence", "Birth_Certificate", "Selery_Certficate"):
@@ -466,7 +461,7 @@ def all_student(f):
     sheet = []
     for r in found:
         sheet.append(dict(student_counts(r), Stu_id=r["Stu_id"], Roll_No=r["Roll_No"], Student_Name=r["Student_Name"],
-                          Profile_Pic=r["Profile_Pic"], Attendance_Status=(marks(r["Stu_id"], f.get("date")) or [""])[0]))
+                          Profile_Pic=r["Profile_Pic"], Attendance_Status=(marks(r["Stu_id"], f.get("date")) or ["P"])[0]))
     return {"status": True, "msg": "Student list", "Class_Name": found[0]["Class_Name"],
             "Section_Name": found[0]["Section_Name"], "All_Student": sheet}
 
@@ -786,14 +781,18 @@ def chosen(registrations, stu_id, key, slots):
             for r in of_student(registrations, stu_id)]
 
 
+def chosen_names(registrations, stu_id, key, slots):
+    """The student's registrations with each chosen slot as its event name (a slot left "0" is left out)."""
+    return [{k: r["Event_Name_" + k[-1]] for k in slots if r[k] != "0"} for r in chosen(registrations, stu_id, key, slots)]
+
+
 @route("Special_Rights/SP_Sports_View.php")  # J62, and J83 for sport rights
 def chosen_sports_view(f):
     shown = []
     for s in all_students():
         if all(s[k] in f.get(k, []) for k in ("Branch_id", "Class_id", "Section_id")):
-            sports = [{k: r["Event_Name_" + k[-1]] for k in ("Event_1", "Event_2", "Event_3") if r[k] != "0"}
-                      for r in chosen("sport_registrations", s["Stu_id"], "sports_list", ("Event_1", "Event_2", "Event_3"))]
-            tours = [{"Event_1": r["Event_Name_1"]} for r in chosen("tournament_registrations", s["Stu_id"], "tournaments", ("Event_1",))]
+            sports = chosen_names("sport_registrations", s["Stu_id"], "sports_list", ("Event_1", "Event_2", "Event_3"))
+            tours = chosen_names("tournament_registrations", s["Stu_id"], "tournaments", ("Event_1",))
             if sports or tours:
                 shown.append({"Student_id": s["Scholar_No"], "Student_Name": s["Student_Name"], "Profile_Pic": s["Profile_Pic"],
                               "SCHOOL_SPORTS": sports, "TOURNAMENT": tours})
@@ -940,7 +939,7 @@ def sp_branch_teachers(f):
     for t in (t for t in teachers() if t["Branch_id"] == f.get("Branch_id")):
         got, today = teacher_marks(t), teacher_marks(t, on)
         shown.append({"T_id": t["T_id"], "Teacher_Name": t["Teacher_Name"], "Absent": str(got.count("A")),
-                      "Present": str(got.count("P")), "Total": str(len(got)), "Attendance_Status": today[-1] if today else ""})
+                      "Present": str(got.count("P")), "Total": str(len(got)), "Attendance_Status": today[-1] if today else "P"})
     return {"status": bool(shown), "msg": "" if shown else "No teacher found", "All_Teacher": shown}
 
 
