@@ -4,6 +4,7 @@
 # With a login id and password it logs in on the login screen (see stubs/school_data.json).
 set -euo pipefail
 cd "$(dirname "$0")"
+mkdir -p target
 python3 stubs/school_server.py 0 > target/school_server.out 2>/dev/null &
 SERVER=$!
 trap 'kill $SERVER' EXIT
