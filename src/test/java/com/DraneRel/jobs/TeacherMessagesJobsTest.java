@@ -409,6 +409,7 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         choose(create, R.id.spnClass, 1);
         assertEquals("Branch_id=1&Section_id=0&Class_id=1", request("Get_Subject.php").getBody().readUtf8());
         waitFor(() -> ((Spinner) create.findViewById(R.id.spnSubject)).getCount() == 2);
+        settle();  // the class pick may be reported twice, and a second subject list would reset the pick
         create.findViewById(R.id.btnCreateNote).performClick();
         assertEquals("Please Select a subject", toastText());
 
