@@ -6,6 +6,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -92,6 +94,10 @@ public abstract class ServerTestBase {
 
     protected static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static Fragment fragmentIn(Activity activity, int container) {
+        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(container);
     }
 
     /** Lets replies already on their way arrive and their callbacks run. */

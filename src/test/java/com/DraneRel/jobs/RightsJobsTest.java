@@ -11,7 +11,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
-import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -144,8 +143,7 @@ public class RightsJobsTest extends ServerTestBase {
         assertNotNull(findText(list, "Annual Day"));
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgStudent).performClick();
         idle();
-        FullImageFragment image = (FullImageFragment) ((AppCompatActivity) board).getSupportFragmentManager()
-                .findFragmentById(R.id.frameLayout_new);
+        FullImageFragment image = (FullImageFragment) fragmentIn(board, R.id.frameLayout_new);
         assertEquals("http://127.0.0.1:9/images/notice_1.png", image.getArguments().getString("PICTURE"));
         shadowOf(board).clickMenuItem(R.id.action_add_new);
         assertEquals(".ui.activities.admin.notice.SPCreateNoticeActivity",
@@ -392,12 +390,11 @@ public class RightsJobsTest extends ServerTestBase {
             settle();
             assertFalse(screen.getClass().getSimpleName(), screen.isFinishing());
         }
-        android.support.v4.app.FragmentManager fragments = ((AppCompatActivity) main).getSupportFragmentManager();
-        Object shown = fragments.findFragmentById(R.id.frame_layout);
+        Object shown = fragmentIn(main, R.id.frame_layout);
         TeacherLoginModel.setTeacherModel(null);  // lost, as after a restart: the refresh restores it from the stored login
         main.findViewById(R.id.nav_tv_refresh_normal).performClick();
-        waitFor(() -> fragments.findFragmentById(R.id.frame_layout) != shown);
-        assertTrue(fragments.findFragmentById(R.id.frame_layout) instanceof AdminDashboardFragment);
+        waitFor(() -> fragmentIn(main, R.id.frame_layout) != shown);
+        assertTrue(fragmentIn(main, R.id.frame_layout) instanceof AdminDashboardFragment);
         assertNotNull(findText(main.getWindow().getDecorView(), "Office Admin"));
         for (String tile : new String[]{"My Profile", "Attendance", "Apply Leave", "Student Details", "Student leave status",
                 "Student Photo", "Send Message", "Communications", "School Calender"}) {

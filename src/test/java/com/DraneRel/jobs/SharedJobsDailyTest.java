@@ -11,7 +11,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -318,10 +317,6 @@ public class SharedJobsDailyTest extends ServerTestBase {
                 + "\"Teacher_Name\":\"Anil Sharma\",\"Images\":\"" + image + "\"}]}";
     }
 
-    private static Object fullImage(Activity activity) {
-        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(R.id.frameLayout_new);
-    }
-
     @Test
     public void studentPicksASubjectReadsItsNotesAndOpensTheImage() throws Exception {
         replies.put("Get_Subject.php", SUBJECTS);
@@ -339,9 +334,9 @@ public class SharedJobsDailyTest extends ServerTestBase {
         assertNotNull(findText(view(notes, R.id.rvSNotes), "Created By : Anil Sharma"));
         notes.findViewById(R.id.imgNote).performClick();
         idle();
-        assertTrue(fullImage(notes) instanceof FullImageFragment);
+        assertTrue(fragmentIn(notes, R.id.frameLayout_new) instanceof FullImageFragment);
         assertEquals("http://127.0.0.1:9/images/note_1.png",
-                ((FullImageFragment) fullImage(notes)).getArguments().getString("PICTURE"));
+                ((FullImageFragment) fragmentIn(notes, R.id.frameLayout_new)).getArguments().getString("PICTURE"));
 
         replies.put("Student/Get_All_Notes_Student.php", "{\"status\":false,\"msg\":\"No records found\",\"All_Notes\":[]}");
         select(notes.findViewById(R.id.spnSubject), 2);
@@ -380,7 +375,7 @@ public class SharedJobsDailyTest extends ServerTestBase {
         notes.findViewById(R.id.imgNote).performClick();
         idle();
         assertEquals("http://127.0.0.1:9/images/note_2.png",
-                ((FullImageFragment) fullImage(notes)).getArguments().getString("PICTURE"));
+                ((FullImageFragment) fragmentIn(notes, R.id.frameLayout_new)).getArguments().getString("PICTURE"));
     }
 
     // ---- J27 ----

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -59,10 +58,6 @@ public class SharedJobsTest extends ServerTestBase {
             else if (!r.getPath().startsWith("/Api/")) return r.getPath();
         }
         return null;
-    }
-
-    private static Fragment fragmentIn(Activity activity, int container) {
-        return ((AppCompatActivity) activity).getSupportFragmentManager().findFragmentById(container);
     }
 
     // ---- J16 ----

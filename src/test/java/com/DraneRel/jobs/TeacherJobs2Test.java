@@ -305,8 +305,7 @@ public class TeacherJobs2Test extends ServerTestBase {
         shown(profile.getWindow().getDecorView(), "Class 5-A");
         profile.findViewById(R.id.tvBirthCertificate).performClick();
         idle();
-        assertEquals(server.url("/images/birth_certificate_S1001.png").toString(), ((ImageFragment) ((AppCompatActivity) profile)
-                .getSupportFragmentManager().findFragmentById(R.id.frameLayout_new)).getImg());
+        assertEquals(server.url("/images/birth_certificate_S1001.png").toString(), ((ImageFragment) fragmentIn(profile, R.id.frameLayout_new)).getImg());
         profile.onBackPressed();
         profile.findViewById(R.id.tvIdC).performClick();
         Activity card = next(profile);
@@ -321,8 +320,8 @@ public class TeacherJobs2Test extends ServerTestBase {
         sent("Student/Class_Student.php");
         RecyclerView grid = tabView(tabs, StudentImageListFragment.class).findViewById(R.id.rvStudent);
         row(grid, 1, R.id.imgStudentList).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment full = ((AppCompatActivity) tabs).getSupportFragmentManager().findFragmentById(R.id.frameLayout_new);
+        idle();
+        Fragment full = fragmentIn(tabs, R.id.frameLayout_new);
         assertTrue(full instanceof FullImageFragment);
         assertEquals("http://127.0.0.1:9/images/student_2.png", full.getArguments().getString("PICTURE"));
     }

@@ -63,19 +63,19 @@ public class TeacherJobsTest extends ServerTestBase {
         shown(profile, "Unique Id : T01");
         shown(profile, "Class 5 - A");
         profile.findViewById(R.id.tch_profile).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Fragment image = ((AppCompatActivity) profile).getSupportFragmentManager().findFragmentById(R.id.frameLayout_new);
+        idle();
+        Fragment image = fragmentIn(profile, R.id.frameLayout_new);
         assertTrue(image instanceof ImageFragment);
         assertEquals("Anil Sharma", image.getArguments().getString("PICTURE_TYPE"));
         profile.onBackPressed();
         profile.findViewById(R.id.tvAadharCard).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        image = ((AppCompatActivity) profile).getSupportFragmentManager().findFragmentById(R.id.frameLayout_new);
+        idle();
+        image = fragmentIn(profile, R.id.frameLayout_new);
         assertEquals(server.url("/images/aadhar_card_T01.png").toString(), ((ImageFragment) image).getImg());
         profile.onBackPressed();
         profile.findViewById(R.id.tvPassport).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        image = ((AppCompatActivity) profile).getSupportFragmentManager().findFragmentById(R.id.frameLayout_new);
+        idle();
+        image = fragmentIn(profile, R.id.frameLayout_new);
         assertNotNull(findText(image.getView(), "File Not Available!"));
     }
 
