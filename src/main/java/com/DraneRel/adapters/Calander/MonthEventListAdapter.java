@@ -47,11 +47,12 @@ public class MonthEventListAdapter extends RecyclerView.Adapter<MonthEventListAd
         viewHolder.tvClassName.setText(mEventList.get(i).getDate());
 
 
-        // The type label is set only when the type is non-empty. A recycled row whose new item has
-        // an empty type keeps the old label. A null type also passes this check and prints as
-        // "(null)".
+        // The type label is set only when the type is non-empty; otherwise it is cleared. A null
+        // type also passes this check and prints as "(null)".
         if (!"".equals(mEventList.get(i).getType()))
             viewHolder.tvHoliday.setText("(" + mEventList.get(i).getType() + ")");
+        else
+            viewHolder.tvHoliday.setText("");
 
         // The cast holds only if getDayEvent returns an ArrayList; any other List type throws
         // ClassCastException here.
@@ -67,8 +68,10 @@ public class MonthEventListAdapter extends RecyclerView.Adapter<MonthEventListAd
         adapter.notifyDataSetChanged();
 
         // The listeners capture this holder and toggle only its own views. The expanded or
-        // collapsed state is not stored per item, so a recycled row keeps whatever visibility it
-        // had before.
+        // collapsed state is not stored per item, so each bind starts the row collapsed.
+        viewHolder.rv.setVisibility(View.GONE);
+        viewHolder.ivMore.setVisibility(View.VISIBLE);
+        viewHolder.ivLess.setVisibility(View.GONE);
         viewHolder.ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
