@@ -156,9 +156,10 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // With a null or empty source the previous filtered list is returned unchanged.
+                ArrayList<AllFeedback> resultList = studentFilteredList;
                 if (studentList != null && studentList.size() > 0) {
                     if (charString.isEmpty()) {
-                        studentFilteredList = studentList;
+                        resultList = studentList;
                     } else {
                         ArrayList<AllFeedback> filteredList = new ArrayList<>();
                         for (AllFeedback row : studentList) {
@@ -169,11 +170,11 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
                             }
                         }
 
-                        studentFilteredList = filteredList;
+                        resultList = filteredList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = studentFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
