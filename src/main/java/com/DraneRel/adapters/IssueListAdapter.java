@@ -45,8 +45,8 @@ public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.Sing
 
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A null parent drops the row's XML layout parameters.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_issue_list, null);
+        // Inflating against the parent keeps the row's XML layout parameters.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_issue_list, parent, false);
         SingleItemRowHolder mh = new SingleItemRowHolder(v);
         return mh;
     }
@@ -70,9 +70,11 @@ public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.Sing
                 AllIssue issues = (AllIssue) cb.getTag();
 
                 issues.setSelected(cb.isChecked());
-                // Uses the captured position, which can differ from the tagged item after
-                // filtering.
-                studentFilteredList.get(position).setSelected(cb.isChecked());
+                // Uses the holder's current adapter position rather than the captured one.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION && currentPosition < studentFilteredList.size()) {
+                    studentFilteredList.get(currentPosition).setSelected(cb.isChecked());
+                }
 
                 if (cb.isChecked()) {
                     checkCount++;
@@ -120,10 +122,11 @@ public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.Sing
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<AllIssue> resultList = studentFilteredList;
                 // With a null or empty source list, the earlier filtered list is passed through.
                 if (studentList != null && studentList.size() > 0) {
                     if (charString.isEmpty()) {
-                        studentFilteredList = studentList;
+                        resultList = studentList;
                     } else {
                         ArrayList<AllIssue> filteredList = new ArrayList<>();
                         for (AllIssue row : studentList) {
@@ -133,11 +136,11 @@ public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.Sing
                             }
                         }
 
-                        studentFilteredList = filteredList;
+                        resultList = filteredList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = studentFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
