@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Shows leave requests in the row_complain_list layout, with the complaint view names reused for
@@ -126,6 +127,7 @@ public class StudentLeaveListAdapter extends RecyclerView.Adapter<StudentLeaveLi
     private String dateDifference(String start_date, String endDate) {
         String days = "0";
         SimpleDateFormat myFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
+        myFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
             Date date1 = myFormat.parse(start_date);
             Date date2 = myFormat.parse(endDate);
