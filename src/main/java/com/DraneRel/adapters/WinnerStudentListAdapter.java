@@ -60,9 +60,9 @@ public class WinnerStudentListAdapter extends RecyclerView.Adapter<WinnerStudent
 
     Button btnAddResult;
     /**
-     * Holds the position of the row whose dialog was opened last, as text. The server callback
-     * reads it later, so opening another dialog before the response arrives redirects the update
-     * to the other row.
+     * Holds the position of the row whose dialog was opened last, as text. The update request
+     * captures it when it is sent, so opening another dialog before the response arrives does not
+     * change the row that is updated.
      */
     String sssPosition = "";
     String sEventValue ="";
@@ -92,15 +92,15 @@ public class WinnerStudentListAdapter extends RecyclerView.Adapter<WinnerStudent
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, final int position) {
 
-        // The value is wrapped in a green font tag, but string concatenation below calls toString
-        // on the Spanned, which drops the colour.
+        // The value is wrapped in a green font tag and the whole line is rendered as HTML so the
+        // colour is kept.
         String scol= "<font color='#4CAF50'>"+studentFilteredList.get(position).getSport_type_value()+"</font>";
 
 
-        holder.tvBranchClassSectionWinner.setText(studentFilteredList.get(position).getBranch_Name()+":"+
+        holder.tvBranchClassSectionWinner.setText(Html.fromHtml(studentFilteredList.get(position).getBranch_Name()+":"+
                 studentFilteredList.get(position).getClass_Name()+"-"+
                 studentFilteredList.get(position).getSection_Name() +" ("+
-                Html.fromHtml(scol) + ")");
+                scol + ")"));
 
         // The displayed number is one-based, e.g. position 0 shows as "1) ".
         holder.tvUserNameScholorNoWinner.setText(position+1+") "+
@@ -198,8 +198,10 @@ public class WinnerStudentListAdapter extends RecyclerView.Adapter<WinnerStudent
      */
     private void updateEventValue(String studentId, String eventId, final String eventValue) {
 
-        spotsDialog = new SpotsDialog(context);
-        AppProgressDialog.Companion.show(spotsDialog);
+        final SpotsDialog progressDialog = new SpotsDialog(context);
+        spotsDialog = progressDialog;
+        final int rowPosition = Integer.parseInt(sssPosition);
+        AppProgressDialog.Companion.show(progressDialog);
         RetrofitApiClient apiInterface = ApiClient.Companion.getClient().create(RetrofitApiClient.class);
         Call<CommonResponseModel> call = apiInterface.updateEventResult(studentId, eventId, eventValue);
         call.enqueue(new Callback<CommonResponseModel>() {
@@ -208,7 +210,7 @@ public class WinnerStudentListAdapter extends RecyclerView.Adapter<WinnerStudent
 
                 if (response.isSuccessful()) {
 
-                    AppProgressDialog.Companion.hide(spotsDialog);
+                    AppProgressDialog.Companion.hide(progressDialog);
                     // Assumes a non-null body and status whenever the HTTP call succeeds.
                     String status = response.body().getStatus();
                     String msg = response.body().getMsg();
@@ -218,9 +220,9 @@ public class WinnerStudentListAdapter extends RecyclerView.Adapter<WinnerStudent
 
                         showCustomToast("", msg);
                         // On success the local copy is updated and the whole list redrawn instead
-                        // of reloading from the server. The row comes from sssPosition as it is
-                        // when the response arrives.
-                        mAdaptor.studentFilteredList.get(Integer.parseInt(sssPosition)).setSport_type_value(eventValue);
+                        // of reloading from the server. The row comes from sssPosition as it was
+                        // when the request was sent.
+                        mAdaptor.studentFilteredList.get(rowPosition).setSport_type_value(eventValue);
                         mAdaptor.notifyDataSetChanged();
 
                     }
@@ -231,7 +233,7 @@ public class WinnerStudentListAdapter extends RecyclerView.Adapter<WinnerStudent
                     }
 
                 } else {
-                    AppProgressDialog.Companion.hide(spotsDialog);
+                    AppProgressDialog.Companion.hide(progressDialog);
                     // The toast only appears when the error body can be parsed; otherwise nothing
                     // is shown beyond the spinner closing.
                     CommonResponseModel apiError = new ApiErrorParser().errorResponce(response);
@@ -243,7 +245,7 @@ public class WinnerStudentListAdapter extends RecyclerView.Adapter<WinnerStudent
 
             @Override
             public void onFailure(Call<CommonResponseModel> call, Throwable t) {
-                AppProgressDialog.Companion.hide(spotsDialog);
+                AppProgressDialog.Companion.hide(progressDialog);
                 showCustomToast("Error", t.getMessage());
             }
         });
