@@ -91,11 +91,14 @@ public class SelectedStudentListAdapter extends RecyclerView.Adapter<SelectedStu
         viewHolder.imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The delete removes by index from the list held by StudentGlobalSearch2, not from
-                // studentFilteredList. The index comes from the displayed list, so the two match
-                // only while no filter is narrowing it and both refer to the same list.
+                // The student shown at the tapped row is removed from the list held by
+                // StudentGlobalSearch2, and also from studentFilteredList while a filter is active.
                 ssPosition = Integer.parseInt(String.valueOf(v.getTag()));
-                StudentGlobalSearch2.Companion.getSSelectedStudentList().remove(ssPosition);
+                StudentClobalModel.clAll_Student removedStudent = studentFilteredList.get(ssPosition);
+                StudentGlobalSearch2.Companion.getSSelectedStudentList().remove(removedStudent);
+                if (studentFilteredList != studentList) {
+                    studentFilteredList.remove(removedStudent);
+                }
                 mAdaptor.notifyDataSetChanged();
             }
         });
@@ -175,11 +178,12 @@ public class SelectedStudentListAdapter extends RecyclerView.Adapter<SelectedStu
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String filterString = charSequence.toString();
+                ArrayList<StudentClobalModel.clAll_Student> resultList = studentFilteredList;
                 // With an empty or null source list, the current filtered list is returned
                 // unchanged.
                 if (studentList != null && studentList.size() > 0) {
                     if (filterString.isEmpty()) {
-                        studentFilteredList = studentList;
+                        resultList = studentList;
                     } else {
                         ArrayList<StudentClobalModel.clAll_Student> filteredList = new ArrayList<>();
                         for (StudentClobalModel.clAll_Student studentModel : studentList) {
@@ -191,18 +195,17 @@ public class SelectedStudentListAdapter extends RecyclerView.Adapter<SelectedStu
                                 filteredList.add(studentModel);
                             }
                         }
-                        studentFilteredList = filteredList;
+                        resultList = filteredList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = studentFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // publishResults runs on the main thread. The field was already assigned in the
-                // background in performFiltering; this assignment republishes it before refreshing
-                // the rows.
+                // publishResults runs on the main thread. The filtered list built in the
+                // background is assigned here before refreshing the rows.
                 studentFilteredList = (ArrayList<StudentClobalModel.clAll_Student>) filterResults.values;
                 notifyDataSetChanged();
             }
