@@ -95,11 +95,12 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String filterString = charSequence.toString();
+                ArrayList<AllStudent> resultList = studentFilteredList;
                 // With an empty or null source list, the filter leaves the current display as it
                 // is.
                 if (studentList != null && studentList.size() > 0) {
                     if (filterString.isEmpty()) {
-                        studentFilteredList = studentList;
+                        resultList = studentList;
                     } else {
                         ArrayList<AllStudent> filteredList = new ArrayList<>();
                         // Students are matched by a case-insensitive substring of the name or a
@@ -111,14 +112,13 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
                                 filteredList.add(studentModel);
                             }
                         }
-                        // The field is assigned on the filtering thread as well as in
-                        // publishResults. getItemCount can read it on the main thread before
-                        // notifyDataSetChanged runs.
-                        studentFilteredList = filteredList;
+                        // The field is assigned only in publishResults, on the main thread,
+                        // right before notifyDataSetChanged runs.
+                        resultList = filteredList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = studentFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
