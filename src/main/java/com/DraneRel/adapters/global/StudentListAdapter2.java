@@ -82,7 +82,7 @@ public class StudentListAdapter2 extends RecyclerView.Adapter<StudentListAdapter
         holder.rowStudent.setOnClickListener(listener);
 
         // Highlight students already taking part in three or more running events
-        if (Integer.parseInt(studentList.get(position).getRunningSportsCount() )>= 3) {
+        if (Integer.parseInt(studentFilteredList.get(position).getRunningSportsCount() )>= 3) {
             holder.rLRowStudentItem.setBackgroundColor(Color.parseColor("#FF0000"));
         }
         else {
@@ -97,9 +97,9 @@ public class StudentListAdapter2 extends RecyclerView.Adapter<StudentListAdapter
         for (int i=0; i<StudentGlobalSearch2.Companion.getSSelectedStudentList().size(); i++)
         {
             Log.e("Jay_i",String.valueOf(i));
-            // The comparison uses == on the values returned by getScholar_No, so it is a reference
-            // comparison, not a comparison of contents.
-            if (studentList.get(position).getScholar_No()==StudentGlobalSearch2.Companion.getSSelectedStudentList().get(i).getScholar_No())
+            // The comparison uses equals on the values returned by getScholar_No, so it compares
+            // contents.
+            if (studentFilteredList.get(position).getScholar_No().equals(StudentGlobalSearch2.Companion.getSSelectedStudentList().get(i).getScholar_No()))
             {
                 holder.btnAdd.setVisibility(View.GONE);
                 holder.btnAdded.setVisibility(View.VISIBLE);
@@ -136,11 +136,11 @@ public class StudentListAdapter2 extends RecyclerView.Adapter<StudentListAdapter
 
                 // Only the first SCHOOL_SPORTS entry is shown; its three event fields fill the
                 // three lines.
-                if (!studentList.get(ssPosition).getSCHOOL_SPORTS().isEmpty())
+                if (!studentFilteredList.get(ssPosition).getSCHOOL_SPORTS().isEmpty())
                 {
-                    tvEvent1.setText("Event Name1- " + studentList.get(ssPosition).getSCHOOL_SPORTS().get(0).getEvent_1());
-                    tvEvent2.setText("Event Name2- " + studentList.get(ssPosition).getSCHOOL_SPORTS().get(0).getEvent_2());
-                    tvEvent3.setText("Event Name3- " + studentList.get(ssPosition).getSCHOOL_SPORTS().get(0).getEvent_3());
+                    tvEvent1.setText("Event Name1- " + studentFilteredList.get(ssPosition).getSCHOOL_SPORTS().get(0).getEvent_1());
+                    tvEvent2.setText("Event Name2- " + studentFilteredList.get(ssPosition).getSCHOOL_SPORTS().get(0).getEvent_2());
+                    tvEvent3.setText("Event Name3- " + studentFilteredList.get(ssPosition).getSCHOOL_SPORTS().get(0).getEvent_3());
                 }
                 else
                 {
@@ -150,15 +150,15 @@ public class StudentListAdapter2 extends RecyclerView.Adapter<StudentListAdapter
                 }
 
                 // Only the first TOURNAMENT entry is shown.
-                if (!studentList.get(ssPosition).getTOURNAMENT().isEmpty())
+                if (!studentFilteredList.get(ssPosition).getTOURNAMENT().isEmpty())
                 {
-                    tvEventT1.setText("Event Name1- " + studentList.get(ssPosition).getTOURNAMENT().get(0).getEvent_Name_1());
+                    tvEventT1.setText("Event Name1- " + studentFilteredList.get(ssPosition).getTOURNAMENT().get(0).getEvent_Name_1());
                 }
                 else
                 {
                     tvEventT1.setText("No Event");
                 }
-               if (!studentList.get(ssPosition).getRunning_Sports().isEmpty())
+               if (!studentFilteredList.get(ssPosition).getRunning_Sports().isEmpty())
                {
                    listViewRunningEvent.setVisibility(View.VISIBLE);
                    tvNoRunningEvent.setVisibility(View.GONE);
@@ -166,13 +166,13 @@ public class StudentListAdapter2 extends RecyclerView.Adapter<StudentListAdapter
                    ArrayList<String> myString=new ArrayList<String>();
                    // The loop uses the bound position, while the emptiness check above uses
                    // ssPosition from the tag.
-                   for (int i=0; i<studentList.get(position).getRunning_Sports().size(); i++)
+                   for (int i=0; i<studentFilteredList.get(position).getRunning_Sports().size(); i++)
                    {
-                       Log.e("JayGetRunningSports", studentList.get(position).getRunning_Sports().get(i).getEvent_Name());
+                       Log.e("JayGetRunningSports", studentFilteredList.get(position).getRunning_Sports().get(i).getEvent_Name());
 
                        // Entries are numbered from 1, e.g. the third running sport reads "Event
                        // Name3- " followed by its name.
-                       myString.add("Event Name" + (i+1) +"- " + studentList.get(position).getRunning_Sports().get(i).getEvent_Name());
+                       myString.add("Event Name" + (i+1) +"- " + studentFilteredList.get(position).getRunning_Sports().get(i).getEvent_Name());
 
                    }
                    ArrayAdapter arrayAdapter=new ArrayAdapter(context,android.R.layout.simple_list_item_1,android.R.id.text1,myString);
@@ -209,7 +209,7 @@ public class StudentListAdapter2 extends RecyclerView.Adapter<StudentListAdapter
 
                // The student is appended to the list held by StudentGlobalSearch2's companion;
                // nothing here stops the same student being added twice.
-               StudentGlobalSearch2.Companion.getSSelectedStudentList().add(studentList.get(sPosition));
+               StudentGlobalSearch2.Companion.getSSelectedStudentList().add(studentFilteredList.get(sPosition));
                Log.e("Jay_selectedList", StudentGlobalSearch2.Companion.getSSelectedStudentList().toString());
 
                // Example: with 2 students in the shared list the button reads "2 Student
@@ -240,11 +240,12 @@ public class StudentListAdapter2 extends RecyclerView.Adapter<StudentListAdapter
                 // Matching is case-insensitive on the name; the scholar number is matched against
                 // the raw query text.
                 String charString = charSequence.toString();
+                ArrayList<StudentClobalModel.clAll_Student> resultList = studentFilteredList;
                 // With a null or empty source list studentFilteredList is left unchanged and
                 // returned as the result.
                 if (studentList != null && studentList.size() > 0) {
                     if (charString.isEmpty()) {
-                        studentFilteredList = studentList;
+                        resultList = studentList;
                     } else {
                         ArrayList<StudentClobalModel.clAll_Student> filteredList = new ArrayList<>();
                         for (StudentClobalModel.clAll_Student clPostOffice : studentList) {
@@ -255,12 +256,12 @@ public class StudentListAdapter2 extends RecyclerView.Adapter<StudentListAdapter
                             }
                         }
 
-                        studentFilteredList = filteredList;
+                        resultList = filteredList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = studentFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
