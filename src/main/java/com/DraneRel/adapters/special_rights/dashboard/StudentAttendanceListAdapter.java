@@ -85,9 +85,10 @@ public class StudentAttendanceListAdapter extends RecyclerView.Adapter<StudentAt
                 String charString = charSequence.toString();
                 // When the source list is null or empty the current filtered list is returned
                 // unchanged.
+                ArrayList<AllStudent> resultList = studentFilteredList;
                 if (studentList != null && studentList.size() > 0) {
                     if (charString.isEmpty()) {
-                        studentFilteredList = studentList;
+                        resultList = studentList;
                     } else {
                         ArrayList<AllStudent> filteredList = new ArrayList<>();
                         for (AllStudent clPostOffice : studentList) {
@@ -98,12 +99,12 @@ public class StudentAttendanceListAdapter extends RecyclerView.Adapter<StudentAt
                             }
                         }
 
-                        studentFilteredList = filteredList;
+                        resultList = filteredList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = studentFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
