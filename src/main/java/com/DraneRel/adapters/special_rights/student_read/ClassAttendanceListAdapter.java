@@ -63,8 +63,10 @@ public class ClassAttendanceListAdapter extends RecyclerView.Adapter<ClassAttend
 
 
 
-        // The click listeners only switch visibility; bind does not reset it, so a recycled row
-        // keeps whatever expanded or collapsed state it last had.
+        // Bind starts every row collapsed; the click listeners then only switch visibility.
+        holder.rv.setVisibility(View.GONE);
+        holder.ivMore.setVisibility(View.VISIBLE);
+        holder.ivLess.setVisibility(View.GONE);
         holder.ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -115,11 +117,12 @@ public class ClassAttendanceListAdapter extends RecyclerView.Adapter<ClassAttend
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<AllClassAttendance> resultList = classFilteredList;
                 // With a null or empty source list the filtered list is left as it was and
                 // returned unchanged.
                 if (classList != null && classList.size() > 0) {
                     if (charString.isEmpty()) {
-                        classFilteredList = classList;
+                        resultList = classList;
                     } else {
                         ArrayList<AllClassAttendance> filteredList = new ArrayList<>();
                         for (AllClassAttendance row : classList) {
@@ -131,19 +134,19 @@ public class ClassAttendanceListAdapter extends RecyclerView.Adapter<ClassAttend
                             }
                         }
 
-                        classFilteredList = filteredList;
+                        resultList = filteredList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = classFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // The results carry the same list assigned in performFiltering, so this line only
-                // reassigns it before the refresh.
+                // The results carry the list built in performFiltering; it is assigned here on the
+                // main thread before the refresh.
                 classFilteredList = (ArrayList<AllClassAttendance>) filterResults.values;
                 notifyDataSetChanged();
             }
