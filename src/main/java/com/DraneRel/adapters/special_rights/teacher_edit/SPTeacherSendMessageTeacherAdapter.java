@@ -94,9 +94,11 @@ public class SPTeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<SPT
                 AllTeacher allTeacher = (AllTeacher) cb.getTag();
 
                 allTeacher.setSelected(cb.isChecked());
-                // The position captured at bind time can be out of date after filtering, so this
-                // line can mark a different row than the tagged one.
-                teachersFilteredList.get(positions).setSelected(cb.isChecked());
+                // The row's current adapter position is used, so this marks the row shown now.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    teachersFilteredList.get(currentPosition).setSelected(cb.isChecked());
+                }
                 if (cb.isChecked()) {
                     checkCount = checkCount + 1;
                 } else {
@@ -126,10 +128,11 @@ public class SPTeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<SPT
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<AllTeacher> resultList = teachersFilteredList;
 
                 if (teachersList != null && teachersList.size() > 0) {
                     if (charString.isEmpty()) {
-                        teachersFilteredList = teachersList;
+                        resultList = teachersList;
                     } else {
                         ArrayList<AllTeacher> filteredList = new ArrayList<>();
                         for (AllTeacher row : teachersList) {
@@ -142,12 +145,12 @@ public class SPTeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<SPT
                             }
                         }
 
-                        teachersFilteredList = filteredList;
+                        resultList = filteredList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = teachersFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
