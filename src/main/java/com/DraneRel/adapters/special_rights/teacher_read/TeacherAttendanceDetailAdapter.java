@@ -90,10 +90,11 @@ public class TeacherAttendanceDetailAdapter extends RecyclerView.Adapter<Teacher
                 // Throws if filter() is called with a null constraint; callers pass at least an
                 // empty string.
                 String charString = constraint.toString();
+                ArrayList<AllTeacherAttendance> resultList = teachersFilteredList;
                 // With no source rows the filtered list is left as it was and returned unchanged.
                 if (teachersList != null && teachersList.size() > 0) {
                     if (charString.isEmpty()) {
-                        teachersFilteredList = teachersList;
+                        resultList = teachersList;
                     } else {
                         ArrayList<AllTeacherAttendance> filteredList = new ArrayList<>();
                         for (AllTeacherAttendance row : teachersList) {
@@ -104,12 +105,12 @@ public class TeacherAttendanceDetailAdapter extends RecyclerView.Adapter<Teacher
                                 filteredList.add(row);
                             }
                         }
-                        teachersFilteredList = filteredList;
+                        resultList = filteredList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = teachersFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
