@@ -76,8 +76,12 @@ public class StudentSelectedSportTournamentListAdapter extends RecyclerView.Adap
             tournament = null;
         }
 
-        // Event texts are only set when non-null and never cleared, so a recycled row can keep a
-        // previous student's events when this one has none or fewer.
+        // Event texts are cleared first and then set when non-null, so a recycled row does not keep
+        // a previous student's events.
+        holder.tvSEv1.setText("");
+        holder.tvSEv2.setText("");
+        holder.tvSEv3.setText("");
+        holder.tvTEv1.setText("");
         if(schoolsport != null) {
             if (schoolsport.getEvent1() != null) {
                 holder.tvSEv1.setText("Event 1 : " + schoolsport.getEvent1());
@@ -96,8 +100,10 @@ public class StudentSelectedSportTournamentListAdapter extends RecyclerView.Adap
             }
         }
 
-        // The expand state lives on the recycled views, not per student, so a row expanded before
-        // scrolling can appear expanded for another student.
+        // The expand state lives on the recycled views, so each bind starts the row collapsed.
+        holder.llExpand.setVisibility(View.GONE);
+        holder.ivMore.setVisibility(View.VISIBLE);
+        holder.ivLess.setVisibility(View.GONE);
         holder.ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
