@@ -36,9 +36,9 @@ public class AttendanceDayAdapter extends RecyclerView.Adapter<AttendanceDayAdap
 
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // Inflating with a null parent drops the layout's root LayoutParams, so width and height
-        // from the row XML are not applied.
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_stu_attendance_day, null);
+        // Inflating against the parent keeps the layout's root LayoutParams, so width and height
+        // from the row XML are applied.
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_stu_attendance_day, viewGroup, false);
         return new SingleItemRowHolder(v);
     }
 
