@@ -2,6 +2,7 @@ package com.DraneRel.adapters.student;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ public class AttendanceMonthAdapter extends RecyclerView.Adapter<AttendanceMonth
     private List<String> dataList;
     private Context mContext;
     private View.OnClickListener listener;
+    private SparseBooleanArray expanded = new SparseBooleanArray();
 
     public AttendanceMonthAdapter(Context context, List<String> dataList, View.OnClickListener listener) {
         this.dataList = dataList;
@@ -41,11 +43,16 @@ public class AttendanceMonthAdapter extends RecyclerView.Adapter<AttendanceMonth
     @Override
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {
 
-        // Visibility lives on recycled views, so an expanded month can show up expanded at another
-        // position after scrolling.
+        // Views are recycled, so the expanded state is kept per position and reapplied here.
+        boolean open = expanded.get(i);
+        itemRowHolder.recycler_view_list.setVisibility(open ? View.VISIBLE : View.GONE);
+        itemRowHolder.ivMore.setVisibility(open ? View.GONE : View.VISIBLE);
+        itemRowHolder.ivLess.setVisibility(open ? View.VISIBLE : View.GONE);
+
         itemRowHolder.ivMore.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                expanded.put(itemRowHolder.getAdapterPosition(), true);
                 itemRowHolder.recycler_view_list.setVisibility(View.VISIBLE);
                 itemRowHolder.ivMore.setVisibility(View.GONE);
                 itemRowHolder.ivLess.setVisibility(View.VISIBLE);
@@ -55,6 +62,7 @@ public class AttendanceMonthAdapter extends RecyclerView.Adapter<AttendanceMonth
         itemRowHolder.ivLess.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                expanded.delete(itemRowHolder.getAdapterPosition());
                 itemRowHolder.recycler_view_list.setVisibility(View.GONE);
                 itemRowHolder.ivMore.setVisibility(View.VISIBLE);
                 itemRowHolder.ivLess.setVisibility(View.GONE);
