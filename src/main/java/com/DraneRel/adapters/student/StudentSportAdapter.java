@@ -53,10 +53,12 @@ public class StudentSportAdapter extends RecyclerView.Adapter<StudentSportAdapte
         holder.cbSport.setChecked(sportEventList.get(i).getSelected());
         holder.cbSport.setTag(sportEventList.get(i));
 
-        // Every bind of a selected row adds one, so scrolling a selected row off and back on
-        // counts it again; the count can exceed the real number of ticked rows.
-        if(sportEventList.get(i).getSelected())
-            checkCount += 1;
+        // Every bind recounts the selected rows, so scrolling a row off and back on keeps the
+        // count equal to the real number of ticked rows.
+        checkCount = 0;
+        for (SportEvent event : sportEventList)
+            if(event.getSelected())
+                checkCount += 1;
 
         holder.cbSport.setOnClickListener(new OnClickListener() {
             @Override
