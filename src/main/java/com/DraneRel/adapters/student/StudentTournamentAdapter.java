@@ -124,11 +124,10 @@ public class StudentTournamentAdapter extends RecyclerView.Adapter<StudentTourna
 
 
     /**
-     * Static, so the tracked selection is shared by every instance of this adapter and survives
-     * it.
+     * Held per instance, so the tracked selection belongs to this adapter's list only.
      */
-    private static CheckBox lastChecked = null;
-    private static int lastCheckedPos = 0;
+    private CheckBox lastChecked = null;
+    private int lastCheckedPos = 0;
 
     /**
      * Reformats "dd MMM yyyy" to "d MMM" in English, e.g. "05 Mar 2019" becomes "5 Mar". If
