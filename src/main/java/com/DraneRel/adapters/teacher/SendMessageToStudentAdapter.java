@@ -53,10 +53,12 @@ public class SendMessageToStudentAdapter extends RecyclerView.Adapter<SendMessag
         holder.cbSport.setChecked(sportEventList.get(i).getSelected());
         holder.cbSport.setTag(sportEventList.get(i));
 
-        // Every bind of a selected row adds one, so rebinding the same row after scrolling counts
-        // it again.
-        if(sportEventList.get(i).getSelected())
-            checkCount += 1;
+        // Each bind recounts the selected events in the list, so rebinding the same row after
+        // scrolling does not count it again.
+        checkCount = 0;
+        for (SportEvent event : sportEventList)
+            if(event.getSelected())
+                checkCount += 1;
 
         holder.cbSport.setOnClickListener(new OnClickListener() {
             @Override
