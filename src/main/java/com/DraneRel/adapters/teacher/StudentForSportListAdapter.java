@@ -79,27 +79,28 @@ public class StudentForSportListAdapter extends RecyclerView.Adapter<StudentForS
                 String charString = constraint.toString();
 
                 // With a null or empty full list the filtered list is left unchanged.
+                ArrayList<AllStudent> resultList = studentFilteredList;
                 if (studentList != null && studentList.size() > 0) {
                     if (charString.isEmpty()) {
-                        studentFilteredList = studentList;
+                        resultList = studentList;
                     } else {
                         ArrayList<AllStudent> mFilteredList = new ArrayList<>();
                         for (AllStudent mStudent : studentList)
                             if (mStudent.getName().toLowerCase().contains(charString.toLowerCase()) || mStudent.getScholarNo().contains(constraint))
                                 mFilteredList.add(mStudent);
-                        studentFilteredList = mFilteredList;
+                        resultList = mFilteredList;
                     }
                 }
 
                 FilterResults results = new FilterResults();
-                results.values = studentFilteredList;
+                results.values = resultList;
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The filtered list is assigned in performFiltering and again here, so it is
-                // changed before the UI is notified.
+                // The filtered list is assigned only here, on the UI thread, just before the UI
+                // is notified.
                 studentFilteredList = (ArrayList<AllStudent>) results.values;
                 notifyDataSetChanged();
             }
