@@ -76,28 +76,29 @@ public class StudentImageListAdapter extends RecyclerView.Adapter<StudentImageLi
             protected FilterResults performFiltering(CharSequence constraint) {
 
                 String charString = constraint.toString();
+                ArrayList<AllStudent> resultList = studentFilteredList;
 
                 // With a null or empty full list the filtered list stays as it was.
                 if (studentList != null && studentList.size() > 0) {
                     if (charString.isEmpty()) {
-                        studentFilteredList = studentList;
+                        resultList = studentList;
                     } else {
                         ArrayList<AllStudent> mFilteredList = new ArrayList<>();
                         for (AllStudent mStudent : studentList)
                             if (mStudent.getName().toLowerCase().contains(charString.toLowerCase()) || mStudent.getScholarNo().contains(constraint))
                                 mFilteredList.add(mStudent);
-                        studentFilteredList = mFilteredList;
+                        resultList = mFilteredList;
                     }
                 }
 
                 FilterResults results = new FilterResults();
-                results.values = studentFilteredList;
+                results.values = resultList;
                 return results;
             }
 
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
-                // The filtered list is also set during performFiltering, so it changes before
+                // The filtered list is set here on the main thread, right before
                 // notifyDataSetChanged runs.
                 studentFilteredList = (ArrayList<AllStudent>) results.values;
                 notifyDataSetChanged();
