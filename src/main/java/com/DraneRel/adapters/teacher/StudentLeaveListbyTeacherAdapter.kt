@@ -110,9 +110,9 @@ class StudentLeaveListbyTeacherAdapter(val context: Context, val list: ArrayList
         try {
             val d1 = sdf.parse(inputString1)
             val d2 = sdf.parse(inputString2)
-            // The millisecond gap divided by one day's length is truncated toward zero by integer
-            // division.
-            days = ((d2.time - d1.time) / (1000 * 60 * 60 * 24)).toInt()
+            // The millisecond gap divided by one day's length is rounded to the nearest whole
+            // day.
+            days = Math.round((d2.time - d1.time) / (1000.0 * 60 * 60 * 24)).toInt()
             days+=1
             // Because of the +1, the toast only shows when toDate is at least two days before
             // fromDate. An end date one day earlier yields "0" with no toast.
