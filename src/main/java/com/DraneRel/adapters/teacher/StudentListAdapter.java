@@ -107,12 +107,13 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<AllStudent> resultList = studentFilteredList;
                 // With a null or empty source list, the filtered list is left unchanged and
                 // returned as it is.
                 if (studentList != null && studentList.size() > 0) {
                     if (charString.isEmpty()) {
                         // An empty query restores the full list by reference. No copy is made.
-                        studentFilteredList = studentList;
+                        resultList = studentList;
                     } else {
                         ArrayList<AllStudent> filteredList = new ArrayList<>();
                         for (AllStudent student : studentList) {
@@ -120,11 +121,11 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
                                 filteredList.add(student);
                             }
                         }
-                        studentFilteredList = filteredList;
+                        resultList = filteredList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = studentFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
