@@ -82,11 +82,12 @@ public class TeacherImageListAdapter extends RecyclerView.Adapter<TeacherImageLi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<AllTeacher> result = studentFilteredList;
                 // A null or empty source list leaves the current filtered list in place.
                 if (studentList != null && studentList.size() > 0) {
                     if (charString.isEmpty()) {
                         // An empty query puts back the full list by reference.
-                        studentFilteredList = studentList;
+                        result = studentList;
                     } else {
                         ArrayList<AllTeacher> filteredList = new ArrayList<>();
                         for (AllTeacher student : studentList) {
@@ -94,11 +95,11 @@ public class TeacherImageListAdapter extends RecyclerView.Adapter<TeacherImageLi
                                 filteredList.add(student);
                             }
                         }
-                        studentFilteredList = filteredList;
+                        result = filteredList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = studentFilteredList;
+                filterResults.values = result;
                 return filterResults;
             }
 
