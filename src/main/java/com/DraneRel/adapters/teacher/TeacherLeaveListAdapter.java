@@ -62,7 +62,7 @@ public class TeacherLeaveListAdapter extends RecyclerView.Adapter<TeacherLeaveLi
             // exact and case-sensitive, so any other value stays bold.
             if (leaveList.get(position).getAction().equals("Disapproved") || leaveList.get(position).getAction().equals("Pending")) {
                 holder.action.setTextColor(Color.RED);
-                holder.action.setTypeface(holder.action.getTypeface(), Typeface.NORMAL);
+                holder.action.setTypeface(Typeface.create(holder.action.getTypeface(), Typeface.NORMAL));
             }
         } else {
             holder.action.setVisibility(View.GONE);
@@ -122,9 +122,9 @@ public class TeacherLeaveListAdapter extends RecyclerView.Adapter<TeacherLeaveLi
         try {
             Date date1 = format.parse(startDate);
             Date date2 = format.parse(endDate);
-            // Whole milliseconds are divided by one day. A day shorter than 24 hours, such as at a
-            // clock change, can lower the count by one.
-            diffDate = (int) ((date2.getTime() - date1.getTime()) / (24 * 60 * 60 * 1000) + 1);
+            // Milliseconds are divided by one day and rounded, so a day shorter or longer than 24
+            // hours, such as at a clock change, still counts as one.
+            diffDate = (int) (Math.round((date2.getTime() - date1.getTime()) / (24.0 * 60 * 60 * 1000)) + 1);
             // An end date before the start is clamped to 0. An end exactly one day earlier already
             // gives 0 from the +1.
             if(diffDate < 0){
