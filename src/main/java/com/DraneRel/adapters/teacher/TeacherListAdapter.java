@@ -52,7 +52,7 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
         viewHolder.tvStudentName.setText(teachersFilteredList.get(i).getTeacherName() + " (" + teachersFilteredList.get(i).getTId() + ")");
         // The row layout is shared with students. This line is hidden for teachers.
         viewHolder.tvStudentFather.setVisibility(View.GONE);
-        Log.e("KimLog", teachersFilteredList.get(i).getProfilePicture());
+        Log.e("KimLog", String.valueOf(teachersFilteredList.get(i).getProfilePicture()));
         // Caches are skipped so the newest picture is always fetched. st_profile shows meanwhile.
         Picasso.get().load(teachersFilteredList.get(i).getProfilePicture())
                 .placeholder(R.drawable.st_profile)
@@ -102,11 +102,12 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<AllTeacher> resultList = teachersFilteredList;
                 // With no source data the filtered list is returned unchanged.
                 if (teachersList != null && teachersList.size() > 0) {
                     if (charString.isEmpty()) {
                         // An empty query restores the full list by reference.
-                        teachersFilteredList = teachersList;
+                        resultList = teachersList;
                     } else {
                         ArrayList<AllTeacher> filteredList = new ArrayList<>();
                         for (AllTeacher student : teachersList) {
@@ -114,11 +115,11 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
                                 filteredList.add(student);
                             }
                         }
-                        teachersFilteredList = filteredList;
+                        resultList = filteredList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = teachersFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
