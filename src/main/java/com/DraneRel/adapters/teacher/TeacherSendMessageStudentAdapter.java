@@ -119,12 +119,13 @@ public class TeacherSendMessageStudentAdapter extends RecyclerView.Adapter<Teach
                 // A null constraint would throw here, so callers pass a non-null string, with an
                 // empty one meaning "show everything".
                 String charString = constraint.toString();
+                ArrayList<AllStudent> resultList = studentFilteredList;
                 // With a null or empty source list the filtered list is left as it was and
                 // returned unchanged.
                 if (studentList != null) {
                     if (studentList.size() > 0) {
                         if (charString.isEmpty()) {
-                            studentFilteredList = studentList;
+                            resultList = studentList;
                         } else {
                             ArrayList<AllStudent> filteredList = new ArrayList<>();
                             for (AllStudent row : studentList) {
@@ -134,12 +135,12 @@ public class TeacherSendMessageStudentAdapter extends RecyclerView.Adapter<Teach
                                     filteredList.add(row);
                                 }
                             }
-                            studentFilteredList = filteredList;
+                            resultList = filteredList;
                         }
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = studentFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
