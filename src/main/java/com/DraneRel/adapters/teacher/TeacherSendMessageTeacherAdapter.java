@@ -118,10 +118,11 @@ public class TeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<Teach
             protected FilterResults performFiltering(CharSequence constraint) {
                 // The constraint must be non-null; an empty string restores the full list.
                 String charString = constraint.toString();
+                ArrayList<AllTeacher> resultList = teachersFilteredList;
                 if (teachersList != null) {
                     if (teachersList.size() > 0) {
                         if (charString.isEmpty()) {
-                            teachersFilteredList = teachersList;
+                            resultList = teachersList;
                         } else {
                             ArrayList<AllTeacher> filteredList = new ArrayList<>();
                             for (AllTeacher row : teachersList) {
@@ -132,12 +133,12 @@ public class TeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<Teach
                                     filteredList.add(row);
                                 }
                             }
-                            teachersFilteredList = filteredList;
+                            resultList = filteredList;
                         }
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = teachersFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
