@@ -221,10 +221,9 @@ class Constant {
         const val GET_ACCESS_CLASS = "Teacher/Teacher_Assign_Class.php"
 
         /**
-         * The value starts with two spaces, so joining it to BASE_URL puts those spaces inside the
-         * request path, unlike every other endpoint here.
+         * Like every other endpoint here, this value is joined to BASE_URL as a relative path.
          */
-        const val ASSIGNING_OR_REVOKE_ATTENDANCE = "  Teacher/Get_All_Class_Assign_Teacher.php"
+        const val ASSIGNING_OR_REVOKE_ATTENDANCE = "Teacher/Get_All_Class_Assign_Teacher.php"
         const val ATTENDANCE_URL = "Student/Student_Attendance.php"
 
 
