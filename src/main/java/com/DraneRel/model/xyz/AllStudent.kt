@@ -78,23 +78,24 @@ class AllStudent : Parcelable {
 
     // Reads the values back in the same order writeToParcel writes them
     protected constructor(parcel: Parcel) {
-        this.id = parcel.readValue(String::class.java.classLoader) as String
+        this.id = parcel.readValue(String::class.java.classLoader) as String?
         this.isSelected = parcel.readValue(String::class.java.classLoader) as Boolean
-        this.scholarNo = parcel.readValue(String::class.java.classLoader) as String
-        this.rollNo = parcel.readValue(String::class.java.classLoader) as String
-        this.name = parcel.readValue(String::class.java.classLoader) as String
-        this.sex = parcel.readValue(String::class.java.classLoader) as String
-        this.father = parcel.readValue(String::class.java.classLoader) as String
-        this.mother = parcel.readValue(String::class.java.classLoader) as String
-        this.mobileFather = parcel.readValue(String::class.java.classLoader) as String
-        this.mobileSelf = parcel.readValue(String::class.java.classLoader) as String
-        this.registeredMobileNo = parcel.readValue(String::class.java.classLoader) as String
-        this.profilePic = parcel.readValue(String::class.java.classLoader) as String
+        this.scholarNo = parcel.readValue(String::class.java.classLoader) as String?
+        this.rollNo = parcel.readValue(String::class.java.classLoader) as String?
+        this.name = parcel.readValue(String::class.java.classLoader) as String?
+        this.sex = parcel.readValue(String::class.java.classLoader) as String?
+        this.father = parcel.readValue(String::class.java.classLoader) as String?
+        this.mother = parcel.readValue(String::class.java.classLoader) as String?
+        this.mobileFather = parcel.readValue(String::class.java.classLoader) as String?
+        this.mobileSelf = parcel.readValue(String::class.java.classLoader) as String?
+        this.registeredMobileNo = parcel.readValue(String::class.java.classLoader) as String?
+        this.profilePic = parcel.readValue(String::class.java.classLoader) as String?
     }
 
     constructor()
 
     companion object {
+        @JvmField
         val CREATOR: Parcelable.Creator<AllStudent> = object : Parcelable.Creator<AllStudent> {
             override fun createFromParcel(source: Parcel): AllStudent {
                 return AllStudent(source)
