@@ -83,7 +83,7 @@ class RetrofitService {
         // "Api/". A path starting with "/" would resolve from the host root instead.
         client = Retrofit.Builder().baseUrl(Constant.BASE_URL)
                 .client(okHttpClient.build())
-                .addConverterFactory(GsonConverterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .build().create(RetrofitApiClient::class.java)
 
 
@@ -112,7 +112,7 @@ class RetrofitService {
             return Retrofit.Builder()
                     .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                     .client(okHttpClient.build())
-                    .addConverterFactory(GsonConverterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create(gson))
                     .baseUrl(Constant.BASE_URL)
                     .build().create(RetrofitApiClient::class.java)
         }
