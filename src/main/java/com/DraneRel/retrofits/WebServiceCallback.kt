@@ -21,6 +21,6 @@ open class WebServiceCallback<T>(
 
     override fun onFailure(call: Call<T>, throwable: Throwable) {
         AppProgressDialog.hide(simpleDalog)
-        throwable.message?.let { webResponse.onResponseFailed(it) }
+        webResponse.onResponseFailed(throwable.message ?: throwable.toString())
     }
 }
