@@ -113,12 +113,17 @@ class TakePictureFromCameraActivity : BaseActivity() {
             // swapped so only the two upload actions remain.
             tempImage.visibility = View.GONE
             takeScreenshot("$stName($schNo)")
+            if (profilePic == null) {
+                tempImage.visibility = View.VISIBLE
+                showToast(mContext, "An error has occurred.")
+                return@setOnClickListener
+            }
             btnCapture.visibility = View.GONE
             btnSave.visibility = View.GONE
             btnUpload.visibility = View.VISIBLE
             btnUploadLetter.visibility = View.VISIBLE
-            // Relies on takeScreenshot having set profilePic; if the snapshot threw, profilePic is
-            // still null and this line throws.
+            // Relies on takeScreenshot having set profilePic; the handler returns above when the
+            // snapshot threw.
             val myBitmap = BitmapFactory.decodeFile(profilePic!!.path)
             Log.e("pat_pic_path", profilePic!!.path)
             // Writes the framed snapshot to the branch/class folder under the same "name
@@ -270,8 +275,10 @@ class TakePictureFromCameraActivity : BaseActivity() {
             val outputStream = FileOutputStream(imageFile)
             // PNG is lossless, so the quality value has no effect on the output.
             val quality = 100
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
-            outputStream.flush()
+            outputStream.use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
+                outputStream.flush()
+            }
             outputStream.close()
             openScreenshot(imageFile, bitmap)
         } catch (e: Throwable) {
@@ -290,9 +297,9 @@ class TakePictureFromCameraActivity : BaseActivity() {
         profilePicBitmap = bitmap
         this.profilePic = imageFile
         txtName.visibility = View.GONE
-        mImageView.scaleType = ImageView.ScaleType.FIT_XY
         galleryAddPic()
         setPic()
+        mImageView.scaleType = ImageView.ScaleType.FIT_XY
     }
 
     /**
@@ -470,7 +477,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
             imageFile!!.createNewFile()
 
             val fo = FileOutputStream(imageFile)
-            fo.write(bytes.toByteArray())
+            fo.use { it.write(bytes.toByteArray()) }
 
 
 
@@ -522,7 +529,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
             imageFile!!.createNewFile()
 
             val fo = FileOutputStream(imageFile)
-            fo.write(bytes.toByteArray())
+            fo.use { it.write(bytes.toByteArray()) }
 
             MediaScannerConnection.scanFile(this,arrayOf(imageFile.path) ,
                 arrayOf("image/jpeg"), null)
