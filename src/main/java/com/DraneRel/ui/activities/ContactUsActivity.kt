@@ -147,11 +147,15 @@ class ContactUsActivity : BaseActivity() , View.OnClickListener{
         if(socialLink == null || socialLink == ""){
             showAlert(mContext,"($network)Currently in process...")
         }else{
-            val intent = Intent(Intent.ACTION_VIEW)
-            // The stored link is handed unchanged to whichever app handles ACTION_VIEW for that
-            // URI.
-            intent.data = Uri.parse(socialLink)
-            startActivity(intent)
+            try {
+                val intent = Intent(Intent.ACTION_VIEW)
+                // The stored link is handed unchanged to whichever app handles ACTION_VIEW for that
+                // URI.
+                intent.data = Uri.parse(socialLink)
+                startActivity(intent)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 
