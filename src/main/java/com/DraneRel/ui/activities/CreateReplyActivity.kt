@@ -141,10 +141,10 @@ class CreateReplyActivity : BaseActivity() {
                                 showToast(mContext!!, "Failed")
                             }
 
-                            // Runs whether "status" is true or false, so any parsed response
-                            // closes the screen; only a parse error or a missing "status" key
-                            // keeps it open, and the catch below handles that.
-                            onBackPressed()
+                            // Runs only when "status" is true, so a false status keeps the screen
+                            // open with the typed reply; a parse error or a missing "status" key
+                            // also keeps it open, and the catch below handles that.
+                            if(isSuccess) onBackPressed()
 
                         } catch(e: Exception) {
                             e.printStackTrace()
@@ -185,7 +185,7 @@ class CreateReplyActivity : BaseActivity() {
                                 showToast(mContext!!, "Failed")
                             }
 
-                            onBackPressed()
+                            if(isSuccess) onBackPressed()
                         } catch(e: Exception) {
                             e.printStackTrace()
                         }
