@@ -114,7 +114,7 @@ class LoginActivity : BaseActivity() {
             // ResponseBody.string() consumes the stream, so the body is read exactly once, here.
             val outer = JSONObject(loginResponseBody.string())
             // A false status shows the server's "msg". A missing key throws JSONException, which
-            // only reaches the catch at the end and shows nothing to the user.
+            // reaches the catch at the end and shows a general error to the user.
             if (outer.getBoolean("status")) {
                 val user_type = outer.getString("user_type")
                 val user = outer.getString("user")
@@ -246,6 +246,7 @@ class LoginActivity : BaseActivity() {
 
         } catch (e: Exception) {
             e.printStackTrace()
+            showCustomToast(mContext, "Error", "Login failed, please try again")
         }
     }
 
