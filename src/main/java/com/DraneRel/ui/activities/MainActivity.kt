@@ -716,16 +716,16 @@ class MainActivity : BaseActivity() {
                                         showTeacherPanel()
 
                                     }else{
-                                        // Retry until the dashboard is delivered
-                                        getTeacherDashboardItem()
+                                        // Offers a retry until the dashboard is delivered
+                                        askRetry { getTeacherDashboardItem() }
                                     }
                                 }
 
-                                // Shows the error and then sends the same request again.
+                                // Shows the error and then offers to send the same request again.
                                 override fun onResponseFailed(error: String) {
                                     showToast(mContext, error)
 
-                                    getTeacherDashboardItem()
+                                    askRetry { getTeacherDashboardItem() }
                                 }
                             }
                         )
@@ -857,23 +857,30 @@ class MainActivity : BaseActivity() {
                                     }
 
                                 }else{
-                                    // Retry until the dashboard is delivered
-                                    getSPDashboardItem(type)
+                                    // Offers a retry until the dashboard is delivered
+                                    askRetry { getSPDashboardItem(type) }
                                 }
                             }
 
-                            // Shows the error and asks again with the same type, as long as the
-                            // network check keeps passing.
+                            // Shows the error and offers to ask again with the same type, as long
+                            // as the network check keeps passing.
                             override fun onResponseFailed(error: String) {
                                 showToast(mContext, error)
 
-                                getSPDashboardItem(type)
+                                askRetry { getSPDashboardItem(type) }
                             }
                         }
                     )
                 }
             }
         }
+    }
+
+    /**
+     * Lets the user decide when the dashboard request is sent again.
+     */
+    private fun askRetry(retry: () -> Unit) {
+        showAlertWithAction(mContext, "Dashboard", "Could not load the dashboard. Try again?", true, "RETRY", "CANCEL", DialogInterface.OnClickListener { _, _ -> retry() }, null)
     }
 
     /**
