@@ -35,7 +35,7 @@ class RideAcceptedActivity : AppCompatActivity() {
     private fun showSelectFileDialog() {
         val builder = AlertDialog.Builder(this)
         val view = layoutInflater.inflate(R.layout.dialog_cancel_ride, null)
-        builder.setCancelable(false)
+        builder.setCancelable(true)
         builder.setView(view)
         builder.create().show()
 
@@ -44,7 +44,7 @@ class RideAcceptedActivity : AppCompatActivity() {
     private fun showSelectFileDialog2() {
         val builder = AlertDialog.Builder(this)
         val view = layoutInflater.inflate(R.layout.dialog_confirm_ride, null)
-        builder.setCancelable(false)
+        builder.setCancelable(true)
         builder.setView(view)
         builder.create().show()
 
@@ -67,10 +67,10 @@ class RideAcceptedActivity : AppCompatActivity() {
     }
 
     override fun onBackPressed() {
-        if (findViewById<WebView>(R.id.webViewAccepted).canGoBack()) {
-            if (NetworkHandler.isNetworkAvailable(this)) {
-                findViewById<WebView>(R.id.webViewAccepted).goBack()
-            }
+        if (findViewById<WebView>(R.id.webViewAccepted).canGoBack() && NetworkHandler.isNetworkAvailable(this)) {
+            findViewById<WebView>(R.id.webViewAccepted).goBack()
+        } else {
+            super.onBackPressed()
         }
     }
 
