@@ -47,8 +47,10 @@ class RideHomeActivity : AppCompatActivity() {
         if (findViewById<WebView>(R.id.webViewMapBox).canGoBack()) {
             if (NetworkHandler.isNetworkAvailable(this)) {
                 findViewById<WebView>(R.id.webViewMapBox).goBack()
+                return
             }
         }
+        super.onBackPressed()
     }
 
     private inner class CustomWebViewClient : WebViewClient() {
