@@ -237,6 +237,8 @@ class SchoolCalenderActivity : BaseActivity(), View.OnClickListener {
                                             // selectedDay, which is today after launch or the
                                             // first of the month after a scroll.
                                             loadEvents(calenderModel.event)
+                                            dEventList.clear()
+                                            singleDayEventListAdapter?.notifyDataSetChanged()
                                             loadDayEvent(selectedDay)
                                         } else {
                                             // An empty event list with a true status counts as "no
