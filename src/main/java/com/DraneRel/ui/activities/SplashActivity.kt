@@ -41,6 +41,7 @@ class SplashActivity : BaseActivity() {
     private var isPermission: Boolean = false
     var permissions = arrayOf(WRITE_EXTERNAL_STORAGE, CAMERA)
     private val runnable = Runnable { checkLogin() }
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,7 +49,7 @@ class SplashActivity : BaseActivity() {
         setContentView(R.layout.activity_splash)
         if (isPermission) {
             FirebaseMessaging.getInstance().subscribeToTopic("global")
-            Handler().postDelayed(runnable, DELAY_TIME)
+            handler.postDelayed(runnable, DELAY_TIME)
         } else checkPermissions()
     }
 
@@ -84,6 +85,11 @@ class SplashActivity : BaseActivity() {
         private const val DELAY_TIME = 2000L
     }
 
+    override fun onDestroy() {
+        handler.removeCallbacks(runnable)
+        super.onDestroy()
+    }
+
     private fun checkPermissions() {
         val permissionList = ArrayList<String>()
         // Only permissions not yet granted are collected; for example, if camera is granted but
@@ -105,7 +111,7 @@ class SplashActivity : BaseActivity() {
         } else {
             isPermission = true
             FirebaseMessaging.getInstance().subscribeToTopic("global")
-            Handler().postDelayed(runnable, DELAY_TIME)
+            handler.postDelayed(runnable, DELAY_TIME)
         }
     }
 
@@ -117,16 +123,17 @@ class SplashActivity : BaseActivity() {
         if (requestCode == multiplePermission) {
             // grantResults follows the order of the requested array; startup continues only when
             // the first result is granted, and otherwise the splash stays on screen with no
-            // routing.
+            // routing and a toast names the requested permissions.
             if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 isPermission = true
                 FirebaseMessaging.getInstance().subscribeToTopic("global")
-                Handler().postDelayed(runnable, DELAY_TIME)
+                handler.postDelayed(runnable, DELAY_TIME)
             } else {
                 var permissionsDenied = ""
                 for (per in permissions) {
                     permissionsDenied += "\n$per"
                 }
+                showToast(mContext, "Please allow:$permissionsDenied")
             }
         }
     }
