@@ -82,11 +82,12 @@ class StudentGlobalSearch : BaseActivity(), View.OnClickListener {
                             // this does nothing before the first search because the list is still
                             // null.
                             studentList?.clear()
+                            studentListAdapter?.notifyDataSetChanged()
                             val model = result.body() as StudentGlobalModel
                             val status = model.status
                             if (status) {
-                                // A true status with zero students leaves the adapter and the
-                                // search text untouched.
+                                // A true status with zero students shows an empty list and leaves
+                                // the search text untouched.
                                 if (model.allStudent.size > 0) {
                                     // The cast throws if allStudent is not an ArrayList at
                                     // runtime.
