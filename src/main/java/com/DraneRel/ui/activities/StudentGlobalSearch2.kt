@@ -143,8 +143,7 @@ class StudentGlobalSearch2 : BaseActivity() {
 
                             val studentList = response.body()!!.All_Student
 
-                            // An empty result changes nothing, so the previous results stay on
-                            // screen.
+                            // An empty result clears the previous results from the screen.
                             if (studentList!!.size > 0) {
 
                                 this@StudentGlobalSearch2.studentList = studentList
@@ -158,6 +157,9 @@ class StudentGlobalSearch2 : BaseActivity() {
                                 // Clears the search box only after matches have been shown.
                                 findViewById<EditText>(R.id.etSearch).setText("")
 
+                            } else {
+                                this@StudentGlobalSearch2.studentList?.clear()
+                                studentListAdapter?.notifyDataSetChanged()
                             }
 
 
