@@ -87,7 +87,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
     private var profilePic: File? = null
     private var i_name = ""
     /**
-     * Base name for the image file on disk; it is assigned only in the Student branch of onCreate.
+     * Base name for the image file on disk; it is assigned in the Student and Teacher branches of onCreate.
      */
     private var i_name_file = ""
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -114,6 +114,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
                 } catch (e: Exception) {
                     Log.e("MaxExce", e.toString())
                 }
+                i_name_file = stName + " (" + schNo + ")"
             }
         }
         // Display label, for example "Asha (1024)"; the screenshot name passed later from btnSave
@@ -147,6 +148,11 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
                 // saved image, while the name label stays in it.
                 tempImage.visibility = View.GONE
                 takeScreenshot(stName + "(" + schNo + ")")
+                if (profilePic == null) {
+                    tempImage.visibility = View.VISIBLE
+                    showToast(mContext, "An error has occurred.")
+                    return@setOnClickListener
+                }
                 btnCapture.visibility = View.GONE
                 btnSave.visibility = View.GONE
                 btnDone.visibility = View.VISIBLE
@@ -184,9 +190,10 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
         if (listPermissionsNeeded.isNotEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toTypedArray(), multiplePermission)
             isPermission = false
+            return
         }
-        // Runs whether or not a request was just made, so initViews wires the buttons on this
-        // second pass.
+        // Runs only when every permission is already granted, so initViews wires the buttons on
+        // this second pass.
         isPermission = true
         initViews()
     }
@@ -201,6 +208,9 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
                     for (p in permissions) {
                         deniedPermissions = deniedPermissions + "\n" + p
                     }
+                } else {
+                    isPermission = true
+                    initViews()
                 }
                 return
             }
@@ -293,6 +303,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
         // Any exception from either branch, including from the picker or decoding, is caught and
         // only logged.
         try {
+        if (resultCode != Activity.RESULT_OK) return
         // Both branches show the same instructions and controls; the gallery result is decoded by
         // ImagePicker, while the camera photo is read back from mCurrentPhotoPath.
         if (requestCode == PICK_IMAGE_ID) {
