@@ -117,6 +117,7 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
         setContentView(R.layout.activity_take_picture_from_camera)
         showHomeBackOnActionbar()
         db = DataBaseHelper(mContext)
+        mCurrentPhotoPath = savedInstanceState?.getString("photo_path")
 
         title = "Take Picture"
 
@@ -133,9 +134,14 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
 
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photo_path", mCurrentPhotoPath)
+    }
+
     private fun initViews() {
-        // When the flag is false, checkPermissions sets it and calls this method again, so the
-        // listeners are attached on that second pass.
+        // When the flag is false, checkPermissions (or the permission result, once granted) sets
+        // it and calls this method again, so the listeners are attached on that second pass.
         if (isPermission) {
             btnCapture.setOnClickListener {
                 showSelectImageDialog()
@@ -147,6 +153,11 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
                 // saved bitmap if it sits inside imageLayout.
                 tempImage.visibility = View.GONE
                 takeScreenshot(pcName + "(" + pcId + ")")
+                if (profilePic == null) {
+                    tempImage.visibility = View.VISIBLE
+                    showToast(mContext, "Could not save the picture. Please try again.")
+                    return@setOnClickListener
+                }
                 // After saving, only Done stays visible, so the saved file is not replaced by
                 // another capture.
                 btnCapture.visibility = View.GONE
@@ -244,7 +255,7 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
 
         // Integer division, e.g. a 4000x3000 photo in a 1000x800 view gives min(4, 3) = 3, which
         // the decoder rounds down to a sample size of 2.
-        val scaleFactor = Math.min(photoW / targetW, photoH / targetH)
+        val scaleFactor = if (targetW > 0 && targetH > 0) Math.min(photoW / targetW, photoH / targetH) else 1
 
         bmOptions.inJustDecodeBounds = false
         bmOptions.inSampleSize = scaleFactor
@@ -258,6 +269,7 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK) return
 
         if (requestCode == PICK_IMAGE_ID) {
             tvMsg.text = "Adjust the student face inside face icon and click save."
@@ -420,6 +432,7 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
             // onRequestPermissionsResult.
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toTypedArray(), multiplePermission)
             isPermission = false
+            return
         }
         isPermission = true
 
@@ -431,6 +444,8 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
         when (requestCode) {
             multiplePermission -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    isPermission = true
+                    initViews()
                 } else {
                     var permissionsDenied = ""
                     for (per in permissions) {
