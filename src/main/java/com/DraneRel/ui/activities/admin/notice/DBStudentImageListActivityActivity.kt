@@ -3,8 +3,8 @@
  * own request. onCreate loads every stored StudentImageModel into imageList, which the adapter
  * shows. The upload button turns each stored byte array back into a bitmap, writes it as a PNG
  * file in the app's external Pictures directory, and posts that file with the student id as a
- * multipart request. When the response for the last list position reports success, the database
- * rows and the list on screen are cleared together.
+ * multipart request. Once every list position has reported success, the database rows and the
+ * list on screen are cleared together.
  */
 package com.DraneRel.ui.activities.admin.notice
 
@@ -50,9 +50,10 @@ class DBStudentImageListActivityActivity : BaseActivity() {
     private var studentListAdapter: StudentDbImageAdapter? = null
     /**
      * This is the same list instance the adapter displays, so clearing it and notifying the
-     * adapter empties the screen. Its size also decides which response counts as the last one.
+     * adapter empties the screen. Its size also decides when every position has uploaded.
      */
     private var imageList: ArrayList<StudentImageModel> = ArrayList()
+    private val uploadedPositions = HashSet<Int>()
     /**
      * Holds the prefix for the next temp file. createFile sets it just before calling
      * createImageFile, which reads it, so the two steps must run in that order.
@@ -99,10 +100,13 @@ class DBStudentImageListActivityActivity : BaseActivity() {
             iName = "$stuName ($stuId)"
             val file = createImageFile()
             val out = FileOutputStream(file)
-            // PNG is lossless, so the encoder ignores the quality value of 100.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            try {
+                // PNG is lossless, so the encoder ignores the quality value of 100.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            } finally {
+                out.close()
+            }
             // The upload starts only after the stream is closed, so the request body reads the
             // whole file.
             uploadImage(file,stuId,position)
@@ -145,11 +149,12 @@ class DBStudentImageListActivityActivity : BaseActivity() {
                             // A body that is not JSON, or that has no boolean status, makes
                             // JSONObject or getBoolean throw JSONException inside this callback.
                             if (jsonObject.getBoolean("status")) {
-                                // the last upload clears the locally stored images
-                                if (position+1 == imageList.size) {
-                                    // With three images, only a successful response for position 2
-                                    // reaches this point. Successes for positions 0 and 1 show
-                                    // nothing.
+                                // once every position has uploaded, the locally stored images are cleared
+                                uploadedPositions.add(position)
+                                if (uploadedPositions.size == imageList.size) {
+                                    // With three images, this point is reached only after positions
+                                    // 0, 1 and 2 have all succeeded. Earlier successes show nothing.
+                                    uploadedPositions.clear()
                                     db?.deleteAllStudentImage()
                                     imageList.clear()
                                     studentListAdapter?.notifyDataSetChanged()
