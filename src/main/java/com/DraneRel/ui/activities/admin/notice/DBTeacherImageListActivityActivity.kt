@@ -2,9 +2,9 @@
  * Does the same job as the student image screen, but for teacher images, and reuses the student
  * layout's RecyclerView and upload button. The database's teacher image rows fill imageList, which
  * the adapter displays. The upload button converts each row into a PNG file under the app's
- * external Pictures directory and posts it with the teacher id through uploadTeacherPic. A
- * successful response for the final position deletes all teacher image rows and empties the list
- * on screen.
+ * external Pictures directory and posts it with the teacher id through uploadTeacherPic. Once
+ * every position has had a successful response, all teacher image rows are deleted and the list
+ * on screen is emptied.
  */
 package com.DraneRel.ui.activities.admin.notice
 
@@ -58,6 +58,11 @@ class DBTeacherImageListActivityActivity : BaseActivity() {
      * parameter, each file must be created before the next call overwrites it.
      */
     private var iName = ""
+    /**
+     * Positions whose upload has had a successful response. The rows are cleared only once this
+     * covers every position in imageList.
+     */
+    private val uploadedPositions = HashSet<Int>()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The student screen's layout is inflated here, so rvSpDBStudent and btnUploadAll come
@@ -78,7 +83,7 @@ class DBTeacherImageListActivityActivity : BaseActivity() {
         btnUploadAll.setOnClickListener {
             if (imageList.size > 0) {
                 // Loops over every index from 0 to size minus 1. Each index is passed along so its
-                // response can tell whether it belongs to the final row.
+                // response can be recorded as uploaded.
                 for (i in 0..imageList.size - 1) {
                     val bitmap = BitmapFactory.decodeByteArray(
                         imageList[i].teacherImage,
@@ -137,7 +142,7 @@ class DBTeacherImageListActivityActivity : BaseActivity() {
         val fileToUpload = MultipartBody.Part.createFormData("Images", file.name, fileRequest)
         val userRequest = RequestBody.create(MediaType.parse("text/plain"), stuId)
         try {
-            // When offline, the request is dropped silently and the temp file stays on disk.
+            // When offline, the request is dropped silently and the temp file is deleted.
             if (NetworkHandler.isNetworkAvailable(mContext!!)) {
                 val call: Call<ResponseBody>? =
                     retrofitClient?.uploadTeacherPic(
@@ -146,17 +151,19 @@ class DBTeacherImageListActivityActivity : BaseActivity() {
                 call?.let {
                     RetrofitService.getResponseBoady(getDialog(mContext!!), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
+                            file.delete()
                             val responseBody = result.body() as ResponseBody
                             val jsonObject = JSONObject(responseBody.string())
                             // The server's JSON must contain a boolean "status". Otherwise the
                             // parsing calls throw JSONException here.
                             if (jsonObject.getBoolean("status")) {
-                                // the last upload clears the locally stored images
-                                if (position + 1 == imageList.size) {
-                                    // With four images, only a successful response for position 3
-                                    // clears the table. Earlier successes leave the rows and the
-                                    // list unchanged.
+                                // once every position has uploaded, the locally stored images are cleared
+                                uploadedPositions.add(position)
+                                if (uploadedPositions.size == imageList.size) {
+                                    // With four images, the table is cleared only after positions
+                                    // 0 to 3 have all had successful responses, in any order.
                                     db?.deleteAllTeacherImage()
+                                    uploadedPositions.clear()
                                     imageList.clear()
                                     teacherListAdapter?.notifyDataSetChanged()
                                     showAlert(
@@ -172,10 +179,13 @@ class DBTeacherImageListActivityActivity : BaseActivity() {
                         }
 
                         override fun onResponseFailed(error: String) {
+                            file.delete()
                             showToast(mContext!!, "An error has occurred.")
                         }
                     })
                 }
+            } else {
+                file.delete()
             }
         } catch (e: Exception) {
             e.printStackTrace()
