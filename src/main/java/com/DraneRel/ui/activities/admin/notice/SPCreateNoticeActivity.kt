@@ -63,6 +63,7 @@ class SPCreateNoticeActivity : BaseActivity() {
      * will not upload while it is null.
      */
     private var noticeFile: File? = null
+    private var filterDialog: AlertDialog? = null
     private var _path: String? = null
     private var sectionSpinner: Spinner? = null
     private var classSpinner: Spinner? = null
@@ -88,8 +89,8 @@ class SPCreateNoticeActivity : BaseActivity() {
     private var selectedClass: String = ""
     private var selectedSection: String = ""
     /**
-     * Starts as "ALL". The class and section listeners only ever move it to SPECIFIC_CLASS or
-     * SPECIFIC_SECTION.
+     * Starts as "ALL". The class and section listeners set it from the current class and section
+     * ids.
      */
     private var type: String = "ALL"
     private val IMAGE_DIRECTORY = "/StAnthony"
@@ -153,6 +154,7 @@ class SPCreateNoticeActivity : BaseActivity() {
                         showToast(mContext, data.getString("msg"))
                         // Success leaves the screen through onBackPressed, which also plays the
                         // exit transition.
+                        filterDialog?.dismiss()
                         onBackPressed()
                     } else {
                         showToast(mContext, "An error has occurred.")
@@ -184,7 +186,7 @@ class SPCreateNoticeActivity : BaseActivity() {
             val bitmap = ImagePicker.getImageFromResult(this, resultCode, data)
             // The file saved here is the one that gets uploaded, not the picker's original source.
             val file = saveImage(bitmap)
-            noticeFile = file
+            noticeFile = if (file.length() > 0) file else null
             imgNotice.setImageBitmap(bitmap)
             Log.v("JORDAN", file.absolutePath)
         } else {
@@ -210,13 +212,17 @@ class SPCreateNoticeActivity : BaseActivity() {
         try {
             f.createNewFile()
             val fo = FileOutputStream(f)
-            fo.write(bytes.toByteArray())
-            // Registers the new file with the media scanner so gallery apps can list it.
-            MediaScannerConnection.scanFile(this, arrayOf(f.path), arrayOf("image/jpeg"), null)
-            fo.close()
+            try {
+                fo.write(bytes.toByteArray())
+                // Registers the new file with the media scanner so gallery apps can list it.
+                MediaScannerConnection.scanFile(this, arrayOf(f.path), arrayOf("image/jpeg"), null)
+            } finally {
+                fo.close()
+            }
             Log.d("TAG", "File Saved::--->" + f.absolutePath)
         } catch (e1: IOException) {
             e1.printStackTrace()
+            f.delete()
         }
         return f
     }
@@ -234,6 +240,7 @@ class SPCreateNoticeActivity : BaseActivity() {
         mView = layoutInflater.inflate(R.layout.dialog_class_filter, null)
         builder.setView(mView)
         val dialog = builder.create()
+        filterDialog = dialog
         val branchSpinner: Spinner = mView.findViewById(R.id.spnBranch)
         classSpinner = mView.findViewById(R.id.spnClass)
         sectionSpinner = mView.findViewById(R.id.spnSection)
@@ -282,21 +289,18 @@ class SPCreateNoticeActivity : BaseActivity() {
     }
 
     /**
-     * If the first entry is not "All Class", an "All Class" entry with id "0" is inserted. If it
-     * already is "All Class", a "-- Empty --" entry is inserted ahead of it, so [All Class, X]
-     * becomes [-- Empty --, All Class, X]. An empty list becomes [-- Empty --].
+     * If the first entry is neither "All Class" nor "-- Empty --", an "All Class" entry with id
+     * "0" is inserted; otherwise nothing is added. An empty list becomes [-- Empty --].
      */
     private fun setupClassSpinner() {
         val clas = AllClas()
         if (classList.size > 0) {
             if (classList[0].className != "All Class") {
-                clas.className = "All Class"
-                clas.classId = "0"
-                classList.add(0, clas)
-            } else {
-                clas.className = "-- Empty --"
-                clas.classId = ""
-                classList.add(0, clas)
+                if (classList[0].className != "-- Empty --") {
+                    clas.className = "All Class"
+                    clas.classId = "0"
+                    classList.add(0, clas)
+                }
             }
         } else {
             clas.className = "-- Empty --"
@@ -333,7 +337,8 @@ class SPCreateNoticeActivity : BaseActivity() {
             selectedClass = classList[position].className
             classId = classList[position].classId
             // The chosen class's own section list is used when it is non-empty. Otherwise
-            // sectionList keeps its previous contents.
+            // sectionList is emptied.
+            sectionList = ArrayList()
             classList[position].section?.let {
                 if (it.size > 0) {
                     // The cast keeps the same list object, so the placeholder added by
@@ -342,9 +347,8 @@ class SPCreateNoticeActivity : BaseActivity() {
                     sectionList = it as ArrayList<Section>
                 }
             }
-            // Placeholder ids "" and "0" leave type as it was.
-            if (classId != "" && classId != "0")
-                type = "SPECIFIC_CLASS"
+            // Placeholder ids "" and "0" reset type to ALL.
+            type = if (classId != "" && classId != "0") "SPECIFIC_CLASS" else "ALL"
             setupSectionSpinner()
         }
 
@@ -356,8 +360,8 @@ class SPCreateNoticeActivity : BaseActivity() {
             selectedSection = sectionList[position].sectionName
             // As with classes, only a real section id narrows the type.
             sectionId = sectionList[position].sectionId
-            if (sectionId != "" && sectionId != "0")
-                type = "SPECIFIC_SECTION"
+            type = if (sectionId != "" && sectionId != "0") "SPECIFIC_SECTION"
+            else if (classId != "" && classId != "0") "SPECIFIC_CLASS" else "ALL"
         }
 
         override fun onNothingSelected(parent: AdapterView<*>?) {}
