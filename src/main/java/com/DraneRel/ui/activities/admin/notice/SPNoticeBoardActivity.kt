@@ -1,7 +1,8 @@
 /*
  * Loads notices from the server into a RecyclerView, opens the notice-creation screen from the
- * menu, and shows a notice's image full screen when its item is clicked. fetchAllNotice runs only
- * once, from onCreate. On a successful response with a non-empty list, it builds the adapter with
+ * menu, and shows a notice's image full screen when its item is clicked. fetchAllNotice runs from
+ * onCreate and again on return from the notice-creation screen. On a successful response with a
+ * non-empty list, it builds the adapter with
  * this activity as the click listener, so item clicks come back to onClick and then to
  * openImageFrag. The image fragment goes on the back stack, so the next back press removes it
  * before leaving the screen.
@@ -37,6 +38,7 @@ class SPNoticeBoardActivity : BaseActivity(),View.OnClickListener {
      */
     private var noticeList = ArrayList<AllNotice>()
     private var noticeListAdapter:AllNoticeAdapter?=null
+    private var reloadOnResume = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -47,6 +49,14 @@ class SPNoticeBoardActivity : BaseActivity(),View.OnClickListener {
 
     }
 
+    override fun onResume() {
+        super.onResume()
+        if (reloadOnResume) {
+            reloadOnResume = false
+            fetchAllNotice()
+        }
+    }
+
     override fun onCreateOptionsMenu(menu: Menu?): Boolean {
         menuInflater.inflate(R.menu.menu_add_new, menu)
         return super.onCreateOptionsMenu(menu)
@@ -55,8 +65,8 @@ class SPNoticeBoardActivity : BaseActivity(),View.OnClickListener {
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
         if (item != null) {
             if(item.itemId == R.id.action_add_new) {
-                // Notices are fetched only in onCreate, so the list is not reloaded when the user
-                // returns from this screen.
+                // The list is reloaded in onResume when the user returns from this screen.
+                reloadOnResume = true
                 startActivity(Intent(mContext, SPCreateNoticeActivity::class.java))
                 QuendelTransition.overridePendingTransitionEnter(this)
                 return super.onOptionsItemSelected(item)
