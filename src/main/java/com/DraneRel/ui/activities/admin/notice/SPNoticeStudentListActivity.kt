@@ -143,8 +143,8 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
                             override fun onResponseSuccess(result: Response<*>) {
                                 val studentByTeacherModel = result.body() as StudentByTeacherModel
                                 if (studentByTeacherModel.status) {
-                                    // A successful status with an empty list leaves the students
-                                    // and adapter already on screen untouched.
+                                    // A successful status with an empty list clears the students
+                                    // already on screen.
                                     if (studentByTeacherModel.allStudent.size > 0) {
                                         studentList =
                                             studentByTeacherModel.allStudent as ArrayList<AllStudent>
@@ -165,11 +165,15 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
                                         findViewById<RecyclerView>(R.id.rvSpStudentDetails).adapter =
                                             studentListAdapter
                                         studentListAdapter?.notifyDataSetChanged()
+                                    } else {
+                                        studentList!!.clear()
+                                        studentListAdapter?.notifyDataSetChanged()
                                     }
                                 } else {
                                     // After a false status the emptied list makes the search
                                     // listener's size check skip filtering.
                                     studentList!!.clear()
+                                    studentListAdapter?.notifyDataSetChanged()
                                     showToast(
                                         mContext,
                                         studentByTeacherModel.msg
@@ -183,6 +187,7 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
                                     error
                                 )
                                 studentList!!.clear()
+                                studentListAdapter?.notifyDataSetChanged()
                             }
                         })
                 }
@@ -193,8 +198,8 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
 
     /**
      * Called from the branch listener only for a real branch. The response list becomes classList
-     * and setupClassSpinner adds its placeholder to it. An empty response or a failure keeps the
-     * earlier classList.
+     * and setupClassSpinner adds its placeholder to it. An empty response gives an empty
+     * classList, and a failure keeps the earlier classList.
      */
     private fun getAllClass() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
@@ -211,6 +216,9 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
                                 val allClassModel  = result.body() as AllClassModel
                                 if (allClassModel.allClass.size >0){
                                     classList = allClassModel.allClass as ArrayList<AllClas>
+                                    setupClassSpinner()
+                                } else {
+                                    classList = ArrayList()
                                     setupClassSpinner()
                                 }
 
@@ -435,7 +443,7 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
     /**
      * Position indexes classList directly, so the placeholder gives classId "" and the class chip
      * is left alone. A class with sections makes its list the new sectionList; a class without
-     * sections leaves sectionList as it was. The section spinner is rebuilt on every class pick.
+     * sections gets a new empty sectionList. The section spinner is rebuilt on every class pick.
      */
     private val classSpnListener: OnItemSelectedListener =
         object : OnItemSelectedListener {
@@ -446,6 +454,8 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
                 val section_list = classList[position].section
                 if (section_list != null && section_list.size > 0){
                     sectionList = section_list as ArrayList<Section>
+                } else {
+                    sectionList = ArrayList()
                 }
 
                 if (classId != "" ) {
@@ -478,19 +488,15 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
 
     /**
      * With classes loaded and no placeholder yet, "Select Class" goes in front; an empty list gets
-     * "-- Empty --" as its only entry. When the first entry already reads "Select Class", "--
-     * Empty --" is put in front of it. The listener is set alongside the adapter so the spinner's
+     * "-- Empty --" as its only entry. When the first entry is already a placeholder, nothing is
+     * added. The listener is set alongside the adapter so the spinner's
      * initial selection updates the class fields.
      */
     private fun setupClassSpinner(){
         val clas = AllClas()
         if (classList.size > 0){
-            if (classList[0].className != "Select Class"){
+            if (classList[0].className != "Select Class" && classList[0].className != "-- Empty --"){
                 clas.className = "Select Class"
-                clas.classId = ""
-                classList.add(0,clas)
-            }else{
-                clas.className = "-- Empty --"
                 clas.classId = ""
                 classList.add(0,clas)
             }
