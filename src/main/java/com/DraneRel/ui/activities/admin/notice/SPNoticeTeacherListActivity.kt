@@ -533,12 +533,11 @@ class SPNoticeTeacherListActivity : BaseActivity(), View.OnClickListener {
         // chip directly.
         spnBranch.onItemSelectedListener = branchSpnListener
 
-        // The previous choice is restored only for these two names, at positions 1 and 2 just
-        // after "All Branch". Any other name leaves the spinner at position 0.
-        if (selectedBranch == "GV")
-            spnBranch.setSelection(1)
-        else if (selectedBranch == "HM")
-            spnBranch.setSelection(2)
+        // The previous choice is restored by finding selectedBranch by name in branchList. If no
+        // entry matches, the spinner stays at position 0.
+        val selectedIndex = branchList!!.indexOfFirst { it.branchName == selectedBranch }
+        if (selectedIndex > 0)
+            spnBranch.setSelection(selectedIndex)
 
         spinnerAdapter.notifyDataSetChanged()
 
