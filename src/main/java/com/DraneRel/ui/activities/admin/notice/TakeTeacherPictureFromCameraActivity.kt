@@ -10,6 +10,7 @@
  */
 package com.DraneRel.ui.activities.admin.notice
 
+import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -100,6 +101,7 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_take_picture_from_camera)
+        savedInstanceState?.let { mCurrentPhotoPath = it.getString("mCurrentPhotoPath") }
         showHomeBackOnActionbar()
         db = DataBaseHelper(mContext)
         title = "Take Picture"
@@ -125,6 +127,11 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
             // takeScreenshot fills profilePic and profilePicBitmap, which the two buttons revealed
             // below rely on.
             takeScreenshot("${stName}(${schNo})")
+            if (profilePic == null || profilePicBitmap == null) {
+                tempImage.visibility = View.VISIBLE
+                showToast(mContext, "Could not save the picture. Please try again.")
+                return@setOnClickListener
+            }
             btnCapture.visibility = View.GONE
             btnSave.visibility = View.GONE
             btnUpload.visibility = View.VISIBLE
@@ -218,7 +225,7 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
             val photoH: Int = outHeight
 
             // Determine how much to scale down the image
-            val scaleFactor: Int = Math.min(photoW / targetW, photoH / targetH)
+            val scaleFactor: Int = if (targetW > 0 && targetH > 0) Math.min(photoW / targetW, photoH / targetH) else 1
 
             // Decode the image file into a Bitmap sized to fill the View
             inJustDecodeBounds = false
@@ -237,6 +244,7 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != Activity.RESULT_OK) return
         if (requestCode == PICK_IMAGE_ID) {
             tvMsg.text = "Adjust the student face inside face icon and click save."
             btnSave.visibility = View.VISIBLE
@@ -246,6 +254,7 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
             val bitmapGallery = ImagePicker.getImageFromResult(this, resultCode, data)
             mImageView.setImageBitmap(bitmapGallery)
         } else {
+            if (mCurrentPhotoPath == null) return
             tvMsg.text = "Adjust the student face inside face icon and click save."
             btnSave.visibility = View.VISIBLE
             tempImage.visibility = View.VISIBLE
@@ -407,6 +416,11 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
                 return
             }
         }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath)
     }
 
     override fun onBackPressed() {
