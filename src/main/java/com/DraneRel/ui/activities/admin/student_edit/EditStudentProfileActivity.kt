@@ -132,7 +132,7 @@ class EditStudentProfileActivity : BaseActivity(), View.OnClickListener {
         etAddress.setText(studentProfile?.studentAddress)
         // Picasso loads asynchronously and shows st_profile until the image arrives. A later
         // camera result replaces it through setImageURI.
-        Picasso.get().load(studentProfile?.profilePic!!).placeholder(R.drawable.st_profile).into(circleImg)
+        Picasso.get().load(studentProfile?.profilePic?.takeIf { it.isNotEmpty() }).placeholder(R.drawable.st_profile).into(circleImg)
         etAdmissionDate.setText(studentProfile?.admissionDate)
         etAdmissionClass.setText(studentProfile?.admissionClass)
         etPreviousSchool.setText(studentProfile?.prevSchool)
@@ -156,6 +156,11 @@ class EditStudentProfileActivity : BaseActivity(), View.OnClickListener {
         tvFAadharCard.setOnClickListener(this)
         tvMAadharCard.setOnClickListener(this)
         tvBirthCertificate.setOnClickListener(this)
+    }
+
+    override fun onDestroy() {
+        myTempFile?.delete()
+        super.onDestroy()
     }
 
     override fun onBackPressed() {
