@@ -145,6 +145,7 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                                 }
                             } else {
                                 studentList.clear()
+                                studentListAdapter?.notifyDataSetChanged()
                                 showToast(mContext!!, body.msg)
                             }
                         }
@@ -152,6 +153,7 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                         override fun onResponseFailed(errorMsg: String) {
                             showToast(mContext!!, errorMsg)
                             studentList.clear()
+                            studentListAdapter?.notifyDataSetChanged()
                         }
                     })
                 }
@@ -360,6 +362,8 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
 
             if (section != null && section.size > 0) {
                 sectionList = section as ArrayList<Section>
+            } else {
+                sectionList = ArrayList()
             }
 
             if (classId != "") {
