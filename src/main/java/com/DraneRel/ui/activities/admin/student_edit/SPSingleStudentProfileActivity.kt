@@ -87,7 +87,7 @@ class SPSingleStudentProfileActivity : BaseActivity() {
 
         Picasso.get().load(studentProfile?.profilePic ?: null).placeholder(R.drawable.st_profile).into(stProfileImg)
         stProfileImg.setOnClickListener {
-            openImageFrag(arrayOf(studentProfile?.profilePic!!))
+            openImageFrag(arrayOf(studentProfile?.profilePic))
         }
 
         tvIdC.setOnClickListener {
@@ -99,28 +99,28 @@ class SPSingleStudentProfileActivity : BaseActivity() {
 
 
         tvAadharCard.setOnClickListener {
-            openImageFrag(studentProfile?.studentAadharCard!!,"Aadhar Card")
+            studentProfile?.studentAadharCard?.let { openImageFrag(it,"Aadhar Card") }
         }
 
         tvFAadharCard.setOnClickListener {
-            openImageFrag(studentProfile?.studentFatherAadharCard!!,"Father Aadhar Card")
+            studentProfile?.studentFatherAadharCard?.let { openImageFrag(it,"Father Aadhar Card") }
 
         }
 
         tvMAadharCard.setOnClickListener {
-            openImageFrag(studentProfile?.studentMotherAadharCard!!,"Mother Card")
+            studentProfile?.studentMotherAadharCard?.let { openImageFrag(it,"Mother Card") }
         }
         tvBirthCertificate.setOnClickListener {
-            openImageFrag(studentProfile?.studentBirthCertificate!!,"Birth Certificate")
+            studentProfile?.studentBirthCertificate?.let { openImageFrag(it,"Birth Certificate") }
         }
 
         tvFGP.setOnClickListener {
-            openImageFrag(studentProfile?.familyGroupPhoto!!,"Family Group Photo")
+            studentProfile?.familyGroupPhoto?.let { openImageFrag(it,"Family Group Photo") }
 
         }
 
         tvTFC.setOnClickListener {
-            openImageFrag(studentProfile?.tuitionFeesCertificate!!,"Tuition Fee Certificate")
+            studentProfile?.tuitionFeesCertificate?.let { openImageFrag(it,"Tuition Fee Certificate") }
 
         }
     }
