@@ -218,8 +218,8 @@ class SPStudentTakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
 
         // Tallies change only when a student moves between the present group (P, S) and the absent
         // group (A, L); for example 28 present and 2 absent, then marking a P student as L, gives
-        // 27 and 3, while P to S leaves both alone. A status outside these four letters changes no
-        // tally when replaced, and the decrements stop at zero.
+        // 27 and 3, while P to S leaves both alone. A status outside these four letters counts as
+        // present, as it does at load, and the decrements stop at zero.
         popUpMenu.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.popupSports -> {
@@ -241,7 +241,7 @@ class SPStudentTakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
                     student.attendanceStatus = "P"
                 }
                 R.id.popupAbsent -> {
-                    if (student.attendanceStatus == "P" || student.attendanceStatus == "S") {
+                    if (student.attendanceStatus != "A" && student.attendanceStatus != "L") {
                         if (presentCount > 0) presentCount--
                         absentCount++
                     }
@@ -249,7 +249,7 @@ class SPStudentTakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
                     student.attendanceStatus = "A"
                 }
                 R.id.popupLeave -> {
-                    if (student.attendanceStatus == "P" || student.attendanceStatus == "S") {
+                    if (student.attendanceStatus != "A" && student.attendanceStatus != "L") {
                         if (presentCount > 0) presentCount--
                         absentCount++
                     }
@@ -308,10 +308,17 @@ class SPStudentTakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
      * emptied and the adapter notified first, so old rows vanish while the request runs.
      */
     private fun getStudents() {
-        if (!NetworkHandler.isNetworkAvailable(mContext))
+        if (!NetworkHandler.isNetworkAvailable(mContext)) {
+            swipeRefreshLayout.post { swipeRefreshLayout.isRefreshing = false }
             return
+        }
         studentList.clear()
         adapter?.notifyDataSetChanged()
+        presentCount = 0
+        absentCount = 0
+        setTotalCount()
+        btnSubmit.visibility = View.GONE
+        checkBoxPresent.visibility = View.INVISIBLE
         val api = retrofitClient ?: return
         // The request carries the branch, class and section ids and the formatted date, so the
         // server returns each student's status for that day.
@@ -551,7 +558,7 @@ class SPStudentTakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
 
         // Reads the class at the spinner position, so position 0 gives the placeholder with an
         // empty classId and leaves the chip unchanged. When the class has no sections, sectionList
-        // keeps whatever it held before.
+        // starts empty.
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             selectedClass = classList.get(position).className!!
             classId = classList.get(position).classId!!
@@ -559,6 +566,8 @@ class SPStudentTakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
                 // The cast keeps the class's own section list, so the placeholder later inserted
                 // into it also shows up in that class's entry.
                 sectionList = classList.get(position).section as ArrayList<Section>
+            } else {
+                sectionList = ArrayList<Section>()
             }
             if (classId != "") {
                 val chipsClass = findViewById<TextView>(R.id.chipsClass)
@@ -608,6 +617,7 @@ class SPStudentTakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
         val sectionAdapter = ArrayAdapter<Section>(mContext, R.layout.row_spinner_dropdown_teacher, sectionList)
         sectionSpinner?.adapter = sectionAdapter
         sectionSpinner?.onItemSelectedListener = sectionSpnListener
+        sectionSpinner?.setSelection(sectionList.indexOfFirst { it.sectionId == sectionId }.coerceAtLeast(0))
         sectionAdapter.notifyDataSetChanged()
     }
 
@@ -633,12 +643,13 @@ class SPStudentTakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
         val classAdapter = ArrayAdapter<AllClas>(mContext, R.layout.row_spinner_dropdown_teacher, classList)
         classSpinner!!.adapter = classAdapter
         classSpinner!!.onItemSelectedListener = classSpnListener
+        classSpinner!!.setSelection(classList.indexOfFirst { it.classId == classId }.coerceAtLeast(0))
         classAdapter.notifyDataSetChanged()
     }
 
     /**
      * On success, replaces classList with the branch's classes and rebuilds the spinner; an empty
-     * reply leaves the previous list in place.
+     * reply leaves an empty list.
      */
     private fun getAllClass() {
         if (!NetworkHandler.isNetworkAvailable(mContext))
@@ -650,8 +661,10 @@ class SPStudentTakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
                 val res = result.body() as AllClassModel
                 if (res.allClass.size > 0) {
                     classList = res.allClass as ArrayList<AllClas>
-                    setupClassSpinner()
+                } else {
+                    classList = ArrayList<AllClas>()
                 }
+                setupClassSpinner()
             }
 
             override fun onResponseFailed(error: String) {
