@@ -158,8 +158,8 @@ class SpSendMessageStudentActivity : BaseActivity(), View.OnClickListener, Notif
                             val model = result.body() as StudentByTeacherModel
 
                             if (model.status) {
-                                // An empty student list leaves whatever list and adapter were
-                                // shown before.
+                                // An empty student list replaces whatever list and adapter were
+                                // shown before with an empty one.
                                 if (model.allStudent.size > 0) {
                                     studentList = model.allStudent as ArrayList<AllStudent>
 
@@ -170,6 +170,11 @@ class SpSendMessageStudentActivity : BaseActivity(), View.OnClickListener, Notif
                                     rvSendSpStudentMessage.adapter = studentListAdapter
                                     studentListAdapter!!.notifyDataSetChanged()
 
+                                } else {
+                                    studentList = ArrayList()
+                                    studentListAdapter = TeacherSendMessageStudentAdapter(mContext, studentList, this@SpSendMessageStudentActivity, this@SpSendMessageStudentActivity)
+                                    rvSendSpStudentMessage.layoutManager = LinearLayoutManager(mContext)
+                                    rvSendSpStudentMessage.adapter = studentListAdapter
                                 }
                             } else {
                                 showToast(mContext, model.msg)
@@ -354,9 +359,11 @@ class SpSendMessageStudentActivity : BaseActivity(), View.OnClickListener, Notif
             classId = classList[position].classId
             val list = classList[position].section
 
-            // A class without sections keeps the previous sectionList.
+            // A class without sections gets an empty sectionList.
             if (list != null && list.size > 0) {
                 sectionList = list as ArrayList<Section>
+            } else {
+                sectionList = ArrayList()
             }
 
             if (classId != "") {
