@@ -121,14 +121,16 @@ class SPClassTimeTableActivity : BaseActivity() {
                         override fun onResponseSuccess(result: Response<*>) {
                             val model: AllClassModel = result.body() as AllClassModel
 
-                            // An empty class list in the response leaves the previous classList
-                            // and spinner unchanged.
+                            // An empty class list in the response clears classList, so the
+                            // spinner shows only the "-- Empty --" entry.
                             if (model.allClass.size > 0) {
                                 // The cast relies on the list being an ArrayList, because
                                 // setupClassSpinner inserts a placeholder into it in place.
                                 classList = model.allClass as ArrayList<AllClas>
-                                setupClassSpinner()
+                            } else {
+                                classList = ArrayList()
                             }
+                            setupClassSpinner()
 
 
                         }
@@ -163,7 +165,7 @@ class SPClassTimeTableActivity : BaseActivity() {
                             val model: TimeTableModel = result.body() as TimeTableModel
 
                             // The image is loaded only when a timetable is present; otherwise the
-                            // view keeps whatever image it already shows.
+                            // view is cleared and a notice is shown.
                             if (model.timeTable != null) {
                                 val times: TimeTable = model.timeTable
 
@@ -173,6 +175,11 @@ class SPClassTimeTableActivity : BaseActivity() {
                                     .load(times.images)
                                     .placeholder(R.drawable.cam_ph)
                                     .into(findViewById<ZoomageView>(R.id.imgTimeTable))
+                            } else {
+                                val imgTimeTable = findViewById<ZoomageView>(R.id.imgTimeTable)
+                                Picasso.get().cancelRequest(imgTimeTable)
+                                imgTimeTable.setImageDrawable(null)
+                                showToast(mContext, "No time table found")
                             }
 
 
