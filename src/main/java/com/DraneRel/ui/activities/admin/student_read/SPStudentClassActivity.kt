@@ -178,8 +178,8 @@ class SPStudentClassActivity : BaseActivity() {
                         WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                             val model = result.body() as AllClassAttendanceModel
-                            // A null or empty result leaves the RecyclerView and chips as they
-                            // were and only shows a toast.
+                            // A null or empty result empties the list, leaves the chips as they
+                            // were and shows a toast.
                             if (model.allClassAttendance != null && model.allClassAttendance.size > 0) {
                                 allClassList.clear()
                                 // Replaces the field with the response list, so the new adapter
@@ -197,12 +197,14 @@ class SPStudentClassActivity : BaseActivity() {
                             } else {
                                 showToast(mContext, "No class found...")
                                 allClassList.clear()
+                                classListAdapter?.notifyDataSetChanged()
                             }
                         }
 
                         override fun onResponseFailed(error: String) {
                             showToast(mContext!!, error)
                             allClassList.clear()
+                            classListAdapter?.notifyDataSetChanged()
                         }
                     })
                 }
