@@ -122,10 +122,12 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
             selectedClass = classList[pos].className!!
             classId = classList[pos].classId!!
             val section = classList[pos].section
-            // sectionList is replaced only when the chosen class has sections. The cast does not
-            // copy, so a placeholder added later goes into that class's own list object.
+            // sectionList takes the chosen class's sections, or an empty list when it has none. The
+            // cast does not copy, so a placeholder added later goes into that class's own list object.
             if(section != null && section.isNotEmpty()) {
                 sectionList = section as ArrayList<Section>
+            } else {
+                sectionList = arrayListOf()
             }
             // Placeholder rows have an empty classId, so picking one leaves the chip showing the
             // earlier class.
@@ -203,8 +205,7 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                             override fun onResponseSuccess(result: Response<*>) {
                                 val resp = result.body() as StudentByTeacherModel
                                 if (resp.status) {
-                                    // A successful but empty result leaves the current list and
-                                    // adapter unchanged.
+                                    // A successful but empty result clears the current list.
                                     if (resp.allStudent.isNotEmpty()) {
                                         // Each fetch builds a new adapter and layout manager. The
                                         // adapter gets the same studentList object that onClick
@@ -217,9 +218,13 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                                         findViewById<RecyclerView>(R.id.rvSpStudentDetails).adapter =
                                             studentListAdapter
                                         studentListAdapter?.notifyDataSetChanged()
+                                    } else {
+                                        studentList.clear()
+                                        studentListAdapter?.notifyDataSetChanged()
                                     }
                                 } else {
                                     studentList.clear()
+                                    studentListAdapter?.notifyDataSetChanged()
                                     showToast(mContext!!, resp.msg)
                                 }
                             }
@@ -227,6 +232,7 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                             override fun onResponseFailed(error: String) {
                                 showToast(mContext!!, error)
                                 studentList.clear()
+                                studentListAdapter?.notifyDataSetChanged()
                             }
                         })
                 }
@@ -251,11 +257,13 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                         object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
                                 val resp = result.body() as AllClassModel
-                                    // An empty class list leaves classList and the class spinner
-                                    // unchanged. Otherwise the class spinner in the open dialog is
-                                    // rebuilt, with a placeholder added.
+                                    // An empty class list empties classList. Either way the class
+                                    // spinner in the open dialog is rebuilt, with a placeholder added.
                                     if (resp.allClass.isNotEmpty()) {
                                         classList = resp.allClass as ArrayList<AllClas>
+                                        setupClassSpinner()
+                                    } else {
+                                        classList = arrayListOf()
                                         setupClassSpinner()
                                     }
 
@@ -263,6 +271,8 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
 
                             override fun onResponseFailed(error: String) {
                                 showToast(mContext!!, error)
+                                classList = arrayListOf()
+                                setupClassSpinner()
                             }
                         })
                 }
@@ -316,12 +326,12 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(v : View?) {
         when(v?.id) {
             R.id.imgMakeCall -> {
-                // A null phone number on the student throws here. The mother's number is always
-                // passed as an empty string.
+                // A null phone number on the student is passed as an empty string. The mother's
+                // number is always passed as an empty string.
                 val pos = v.tag as Int
-                val stuMobile = studentList[pos].mobileSelf!!
-                val fthrMobile = studentList[pos].mobileFather!!
-                val regMobile = studentList[pos].registeredMobileNo!!
+                val stuMobile = studentList[pos].mobileSelf ?: ""
+                val fthrMobile = studentList[pos].mobileFather ?: ""
+                val regMobile = studentList[pos].registeredMobileNo ?: ""
                 showCallerDialog(stuMobile, fthrMobile, regMobile, "")
             }
 
