@@ -146,8 +146,7 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
 
                                 val studentByTeacherModel: StudentByTeacherModel =
                                     response.body() as StudentByTeacherModel
-                                // A true status with an empty student list changes nothing, so the
-                                // previous grid stays on screen.
+                                // A true status with an empty student list empties the grid.
                                 if (studentByTeacherModel.status) {
                                     if (studentByTeacherModel.allStudent.size > 0) {
                                         val data: List<AllStudent> = studentByTeacherModel.allStudent
@@ -170,11 +169,15 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
                                         findViewById<RecyclerView>(R.id.rvSpStudentDetails).adapter =
                                             studentListAdapter
                                         studentListAdapter?.notifyDataSetChanged()
+                                    } else {
+                                        studentList.clear()
+                                        studentListAdapter?.notifyDataSetChanged()
                                     }
                                 } else {
                                     // A false status empties the list that image taps and the
                                     // search box read, then shows the server message.
                                     studentList.clear()
+                                    studentListAdapter?.notifyDataSetChanged()
                                     showToast(mContext, studentByTeacherModel.msg)
                                 }
                             }
@@ -183,6 +186,7 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
 
                                 showToast(mContext, error)
                                 this@SPStudentPictureGridActivity.studentList.clear()
+                                this@SPStudentPictureGridActivity.studentListAdapter?.notifyDataSetChanged()
                             }
                         })
                 }
@@ -205,13 +209,16 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
 
                                 val allClassModel: AllClassModel =
                                     response.body() as AllClassModel
-                                // An empty class list leaves the old classList and spinner in
-                                // place.
+                                // An empty class list replaces the old classList, so the spinner
+                                // shows only the empty placeholder.
                                 if (allClassModel.allClass.size > 0) {
                                     this@SPStudentPictureGridActivity.classList =
                                         allClassModel.allClass as ArrayList<AllClas>
                                     // Rebuilding the spinner puts the "Select Class" placeholder
                                     // in front of the fetched classes.
+                                    setupClassSpinner()
+                                } else {
+                                    this@SPStudentPictureGridActivity.classList = ArrayList()
                                     setupClassSpinner()
                                 }
                             }
@@ -447,8 +454,9 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
             classId = classList[posi].classId
 
             val sections: List<Section>? = classList[posi].section
-            // A class with a null or empty section list does not replace sectionList, so the
-            // sections held from before are shown.
+            // A class with a null or empty section list leaves sectionList empty, so only the
+            // empty placeholder is shown.
+            this@SPStudentPictureGridActivity.sectionList = ArrayList()
             if (sections != null) {
                 if (sections.isNotEmpty()) {
                     // The cast shares the class's own section list, so the placeholder added later
