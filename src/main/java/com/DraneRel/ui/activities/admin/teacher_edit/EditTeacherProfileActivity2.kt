@@ -170,7 +170,7 @@ class EditTeacherProfileActivity2 : BaseActivity(), View.OnClickListener {
 
         etAddress.setText(teacherDetail?.address)
 
-        Log.e("DevImageUrl",teacherDetail?.profilePicture)
+        Log.e("DevImageUrl",teacherDetail?.profilePicture.toString())
         // Picasso shows tch_profile while the URL loads and keeps it when the URL is null.
         Picasso.get().load(teacherDetail?.profilePicture).placeholder(R.drawable.tch_profile).into(circleImg2);
 
