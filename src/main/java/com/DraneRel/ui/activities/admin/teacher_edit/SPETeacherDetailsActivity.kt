@@ -355,6 +355,7 @@ class SPETeacherDetailsActivity : BaseActivity(), View.OnClickListener {
                             val branchTeacherModel = result.body() as AllTeacherModel
                             if (branchTeacherModel.status) {
                                 teacherList!!.clear()
+                                teacherListAdapter?.notifyDataSetChanged()
                                 if (branchTeacherModel.allTeacher.size > 0) {
                                     teacherList!!.addAll(branchTeacherModel.allTeacher)
                                     // A new adapter is built on every successful fetch, with this
@@ -466,13 +467,11 @@ class SPETeacherDetailsActivity : BaseActivity(), View.OnClickListener {
         val adapter = ArrayAdapter(mContext!!, R.layout.row_spinner_dropdown_teacher, branchList!!)
         branchSpinner.adapter = adapter
         branchSpinner.onItemSelectedListener = branchSpnListener
-        // The previously chosen branch is restored by name: "GV" maps to index 1 and "HM" to index
-        // 2, and any other name leaves index 0, the "All Branch" entry. This relies on the list
-        // order set up by setUpBranchSpinner.
-        if (selectedBranch == "GV") {
-            branchSpinner.setSelection(1)
-        } else if (selectedBranch == "HM") {
-            branchSpinner.setSelection(2)
+        // The previously chosen branch is restored by looking up its name in branchList; a name
+        // not found there leaves index 0, the "All Branch" entry set up by setUpBranchSpinner.
+        val branchIndex = branchList!!.indexOfFirst { it.branchName == selectedBranch }
+        if (branchIndex > 0) {
+            branchSpinner.setSelection(branchIndex)
         }
         adapter.notifyDataSetChanged()
         val getStudents = alertView.findViewById<Button>(R.id.btnGetStudent)
