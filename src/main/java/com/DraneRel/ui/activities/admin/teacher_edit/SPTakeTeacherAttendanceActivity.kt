@@ -224,9 +224,9 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
 
                     R.id.popupAbsent -> {
                         // Leave and absent both count as absent, so switching between A and L
-                        // never changes the totals. Only a change out of P or S moves one teacher
-                        // across.
-                        if (selectedItem.attendanceStatus == "P" || selectedItem.attendanceStatus == "S") {
+                        // never changes the totals. Only a change out of P, S or an unknown status
+                        // moves one teacher across.
+                        if (selectedItem.attendanceStatus != "A" && selectedItem.attendanceStatus != "L") {
                             if (presentCount > 0)
                                 presentCount--
                             absentCount++
@@ -236,7 +236,7 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
                     }
 
                     R.id.popupLeave -> {
-                        if (selectedItem.attendanceStatus == "P" || selectedItem.attendanceStatus == "S") {
+                        if (selectedItem.attendanceStatus != "A" && selectedItem.attendanceStatus != "L") {
                             if (presentCount > 0)
                                 presentCount--
                             absentCount++
@@ -396,6 +396,9 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
                             }
                             setTotalCount()
                         } else {
+                            btnSubmit.visibility = View.GONE
+                            checkBoxPresent.visibility = View.INVISIBLE
+                            setTotalCount()
                             showToast(mContext, webVoice.msg)
                         }
                     }
@@ -409,6 +412,8 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
                     }
                 })
             }
+        } else {
+            swipeRefreshLayout.isRefreshing = false
         }
     }
 
@@ -457,6 +462,7 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
                                 showSuccessToast("Error", jsonObject2.getString("msg"))
                             }
                         } catch (e: Exception) {
+                            showToast(mContext, e.toString())
                         }
                     }
 
@@ -535,9 +541,8 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
 
         dialogView.findViewById<Button>(R.id.btnCancel).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                // Cancel only hides the dialog. Every tap on Submit builds a new dialog, so a
-                // hidden one is never shown again.
-                alertDialog.hide()
+                // Cancel dismisses the dialog. Every tap on Submit builds a new dialog.
+                alertDialog.dismiss()
             }
 
         })
