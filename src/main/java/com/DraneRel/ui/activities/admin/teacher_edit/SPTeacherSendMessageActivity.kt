@@ -157,6 +157,7 @@ class SPTeacherSendMessageActivity : BaseActivity(), View.OnClickListener, Notif
                         // only when the response holds at least one teacher.
                         if(response.status){
                             teacherList.clear()
+                            teacherListAdapter?.notifyDataSetChanged()
                             if (response.allTeacher.size > 0) {
                                 teacherList.addAll(response.allTeacher)
                                 teacherListAdapter = SPTeacherSendMessageTeacherAdapter(mContext, teacherList, this@SPTeacherSendMessageActivity,this@SPTeacherSendMessageActivity)
@@ -326,13 +327,9 @@ class SPTeacherSendMessageActivity : BaseActivity(), View.OnClickListener, Notif
         val branchAdapter = ArrayAdapter(mContext!!, R.layout.row_spinner_dropdown_teacher, this.branchList)
         branchSpinner.adapter = branchAdapter
         branchSpinner.onItemSelectedListener = branchSpnListener
-        // Restores the branch pick for these two names at fixed positions 1 and 2. Any other name
+        // Restores the branch pick by finding its name in branchList. A name that is not found
         // leaves the spinner at position 0, the All row.
-        if (this.selectedBranch == "GV") {
-            branchSpinner.setSelection(1)
-        } else if (this.selectedBranch == "HM") {
-            branchSpinner.setSelection(2)
-        }
+        branchSpinner.setSelection(this.branchList!!.indexOfFirst { it.branchName == this.selectedBranch }.coerceAtLeast(0))
         branchAdapter.notifyDataSetChanged()
 
         val mButtonGetStudent = viewInflated.findViewById(R.id.btnGetStudent) as Button
