@@ -98,7 +98,7 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_spteacher_details)
         showHomeBackOnActionbar()
-        title = "Student Details"
+        title = "Teacher Details"
 
         initViews()
     }
@@ -156,6 +156,7 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
                         val response = result.body() as AllTeacherModel
                         if (response.status) {
                             teacherList.clear()
+                            teacherListAdapter?.notifyDataSetChanged()
 
                             if (response.allTeacher.size > 0) {
                                 teacherList.addAll(response.allTeacher)
