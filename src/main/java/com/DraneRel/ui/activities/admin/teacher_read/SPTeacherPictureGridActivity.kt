@@ -226,7 +226,7 @@ class SPTeacherPictureGridActivity : BaseActivity(), View.OnClickListener {
 
                         // On success with items, a new adapter and a three-column
                         // GridLayoutManager are attached; a successful response with no teachers
-                        // leaves the grid as it was.
+                        // clears the grid.
                         if (servicesModel.allTeacher.size > 0) {
                             teacherList.clear()
                             teacherList.addAll(servicesModel.allTeacher)
@@ -237,6 +237,9 @@ class SPTeacherPictureGridActivity : BaseActivity(), View.OnClickListener {
                             val mLayoutManager = GridLayoutManager(mContext, 3)
                             rvSpStudentDetails.layoutManager = mLayoutManager
                             rvSpStudentDetails.adapter = teacherListAdapter
+                            teacherListAdapter?.notifyDataSetChanged()
+                        } else {
+                            teacherList.clear()
                             teacherListAdapter?.notifyDataSetChanged()
                         }
                     } else {
@@ -493,12 +496,11 @@ class SPTeacherPictureGridActivity : BaseActivity(), View.OnClickListener {
         // updates branchId and the chip.
         branchSpinner.onItemSelectedListener = branchSpnListener
 
-        // Restores a previous pick of "GV" or "HM" to positions 1 and 2, the slots after the "All
-        // Branch" entry at 0; any other name leaves the default first entry.
-        if (selectedBranch == "GV")
-            branchSpinner.setSelection(1)
-        else if (selectedBranch == "HM")
-            branchSpinner.setSelection(2)
+        // Restores a previous pick by finding its name in branchList; the "All Branch" entry at 0
+        // or an unknown name leaves the default first entry.
+        val selectedIndex = branchList!!.indexOfFirst { it.branchName == selectedBranch }
+        if (selectedIndex > 0)
+            branchSpinner.setSelection(selectedIndex)
 
         branchAdapter!!.notifyDataSetChanged()
 
