@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 class CreateLeaveActivity : BaseActivity() {
     /**
@@ -260,6 +261,7 @@ class CreateLeaveActivity : BaseActivity() {
     private fun dateDifference(inputString1: String,inputString2: String): String {
         var diffDays = 0
         val myFormat = SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH)
+        myFormat.timeZone = TimeZone.getTimeZone("UTC")
         try {
             val date1: Date = myFormat.parse(inputString1)
             val date2: Date = myFormat.parse(inputString2)
