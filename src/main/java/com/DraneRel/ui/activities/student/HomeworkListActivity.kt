@@ -444,6 +444,7 @@ class HomeworkListActivity : BaseActivity(), RecyclerItemTouchListener {
         btnCreateHomework.setOnClickListener {
             when (filterType) {
                 "" -> {
+                    selectedFilterSubjectId = ""
                     getHomework()
                     alertDialog.dismiss()
                 }
