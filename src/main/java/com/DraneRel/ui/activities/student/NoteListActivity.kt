@@ -82,7 +82,7 @@ class NoteListActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Does nothing, with no message, when the network check fails or no client or call is
-     * available; onResponseFailed is also empty, so the spinner then stays unpopulated.
+     * available; onResponseFailed shows the error, and the spinner then stays unpopulated.
      */
     private fun loadAllSubject() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
@@ -137,7 +137,7 @@ class NoteListActivity : BaseActivity(), View.OnClickListener {
                         }
 
                         override fun onResponseFailed(error: String) {
-
+                            showToast(mContext,error)
                         }
 
                     })
