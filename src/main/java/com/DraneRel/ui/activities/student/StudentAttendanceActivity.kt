@@ -37,7 +37,7 @@ class StudentAttendanceActivity : BaseActivity(), View.OnClickListener {
      */
     private var attendanceList: ArrayList<StudentAttendance>?=null
     private var attendanceDayAdapter:AttendanceDayAdapter?=null
-    private val dateFormatForMonth = SimpleDateFormat("MMM-yyyy", Locale.getDefault())
+    private val dateFormatForMonth = SimpleDateFormat("MMM-yyyy", Locale.ENGLISH)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
