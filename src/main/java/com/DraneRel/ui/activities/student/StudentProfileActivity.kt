@@ -53,7 +53,7 @@ class StudentProfileActivity : BaseActivity() {
         val imgUrl =  studentModel?.profilePic
         // st_profile is shown while the picture loads, and stays if the URL is null or the load
         // fails.
-        Picasso.get().load(imgUrl)
+        Picasso.get().load(imgUrl?.takeIf { it.isNotBlank() })
                 .placeholder(R.drawable.st_profile)
                 .into(findViewById<CircularImageView>(R.id.stProfileImg))
         // The listener captures the same imgUrl given to Picasso, so the full-screen view shows
