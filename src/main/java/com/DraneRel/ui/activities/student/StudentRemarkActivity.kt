@@ -38,7 +38,7 @@ class StudentRemarkActivity : BaseActivity(), View.OnClickListener {
     private var studentRemarkListAdapter: StudentRemarkListAdapter? = null
     /**
      * Backs the adapter and is indexed by the row positions the edit and delete buttons carry; it
-     * is replaced whenever a non-empty list arrives.
+     * is replaced whenever a non-empty list arrives and cleared when an empty one arrives.
      */
     private var remarkList: ArrayList<AllStudentRemark> = ArrayList()
 
@@ -85,8 +85,8 @@ class StudentRemarkActivity : BaseActivity(), View.OnClickListener {
                             val response = result.body() as AllRemarkModel
 
                             if (response.status){
-                                // An empty reply leaves remarkList and the RecyclerView as they
-                                // were, so remarks that were shown before stay on screen.
+                                // An empty reply clears remarkList and redraws the RecyclerView,
+                                // so remarks that no longer exist leave the screen.
                                 if (response.allStudentRemark.size > 0){
                                     // A new adapter and layout manager are set on each load, so
                                     // the list is rebuilt each time the screen starts.
@@ -96,6 +96,9 @@ class StudentRemarkActivity : BaseActivity(), View.OnClickListener {
                                     findViewById<RecyclerView>(R.id.rvStuRemark).layoutManager = layoutManager
                                     findViewById<RecyclerView>(R.id.rvStuRemark).adapter = studentRemarkListAdapter
                                     studentRemarkListAdapter!!.notifyDataSetChanged()
+                                }else{
+                                    remarkList.clear()
+                                    studentRemarkListAdapter?.notifyDataSetChanged()
                                 }
                             }else{
                                 // status false shows the server's msg text and leaves the list
