@@ -60,8 +60,9 @@ class CreateHomeWorkActivity : BaseActivity(), View.OnClickListener, NotifyItemU
     private var searchView: SearchView? = null
     private var subjectList: ArrayList<AllSubject> = ArrayList()
     /**
-     * Written only by subjectSpnListener; the post button treats an empty selectedSubjectId as "no
-     * subject chosen", and placeholder spinner rows carry an empty id.
+     * Written by subjectSpnListener and cleared each time the dialog opens; the post button treats
+     * an empty selectedSubjectId as "no subject chosen", and placeholder spinner rows carry an
+     * empty id.
      */
     private var selectedSubject: String = ""
     private var selectedSubjectId: String = ""
@@ -168,6 +169,8 @@ class CreateHomeWorkActivity : BaseActivity(), View.OnClickListener, NotifyItemU
         spnSubject = dialogView.findViewById<Spinner>(R.id.spnSubject)
         val edtMsg = dialogView.findViewById<EditText>(R.id.edtHomeworkMsg)
         val btnSend = dialogView.findViewById<Button>(R.id.btnPostHomework)
+        selectedSubject = ""
+        selectedSubjectId = ""
         loadAllSubject()
 
         btnSend.setOnClickListener({
@@ -265,7 +268,7 @@ class CreateHomeWorkActivity : BaseActivity(), View.OnClickListener, NotifyItemU
                         }
 
                         override fun onResponseFailed(error: String) {
-
+                            showToast(mContext, error)
                         }
                     })
                 }
