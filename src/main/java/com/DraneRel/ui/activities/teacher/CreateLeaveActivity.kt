@@ -26,6 +26,7 @@ import java.text.ParseException
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
+import java.util.TimeZone
 import kotlinx.android.synthetic.main.activity_create_leave.*
 import okhttp3.ResponseBody
 import org.json.JSONObject
@@ -265,6 +266,7 @@ class CreateLeaveActivity : BaseActivity() {
     private fun dateDifference(inputString1: String, inputString2: String): String? {
         val myFormat = "dd/MM/yyyy"
         val sdf = SimpleDateFormat(myFormat, Locale.ENGLISH)
+        sdf.timeZone = TimeZone.getTimeZone("UTC")
         var days = 0
 
         try {
