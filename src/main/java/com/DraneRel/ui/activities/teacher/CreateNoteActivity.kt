@@ -134,6 +134,10 @@ class CreateNoteActivity : BaseActivity() {
             // re-encoded copy rather than the source the picker returned.
             val bitmap = ImagePicker.getImageFromResult(this, resultCode, data)
             val file = saveImage(bitmap)
+            if (!file.exists()) {
+                showToast(mContext, "Could not save the image")
+                return
+            }
             noticeFile = file
 
             imgNote.setImageBitmap(bitmap)
@@ -168,8 +172,9 @@ class CreateNoteActivity : BaseActivity() {
         )
         try {
             f.createNewFile()
-            val fo = FileOutputStream(f)
-            fo.write(bytes.toByteArray())
+            FileOutputStream(f).use { fo ->
+                fo.write(bytes.toByteArray())
+            }
             // Asks the media scanner to index the new file so gallery apps can list it. It passes
             // no completion callback.
             MediaScannerConnection.scanFile(
@@ -177,10 +182,10 @@ class CreateNoteActivity : BaseActivity() {
                 arrayOf(f.path),
                 arrayOf("image/jpeg"), null
             )
-            fo.close()
             Log.d("TAG", "File Saved::--->" + f.absolutePath)
         } catch (e1: IOException) {
             e1.printStackTrace()
+            f.delete()
         }
         return f
     }
@@ -290,8 +295,8 @@ class CreateNoteActivity : BaseActivity() {
 
     /**
      * Called on every class change with the current classId. It rebuilds the subject spinner from
-     * scratch with a new adapter each time. A failed request leaves the previous subject list in
-     * place.
+     * scratch with a new adapter each time. A failed request clears the subject list and the
+     * selected subject.
      */
     private fun loadAllSubject() {
 
@@ -363,7 +368,11 @@ class CreateNoteActivity : BaseActivity() {
                         }
 
                         override fun onResponseFailed(error: String) {
-
+                            showToast(mContext, error)
+                            selectedSubject = ""
+                            selectedSubjectId = ""
+                            subjectList.clear()
+                            (spnSubject.adapter as? ArrayAdapter<*>)?.notifyDataSetChanged()
                         }
                     })
             }
