@@ -126,6 +126,7 @@ class EditTeacherProfileActivity : BaseActivity(), View.OnClickListener {
         // apart by view id.
         tvAadharCard.setOnClickListener(this)
         tvDOB.setOnClickListener(this)
+        tvSalary.setOnClickListener(this)
         tvPassport.setOnClickListener(this)
         tvPanCard.setOnClickListener(this)
         tvDL.setOnClickListener(this)
@@ -155,6 +156,7 @@ class EditTeacherProfileActivity : BaseActivity(), View.OnClickListener {
         when (v?.id) {
             R.id.tvAadharCard -> openFileChooser("Aadhar Card")
             R.id.tvDOB -> openFileChooser("DOB Certificate")
+            R.id.tvSalary -> openFileChooser("Salary Certificate")
             R.id.tvPassport -> openFileChooser("Passport")
             R.id.tvPanCard -> openFileChooser("PAN Card")
             R.id.tvDL -> openFileChooser("Driving Licence")
@@ -423,8 +425,10 @@ class EditTeacherProfileActivity : BaseActivity(), View.OnClickListener {
                                     // The body is cast to ResponseBody and read once with string()
                                     // to build the JSON.
                                     val responseBody = result.body() as ResponseBody
+                                    var bodyText = ""
                                     try {
-                                        val responseObj = JSONObject(responseBody.string())
+                                        bodyText = responseBody.string()
+                                        val responseObj = JSONObject(bodyText)
                                         Log.v("dip", "update data : " + responseObj.toString())
                                         // Success requires a true "status" value. In that case the
                                         // "msg" text is toasted and the raw "Teacher_Details"
@@ -435,7 +439,7 @@ class EditTeacherProfileActivity : BaseActivity(), View.OnClickListener {
                                             refreshTeacher(responseObj.getString("Teacher_Details"))
                                         } else showToast(mContext, "An error has occurred.")
                                     } catch (e: Exception) {
-                                        Log.v("dip", "update response before json : " + responseBody.string())
+                                        Log.v("dip", "update response before json : " + bodyText)
                                         Log.v("dip", "error into profile update :" + e.toString())
                                     }
                                 }
