@@ -48,7 +48,7 @@ class HelpTabActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
         setSupportActionBar(findViewById<Toolbar>(R.id.toolbar))
         showHomeBackOnToolbar(findViewById<Toolbar>(R.id.toolbar))
-        title = "Student Detail"
+        title = "Help"
         findViewById<FloatingActionButton>(R.id.fabStudentSendMessage).visibility = View.GONE
 
         setViewPager()
