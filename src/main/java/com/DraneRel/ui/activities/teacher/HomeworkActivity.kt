@@ -760,6 +760,7 @@ class HomeworkActivity : BaseActivity(), RecyclerItemTouchListener {
                     if (etFilterDate.text.toString() == "") {
                         showToast(mContext, "Please select a date to apply filter.")
                     } else {
+                        selectedFilterSubjectId = ""
                         getHomework()
                         alertDialog.dismiss()
                     }
