@@ -219,8 +219,8 @@ class ImportantNoteActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Sends branchId, "0" and the chosen classId. A failed request is ignored, so the subject
-     * spinner keeps its old contents.
+     * Sends branchId, "0" and the chosen classId. A failed request shows the error and empties the
+     * subject spinner and the chosen subject.
      */
     private fun loadAllSubject() {
         val model = TeacherLoginModel.teacherModel
@@ -271,7 +271,17 @@ class ImportantNoteActivity : BaseActivity(), View.OnClickListener {
                                 subjectSpinner!!.onItemSelectedListener = subjectSpnListener
                                 dataAdapter.notifyDataSetChanged()
                             }
-                            override fun onResponseFailed(error: String) {}
+                            override fun onResponseFailed(error: String) {
+                                BaseActivity.showToast(mContext, error)
+                                subjectList.clear()
+                                selectedSubject = ""
+                                selectedSubjectId = ""
+                                subjectSpinner?.adapter = ArrayAdapter<AllSubject>(
+                                    mContext!!,
+                                    R.layout.row_spinner_dropdown_teacher,
+                                    subjectList
+                                )
+                            }
                         })
                 }
             }
@@ -362,6 +372,8 @@ class ImportantNoteActivity : BaseActivity(), View.OnClickListener {
                                         rvNotes.adapter = notesListAdapter
                                         notesListAdapter?.notifyDataSetChanged()
                                     } else {
+                                        notesList.clear()
+                                        rvNotes.adapter = null
                                         Toast.makeText(
                                             this@ImportantNoteActivity,
                                             "response.allNotes.size is Not > 0",
@@ -369,6 +381,8 @@ class ImportantNoteActivity : BaseActivity(), View.OnClickListener {
                                         ).show()
                                     }
                                 } else {
+                                    notesList.clear()
+                                    rvNotes.adapter = null
                                     Toast.makeText(
                                         this@ImportantNoteActivity,
                                         msg,
