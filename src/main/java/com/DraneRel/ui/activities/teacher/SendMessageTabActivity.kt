@@ -2,10 +2,9 @@
  * Shows a tabbed screen from which a teacher sends messages, with a pager whose pages come from an
  * adapter and a floating send button for each tab. On creation it asks the server, asynchronously,
  * whether this teacher may send SMS, and it stores the answer in a field. Selecting a page decides
- * which button is visible for that tab, and the stored answer can then hide it again. The network
- * callback also hides the student button when it returns. The two paths share only that permission
- * string, so what the user sees depends on whether the response arrives before or after they
- * change tabs.
+ * which button is visible for that tab, and the stored answer can then hide it again. When the
+ * answer arrives, the callback applies the same rule to the page then shown, so what the user sees
+ * does not depend on when they change tabs.
  */
 package com.DraneRel.ui.activities.teacher
 
@@ -82,12 +81,9 @@ class SendMessageTabActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
                             Log.e("Jay_TecherPermission", status + msg + isTeacherPermitted)
 
-                            // Only the student button is changed here because page 0 is the page
-                            // shown first; the teacher button is left as it is until a page is
-                            // selected.
-                            if (!isTeacherPermitted.equals("0")) {
-                                fabStudentSendMessage.visibility = View.GONE
-                            }
+                            // The buttons are set again for the page currently shown, now that the
+                            // permission is known.
+                            this@SendMessageTabActivity.onPageSelected(findViewById<ViewPager>(R.id.pager).currentItem)
 
                         } else {
                             // A response that is not successful is turned into a message by
@@ -103,7 +99,7 @@ class SendMessageTabActivity : BaseActivity(), ViewPager.OnPageChangeListener {
                     // value it already had.
                     override fun onFailure(call: Call<TeacherSmsPermisionModel>, t: Throwable) {
                         val msg = t.message
-                        Log.e("Jay", msg)
+                        Log.e("Jay", msg ?: "")
                     }
                 })
 
