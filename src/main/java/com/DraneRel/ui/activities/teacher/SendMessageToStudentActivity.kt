@@ -243,7 +243,7 @@ class SendMessageToStudentActivity : BaseActivity() {
 
         charCount.text = "Total Characters : " + msg.length
         // one message per started block of 160 characters
-        val cc: Int = (msg!!.length / 160) + 1
+        val cc: Int = (msg!!.length + 159) / 160
         msgCount.text = "Message Count : " + cc
 
         // Both onTextChanged and afterTextChanged recompute the same counts from the current text,
@@ -251,7 +251,7 @@ class SendMessageToStudentActivity : BaseActivity() {
         msgBox.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 charCount.text = "Total Characters : " + s!!.length
-                val cnt: Int = (s.length / 160) + 1
+                val cnt: Int = (s.length + 159) / 160
                 msgCount.text = "Message Count : " + cnt
             }
 
@@ -260,7 +260,7 @@ class SendMessageToStudentActivity : BaseActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 charCount.text = "Total Characters : " + s!!.length
-                val cnt: Int = (s.length / 160) + 1
+                val cnt: Int = (s.length + 159) / 160
                 msgCount.text = "Message Count : " + cnt
             }
 
