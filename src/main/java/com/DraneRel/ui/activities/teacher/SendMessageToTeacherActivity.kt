@@ -121,7 +121,7 @@ class SendMessageToTeacherActivity : BaseActivity() {
                 if(startUpString != "" && startUpString != "Select start row") {
                     // A blank id means the placeholder is still selected, so no real subject has
                     // been chosen.
-                    if(selectedMessage!!.id == "") {
+                    if(selectedMessage == null || selectedMessage!!.id == "") {
                         showToast(mContext, "Select a subject")
                     }else {
                         if(message == "") {
@@ -253,8 +253,7 @@ class SendMessageToTeacherActivity : BaseActivity() {
         tvReceiverCount.text = "Total Teacher Selected : ${selectedTeacher!!.size}"
         tvCharCount.text = "Total Characters : ${msg.length}"
         // calculate message Count
-        var messageCount = msg.length / 160
-        messageCount += 1
+        val messageCount = (msg.length + 159) / 160
         tvMessageCount.text = "Message Count : $messageCount"
 
         // The counters are recomputed with the same formula while the user edits the previewed
@@ -263,8 +262,7 @@ class SendMessageToTeacherActivity : BaseActivity() {
             override fun afterTextChanged(s: Editable?) {
                 tvCharCount.text = "Total Characters : ${"" + s!!.length}"
                 // calculate message Count
-                var messageCount = s.length / 160
-                messageCount += 1
+                val messageCount = (s.length + 159) / 160
                 tvMessageCount.text = "Message Count : ${"" + messageCount}"
             }
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -273,8 +271,7 @@ class SendMessageToTeacherActivity : BaseActivity() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 tvCharCount.text = "Total Characters : ${"" + s!!.length}"
                 // calculate message Count
-                var messageCount = s!!.length / 160
-                messageCount += 1
+                val messageCount = (s!!.length + 159) / 160
                 tvMessageCount.text = "Message Count : ${"" + messageCount}"
             }
         })
