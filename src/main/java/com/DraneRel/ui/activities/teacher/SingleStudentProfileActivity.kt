@@ -79,7 +79,7 @@ class SingleStudentProfileActivity : BaseActivity() {
         tv_school_type.text = studentProfile?.branchName
         tv_reg_mob.text = studentProfile?.registeredMobileNo
         tv_student_pin.text = studentProfile?.userPin
-        Log.e("Jay_profilepic", studentProfile?.profilePic)
+        Log.e("Jay_profilepic", studentProfile?.profilePic.toString())
         val picasso = Picasso.get()
         // Picasso shows the st_profile drawable until the image has loaded.
         picasso.load(studentProfile?.profilePic)
@@ -89,7 +89,7 @@ class SingleStudentProfileActivity : BaseActivity() {
             override fun onClick(view: View) {
                 // Wraps the single photo URL in a one-element array because the full-screen
                 // overload of openImageFrag takes an array under "PICTURES".
-                val ss = arrayOf(studentProfile?.profilePic!!)
+                val ss = arrayOf(studentProfile?.profilePic ?: return)
                 Log.e("AndyImg", ss.toString())
                 openImageFrag(ss)
             }
@@ -106,22 +106,22 @@ class SingleStudentProfileActivity : BaseActivity() {
         // Each document link passes its URL and a display title to the single-image overload of
         // openImageFrag.
         tvAadharCard.setOnClickListener {
-            openImageFrag(studentProfile?.studentAadharCard!!, "Aadhar Card")
+            studentProfile?.studentAadharCard?.let { openImageFrag(it, "Aadhar Card") }
         }
         tvFAadharCard.setOnClickListener {
-            openImageFrag(studentProfile?.studentFatherAadharCard!!, "Father Aadhar Card")
+            studentProfile?.studentFatherAadharCard?.let { openImageFrag(it, "Father Aadhar Card") }
         }
         tvMAadharCard.setOnClickListener {
-            openImageFrag(studentProfile?.studentMotherAadharCard!!, "Mother Card")
+            studentProfile?.studentMotherAadharCard?.let { openImageFrag(it, "Mother Card") }
         }
         tvBirthCertificate.setOnClickListener {
-            openImageFrag(studentProfile?.studentBirthCertificate!!, "Birth Certificate")
+            studentProfile?.studentBirthCertificate?.let { openImageFrag(it, "Birth Certificate") }
         }
         tvFGP.setOnClickListener {
-            openImageFrag(studentProfile?.familyGroupPhoto!!, "Family Group Photo")
+            studentProfile?.familyGroupPhoto?.let { openImageFrag(it, "Family Group Photo") }
         }
         tvTFC.setOnClickListener {
-            openImageFrag(studentProfile?.tuitionFeesCertificate!!, "Tuition Fee Certificate")
+            studentProfile?.tuitionFeesCertificate?.let { openImageFrag(it, "Tuition Fee Certificate") }
         }
     }
 
