@@ -135,6 +135,8 @@ class StudentListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLa
                         })
                 }
             }
+        } else {
+            swipe_container.isRefreshing = false
         }
     }
 
