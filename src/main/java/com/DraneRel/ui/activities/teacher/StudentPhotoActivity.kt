@@ -138,8 +138,10 @@ class StudentPhotoActivity : BaseActivity(), View.OnClickListener, SwipeRefreshL
                     }
 
                 })
-            }
+            } ?: run { swipe_container.isRefreshing = false }
 
+        } else {
+            swipe_container.isRefreshing = false
         }
     }
 
