@@ -239,10 +239,18 @@ class TakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListener, SwipeR
     }
 
     private fun getStudents() {
-        if (!NetworkHandler.isNetworkAvailable(mContext))
+        if (!NetworkHandler.isNetworkAvailable(mContext)) {
+            swipeRefreshLayout.post { swipeRefreshLayout.isRefreshing = false }
             return
+        }
         studentList.clear()
         adapter?.notifyDataSetChanged()
+        class_name.text = ""
+        secionName.text = ""
+        count.text = "0"
+        btnSubmit.visibility = View.GONE
+        checkBoxPresent.visibility = View.INVISIBLE
+        setTotalCount()
         val api = retrofitClient ?: return
         val call = api.getStudentByClass(classId, sectionId, branchId, date)
         RetrofitService.getStudetnByClass(null, call, object : WebResponse {
