@@ -74,8 +74,8 @@ class TeacherLeaveStatusActivity : BaseActivity(), View.OnClickListener {
                             if (status) {
                                 val allLeaves = responseBoady.allLeaveTeacher
 
-                                // An empty list only reveals tvMsg with its layout text; the
-                                // RecyclerView is not rebound.
+                                // An empty list clears the RecyclerView and reveals tvMsg with
+                                // its layout text.
                                 if (allLeaves.size > 0) {
                                     tvMsg.visibility = View.GONE
 
@@ -90,6 +90,7 @@ class TeacherLeaveStatusActivity : BaseActivity(), View.OnClickListener {
                                     rvStudentLeave.setAdapter(listAdapter)
                                     listAdapter.notifyDataSetChanged()
                                 } else {
+                                    rvStudentLeave.setAdapter(null)
                                     tvMsg.visibility = View.VISIBLE
                                 }
                             } else {
@@ -98,6 +99,7 @@ class TeacherLeaveStatusActivity : BaseActivity(), View.OnClickListener {
                                 showToast(mContext, responseBoady.msg)
                                 tvMsg.visibility = View.VISIBLE
                                 tvMsg.text = responseBoady.msg
+                                rvStudentLeave.setAdapter(null)
                             }
                         }
 
