@@ -92,8 +92,7 @@ class TeacherRemarkActivity : BaseActivity(), View.OnClickListener {
                             val remarks = result.body() as TeacherRemarksModel
                             val status = remarks.status
                             if (status) {
-                                // An empty server list leaves remarkList and the RecyclerView
-                                // showing whatever the previous fetch loaded.
+                                // An empty server list clears remarkList and the RecyclerView.
                                 if (remarks.allTeacherRemark.size > 0) {
                                     remarkList = remarks.allTeacherRemark as ArrayList<AllTeacherRemark>
 
@@ -107,6 +106,9 @@ class TeacherRemarkActivity : BaseActivity(), View.OnClickListener {
                                     rvStuRemark.setLayoutManager(mLayoutManager)
                                     rvStuRemark.setAdapter(teacherRemarkListAdapter)
                                     teacherRemarkListAdapter!!.notifyDataSetChanged()
+                                } else {
+                                    remarkList.clear()
+                                    teacherRemarkListAdapter?.notifyDataSetChanged()
                                 }
                             } else {
                                 showToast(mContext, remarks.msg)
