@@ -65,7 +65,7 @@ import retrofit2.Response
 class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedListener {
     private var mImageUri: Uri? = null
     /**
-     * Set only by a single-item gallery pick in onActivityResult; while null, submit refuses to
+     * Set by a gallery or file pick in onActivityResult; while null, submit refuses to
      * upload.
      */
     private var timeTableFile: File? = null
@@ -256,10 +256,11 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
                 }
             }
 
-            // A transport failure only hides the progress dialog; the user sees no message.
+            // A transport failure hides the progress dialog and shows an error toast.
             override fun onFailure(call: Call<GettingAllTeacherModel>, t: Throwable) {
                 Log.e("Jay", "onFailure")
                 AppProgressDialog.hide(mDilogue)
+                showSuccessToast("Error", "Could not load teachers, please try again")
 
 
             }
@@ -267,8 +268,8 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
     }
 
     /**
-     * Installing a new adapter normally makes the spinner report position 0, which sets t_id to
-     * "0" and zeroes the ids through onItemSelected.
+     * Installing a new adapter normally makes the spinner report position 0, which clears t_id
+     * and zeroes the ids through onItemSelected.
      */
     private fun setDataOnSpinner() {
         val ccaAdapter =
@@ -311,10 +312,11 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
                 // Argument order here (teacher, type, branch, class, section, remark, file) must
                 // match the uploadTimeTable declaration, not this method's parameter order.
                 retrofit.uploadTimeTable(t_id, timetypePart, branchReqBody, classReqBody, sectionReqBody, remarkReqBody, profileImage).enqueue(object : Callback<CommonResponseModel> {
-                    // Failure is logged and the dialog hidden, with no message shown.
+                    // Failure is logged, the dialog hidden and an error toast shown.
                     override fun onFailure(call: Call<CommonResponseModel>, t: Throwable) {
                         Log.e("Jay", t.message)
                         AppProgressDialog.hide(mDilogue)
+                        showSuccessToast("Error", "Upload failed, please try again")
 
                     }
                     override fun onResponse(call: Call<CommonResponseModel>, response: Response<CommonResponseModel>) {
@@ -386,7 +388,7 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
             // second teacher from the server. Zeroing b_id, c_id and s_id means a teacher
             // timetable is sent with "0" for all three ids.
             R.id.spinTeacher -> {
-                t_id = allTeacherIdList!!.get(position)
+                t_id = if (position == 0) "" else allTeacherIdList!!.get(position)
                 b_id="0"
                 c_id="0"
                 s_id="0"
@@ -406,6 +408,9 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
                     filterView.visibility=View.VISIBLE
                     lLTeacher.visibility=View.GONE
                     t_id="0"
+                    b_id = intent.getStringExtra("branchId")
+                    c_id = intent.getStringExtra("classId")
+                    s_id = intent.getStringExtra("sectionId")
                 } else if (selectedTimeTable == "Teacher Time Table") {
                     Log.e("Jay", "TeacherTimeSelected")
                     filterView.visibility=View.GONE
@@ -491,7 +496,7 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
 
     private var filetype= ""
     /**
-     * Request code 111 is the only one onActivityResult acts on. Multiple selection is allowed, so
+     * Request code 111 is one of the codes onActivityResult acts on. Multiple selection is allowed, so
      * the result may come back as data or as clipData.
      */
     private fun openGallery() {
@@ -527,17 +532,17 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
     }
 
     /**
-     * Only request 111 with RESULT_OK and non-null data is handled; cancels and the other request
-     * codes show "You haven't picked File". A single pick is resolved to a filesystem path and
-     * stored in timeTableFile. A multi-pick stores the first item's Uri in mImageUri and only
-     * updates the label, and exceptions are shown as toast text.
+     * Only requests 111, 222, 333 and 444 with RESULT_OK and non-null data are handled; cancels and
+     * other request codes show "You haven't picked File". A single pick is resolved to a filesystem path and
+     * stored in timeTableFile. A multi-pick stores the first item's Uri in mImageUri, resolves it
+     * into timeTableFile and updates the label, and exceptions are shown as toast text.
      */
     @RequiresApi(Build.VERSION_CODES.KITKAT)
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
 
         Log.e("jay", "onActivityResult")
         try {
-            if (requestCode == 111 && resultCode == RESULT_OK
+            if ((requestCode == 111 || requestCode == 222 || requestCode == 333 || requestCode == 444) && resultCode == RESULT_OK
                 && null != data
             ) {
                 Log.e("jay", "RESULT_OK")
@@ -562,6 +567,7 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
                     // Only item 0 of the clip is read; any further picks are ignored.
                     val item = mClipData!!.getItemAt(0)
                     mImageUri = item.uri
+                    timeTableFile = File(FilePath().getPath(this, item.uri))
                     txtTimeTableView.text=mImageUri.toString()
                 }
             } else { // when nothing is selected
