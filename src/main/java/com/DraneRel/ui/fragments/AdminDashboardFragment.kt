@@ -53,9 +53,9 @@ class AdminDashboardFragment : BaseFragment(), View.OnClickListener,
     }
 
     private fun initViews(view: View) {
-        // The list is a field and this appends to it. If the view is created again while the
-        // fragment instance is kept, the dashboard items are added a second time and every tile is
-        // duplicated.
+        // The list is a field, so it is cleared before the items are added. If the view is created
+        // again while the fragment instance is kept, each tile still appears once.
+        dashboardItem.clear()
         dashboardItem.addAll(TeacherUserModel.getDashboardItem())
         val teacherModel =
             TeacherUserModel.teacherModel
