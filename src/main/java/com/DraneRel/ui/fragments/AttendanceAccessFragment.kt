@@ -153,21 +153,22 @@ class AttendanceAccessFragment : Fragment(), ClassTeacherListAdapter.ItemTouchLi
                                         this@AttendanceAccessFragment
                                     )
 
-                                // view is force-unwrapped inside the async callback. If the
-                                // response arrives after the view is destroyed, this throws.
-                                view!!.findViewById<ListView>(android.R.id.list).adapter = adapter
+                                // The view may already be destroyed when the response arrives. The
+                                // list is then loaded again by onViewCreated.
+                                val root = view ?: return
+                                root.findViewById<ListView>(android.R.id.list).adapter = adapter
 
                                 // Exactly one of Grant or Revoke is shown. This depends on whether
                                 // any loaded teacher already holds access, and the activity is
                                 // told the same state.
                                 if (isAccessGranted()) {
-                                    view!!.findViewById<Button>(R.id.btnGrantAccess).visibility = View.GONE
-                                    view!!.findViewById<Button>(R.id.btnGrantRevoke).visibility =
+                                    root.findViewById<Button>(R.id.btnGrantAccess).visibility = View.GONE
+                                    root.findViewById<Button>(R.id.btnGrantRevoke).visibility =
                                         View.VISIBLE
                                     listener?.onAccessChange(true)
                                 } else {
-                                    view!!.findViewById<Button>(R.id.btnGrantAccess).visibility = View.VISIBLE
-                                    view!!.findViewById<Button>(R.id.btnGrantRevoke).visibility = View.GONE
+                                    root.findViewById<Button>(R.id.btnGrantAccess).visibility = View.VISIBLE
+                                    root.findViewById<Button>(R.id.btnGrantRevoke).visibility = View.GONE
                                     listener?.onAccessChange(false)
                                 }
                             }
