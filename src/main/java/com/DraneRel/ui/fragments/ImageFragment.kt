@@ -68,8 +68,8 @@ class ImageFragment : Fragment() {
 
                 }
                 // Taken from the URL path, so a query string does not affect it; e.g. "/a/b.JPG"
-                // gives "JPG", which does not match the lower-case checks and goes to the viewer.
-                extension = FilenameUtils.getExtension(pdf.path)
+                // gives "jpg" once lower-cased, which matches the lower-case checks below.
+                extension = FilenameUtils.getExtension(pdf.path).toLowerCase()
                 try {
                     Log.e("dbgimg", img)
                     Log.e("dbg_extension", extension)
