@@ -51,7 +51,8 @@ class SchoolSportFragment : Fragment(), View.OnClickListener {
     private var sportEventList: ArrayList<SportEvent>? = null
     private var sportEventAdapter: StudentSportAdapter? = null
     /**
-     * This flag becomes true when any loaded event comes back already selected. It is never reset
+     * This flag becomes true when any loaded event comes back already selected, or after a
+     * successful registration. It is never reset
      * here, and it picks update rather than register.
      */
     private var isParticipateSport = false
@@ -75,8 +76,8 @@ class SchoolSportFragment : Fragment(), View.OnClickListener {
         requireView().rvSchoolSport.adapter = sportEventAdapter
         sportEventAdapter!!.notifyDataSetChanged()
 
-        // Both branches open the same dialog and differ only in the text. OK always sends the
-        // choices, so with nothing selected all three choices go out as "0".
+        // Both branches open the same dialog and differ only in the text. With nothing selected,
+        // OK sends nothing for a new student and an all-"0" update for a registered one.
         btnSubmitSports.setOnClickListener {
             if (allSelectedSport().size < 1) {
                 showSportDialog("Please select event to get register.")
@@ -124,7 +125,7 @@ class SchoolSportFragment : Fragment(), View.OnClickListener {
                                     sportEventList?.addAll(sportModel.sportEvents)
                                     sportEventAdapter!!.notifyDataSetChanged()
 
-                                    requireView().tvSportRegMsg.visibility = View.GONE
+                                    view?.tvSportRegMsg?.visibility = View.GONE
 
                                     // The loop marks the student as already registered if at least
                                     // one event is selected, so OK will later send an update.
@@ -137,14 +138,14 @@ class SchoolSportFragment : Fragment(), View.OnClickListener {
                             } else {
                                 // If status is false, the server's msg is shown in place of the
                                 // list.
-                                requireView().tvSportRegMsg.visibility = View.VISIBLE
-                                requireView().tvSportRegMsg.text = sportModel.msg
+                                view?.tvSportRegMsg?.visibility = View.VISIBLE
+                                view?.tvSportRegMsg?.text = sportModel.msg
                             }
                         }
 
                         override fun onResponseFailed(error: String) {
-                            requireView().tvSportRegMsg.visibility = View.VISIBLE
-                            requireView().tvSportRegMsg.text = error
+                            view?.tvSportRegMsg?.visibility = View.VISIBLE
+                            view?.tvSportRegMsg?.text = error
                         }
                     })
 
@@ -208,6 +209,7 @@ class SchoolSportFragment : Fragment(), View.OnClickListener {
                             // "msg". If either key is missing, JSONObject throws JSONException.
                             val jsonObject = JSONObject(responseBody.string())
                             if (jsonObject.getBoolean("status")) {
+                                isParticipateSport = true
                                 // An empty type selects the success toast layout.
                                 showCustomToast("", jsonObject.getString("msg"))
                             } else {
@@ -294,9 +296,12 @@ class SchoolSportFragment : Fragment(), View.OnClickListener {
         // The dialog closes right after the request is started. The result comes back later as a
         // toast, not in this dialog.
         dialog.tvOK.setOnClickListener {
-            // isParticipateSport comes from the last loaded list, not from the current selection,
-            // so the choice between update and register depends on the load.
-            if (isParticipateSport) {
+            // isParticipateSport comes from the last loaded list or a successful registration, not
+            // from the current selection.
+            if (allSelectedSport().isEmpty() && !isParticipateSport) {
+                // Nothing is selected and nothing is registered yet, so nothing is sent. A
+                // registered student's empty update goes out with all three choices "0".
+            } else if (isParticipateSport) {
                 sportEventChoiceUpdate()
             } else {
                 sportEventChoiceRegister()
