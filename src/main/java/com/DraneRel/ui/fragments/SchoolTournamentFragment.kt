@@ -3,7 +3,7 @@
  * the server as a new registration or an update. onViewCreated gets the Retrofit client, starts
  * the list request, and then builds the adapter over the shared tournamentEventList. The request
  * callback refills that same list through safe calls, so rows appear only once initViews has
- * created it. isParticipateTournament is set when any loaded event comes back selected, and it
+ * created it. isParticipateTournament is set when any loaded event comes back selected or a registration succeeds, and it
  * decides which request the confirm dialog sends. Both requests send the chosen event's spId and
  * show the server's JSON status and msg in a custom toast.
  */
@@ -48,8 +48,8 @@ class SchoolTournamentFragment : Fragment(),View.OnClickListener {
     lateinit var mContext: Context
     var retrofitClient: RetrofitApiClient? = null
     /**
-     * Turns true when any loaded event is already marked selected by the server. No shown code
-     * sets it back to false.
+     * Turns true when any loaded event is already marked selected by the server, or after a
+     * successful registration. No shown code sets it back to false.
      */
     private var isParticipateTournament: Boolean = false
     /**
@@ -110,6 +110,7 @@ class SchoolTournamentFragment : Fragment(),View.OnClickListener {
                 if (tournamentResponseCall != null) {
                     RetrofitService.getSchoolTournament(BaseActivity.getDialog(mContext), tournamentResponseCall, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
+                            if (this@SchoolTournamentFragment.view == null) return
                             val tournamentResponse = result.body() as TournamentModel
                             val status = tournamentResponse.status
                             if (status) {
@@ -139,6 +140,7 @@ class SchoolTournamentFragment : Fragment(),View.OnClickListener {
                         }
 
                         override fun onResponseFailed(error: String) {
+                            if (this@SchoolTournamentFragment.view == null) return
                             requireView().findViewById<TextView>(R.id.tvTournamentMsg).visibility = View.VISIBLE
                             requireView().findViewById<TextView>(R.id.tvTournamentMsg).text = error
                         }
@@ -168,6 +170,7 @@ class SchoolTournamentFragment : Fragment(),View.OnClickListener {
                                 val jsonObject = JSONObject(tournamentResponse.string())
                                 // An empty type string picks the success toast layout, and "Error"
                                 // picks the error layout.
+                                if (jsonObject.getBoolean("status")) isParticipateTournament = true
                                 if (jsonObject.getBoolean("status")) showCustomToast("",jsonObject.getString("msg")) else showCustomToast("Error",jsonObject.getString("msg"))
                             }
                             override fun onResponseFailed(error: String) {
