@@ -66,6 +66,7 @@ class StudentDashboardFragment : BaseFragment(),View.OnClickListener {
         val studentModel = StudentLoginModel.studentModel
 
         // The item list must be filled before the adapter is built on it below.
+        dashboardItem.clear()
         prepareData()
         initHeaderView(studentModel)
         // Tile count does not change after setup, so the RecyclerView can skip re-measuring itself
@@ -113,7 +114,7 @@ class StudentDashboardFragment : BaseFragment(),View.OnClickListener {
         }else {
             studentModel.studentName  + " S/O " + studentModel.studentFatherName
         }
-        view!!.findViewById<TextView>(R.id.studentName).text = studentModel.studentName
+        view!!.findViewById<TextView>(R.id.studentName).text = name
         view!!.findViewById<TextView>(R.id.tvStudentClass).text = studentModel.className + "-" + studentModel.sectionName
         view!!.findViewById<TextView>(R.id.scholorNum).text = "Scholar No : " + studentModel.scholarNo
         view!!.findViewById<TextView>(R.id.studentSubject).text = studentModel.subject
