@@ -82,8 +82,8 @@ class StudentDetailListFragment : Fragment(), View.OnClickListener, SwipeRefresh
 
     private fun fetchAllStudent() {
         teacherModel = TeacherLoginModel.getTeacherModel()
-        // With no network nothing is requested and isRefreshing is never reset, so a spinner
-        // started by initView or a swipe keeps spinning.
+        // With no network nothing is requested and the spinner started by initView or a swipe
+        // is turned off.
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
             if (retrofitClient != null) {
                 // Teacher section, class and branch scope the request; getTeacherModel must return
@@ -97,8 +97,8 @@ class StudentDetailListFragment : Fragment(), View.OnClickListener, SwipeRefresh
                             swipe_container.isRefreshing = false
                             val bean = result.body() as StudentByTeacherModel
                             if (bean.status) {
-                                // An empty list leaves the previous adapter and rows in place, so
-                                // a refresh that returns no students still shows the old ones.
+                                // An empty list replaces the previous adapter with an empty one, so
+                                // a refresh that returns no students clears the old rows.
                                 if (bean.allStudent.size > 0) {
                                     // The cast assumes the model's list is an ArrayList; any other
                                     // List implementation throws ClassCastException.
@@ -110,6 +110,10 @@ class StudentDetailListFragment : Fragment(), View.OnClickListener, SwipeRefresh
                                     rvStudent.layoutManager = manager
                                     rvStudent.adapter = studentListAdapter
                                     studentListAdapter?.notifyDataSetChanged()
+                                } else {
+                                    studentList = ArrayList()
+                                    studentListAdapter = StudentListAdapter(mContext, studentList, (this@StudentDetailListFragment), true)
+                                    rvStudent.adapter = studentListAdapter
                                 }
                             } else {
                                 BaseActivity.showToast(mContext!!, bean.msg)
@@ -123,6 +127,8 @@ class StudentDetailListFragment : Fragment(), View.OnClickListener, SwipeRefresh
                     })
                 }
             }
+        } else {
+            swipe_container?.isRefreshing = false
         }
     }
 
@@ -175,9 +181,9 @@ class StudentDetailListFragment : Fragment(), View.OnClickListener, SwipeRefresh
             }
 
             // Filters on every keystroke; studentListAdapter is null until the first fetch
-            // succeeds, so typing before then throws at the !!.
+            // succeeds, so typing before then does nothing.
             override fun onQueryTextChange(query: String): Boolean {
-                studentListAdapter?.filter!!.filter(query)
+                studentListAdapter?.filter?.filter(query)
                 return true
             }
         })
