@@ -83,10 +83,11 @@ class StudentImageListFragment : Fragment(), View.OnClickListener, SwipeRefreshL
 
                     RetrofitService.studentByTeacherList(BaseActivity.getDialog(mContext!!), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
-                            // The callback reads the fragment's view, so it must run while the
-                            // view exists. Both outcomes clear the refresh spinner set in initView
+                            // The callback reads the fragment's view, so it does nothing once the
+                            // view is gone. Both outcomes clear the refresh spinner set in initView
                             // or by a swipe.
-                            view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_container).isRefreshing = false
+                            val root = view ?: return
+                            root.findViewById<SwipeRefreshLayout>(R.id.swipe_container).isRefreshing = false
                             val model = result.body() as StudentByTeacherModel
                             if (model.status) {
                                 // An empty list leaves the current adapter and grid in place, so
@@ -99,8 +100,8 @@ class StudentImageListFragment : Fragment(), View.OnClickListener, SwipeRefreshL
                                     studentListAdapter = StudentImageListAdapter(mContext, studentList, this@StudentImageListFragment)
                                     // Students are shown three per row.
                                     val layoutManager = GridLayoutManager(mContext, 3)
-                                    view!!.findViewById<RecyclerView>(R.id.rvStudent).layoutManager = layoutManager
-                                    view!!.findViewById<RecyclerView>(R.id.rvStudent).adapter = studentListAdapter
+                                    root.findViewById<RecyclerView>(R.id.rvStudent).layoutManager = layoutManager
+                                    root.findViewById<RecyclerView>(R.id.rvStudent).adapter = studentListAdapter
                                     studentListAdapter?.notifyDataSetChanged()
                                 }
                             } else {
@@ -109,7 +110,8 @@ class StudentImageListFragment : Fragment(), View.OnClickListener, SwipeRefreshL
                         }
 
                         override fun onResponseFailed(error: String) {
-                            view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_container).isRefreshing = false
+                            val root = view ?: return
+                            root.findViewById<SwipeRefreshLayout>(R.id.swipe_container).isRefreshing = false
                             BaseActivity.showToast(mContext!!, error)
                         }
                     })
