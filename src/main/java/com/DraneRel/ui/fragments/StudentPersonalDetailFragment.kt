@@ -81,11 +81,11 @@ class StudentPersonalDetailFragment : Fragment(), View.OnClickListener {
 
         view.studentSubjectt.text = studentModel?.subject
 
-        // The !! throws if the cached student model or its profilePic is null, so the profile
-        // screen cannot be built without a picture URL. The URL is captured here, and the photo
+        // If the cached student model or its profilePic is null, the placeholder is shown and the
+        // photo click does nothing. The URL is captured here, and the photo
         // click below opens this value even if the model changes later.
-        val imgUrl = studentModel?.profilePic!!
-        Log.e("Alex_imgUrl", imgUrl)
+        val imgUrl = studentModel?.profilePic
+        Log.e("Alex_imgUrl", imgUrl.toString())
 
         Picasso.get().load(imgUrl).placeholder(R.drawable.st_profile)
             .into(view.findViewById<CircularImageView>(R.id.stProfileImg))
@@ -93,7 +93,7 @@ class StudentPersonalDetailFragment : Fragment(), View.OnClickListener {
         view.findViewById<CircularImageView>(R.id.stProfileImg)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    openImageFrag(arrayOf(imgUrl))
+                    if (imgUrl != null) openImageFrag(arrayOf(imgUrl))
                 }
 
             })
@@ -146,9 +146,9 @@ class StudentPersonalDetailFragment : Fragment(), View.OnClickListener {
         view.findViewById<TextView>(R.id.tvAadharCard)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    // Each document button reads the model at tap time, not at setup, and the !!
-                    // throws if that document field is null.
-                    openImageFrag(studentModel?.studentAadharCard!!, "Aadhar Card")
+                    // Each document button reads the model at tap time, not at setup; a null
+                    // document field opens as "" and shows "File Not Available!".
+                    openImageFrag(studentModel?.studentAadharCard ?: "", "Aadhar Card")
                 }
 
             })
@@ -156,7 +156,7 @@ class StudentPersonalDetailFragment : Fragment(), View.OnClickListener {
         view.findViewById<TextView>(R.id.tvFAadharCard)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    openImageFrag(studentModel?.studentFatherAadharCard!!, "Father Aadhar Card")
+                    openImageFrag(studentModel?.studentFatherAadharCard ?: "", "Father Aadhar Card")
                 }
 
             })
@@ -164,7 +164,7 @@ class StudentPersonalDetailFragment : Fragment(), View.OnClickListener {
         view.findViewById<TextView>(R.id.tvMAadharCard)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    openImageFrag(studentModel?.studentMotherAadharCard!!, "Mother Card")
+                    openImageFrag(studentModel?.studentMotherAadharCard ?: "", "Mother Card")
                 }
 
             })
@@ -172,7 +172,7 @@ class StudentPersonalDetailFragment : Fragment(), View.OnClickListener {
         view.findViewById<TextView>(R.id.tvBirthCertificate)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    openImageFrag(studentModel?.studentBirthCertificate!!, "Birth Certificate")
+                    openImageFrag(studentModel?.studentBirthCertificate ?: "", "Birth Certificate")
                 }
 
             })
@@ -180,7 +180,7 @@ class StudentPersonalDetailFragment : Fragment(), View.OnClickListener {
         view.findViewById<TextView>(R.id.tvFGP)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    openImageFrag(studentModel?.familyGroupPhoto!!, "Family Group Photo")
+                    openImageFrag(studentModel?.familyGroupPhoto ?: "", "Family Group Photo")
                 }
 
             })
@@ -188,7 +188,7 @@ class StudentPersonalDetailFragment : Fragment(), View.OnClickListener {
         view.findViewById<TextView>(R.id.tvTFC)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View?) {
-                    openImageFrag(studentModel?.tuitionFeesCertificate!!, "Tuition Fee Certificate")
+                    openImageFrag(studentModel?.tuitionFeesCertificate ?: "", "Tuition Fee Certificate")
                 }
 
             })
