@@ -154,7 +154,7 @@ class StudentSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
                                         // content when it sits inside a scrolling or wrap-content
                                         // parent.
                                         layoutManager.isAutoMeasureEnabled=true
-                                        view!!.findViewById<RecyclerView>(R.id.rvStudentList).apply {
+                                        view?.findViewById<RecyclerView>(R.id.rvStudentList)?.apply {
                                             this.layoutManager=layoutManager
                                             adapter=studentListAdapter
                                             studentListAdapter!!.notifyDataSetChanged()
@@ -293,7 +293,7 @@ class StudentSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
             ) {
                 tvCharCnt.text= "Total Characters : ${s!!.length}"
                 // one message per 160 characters
-                val value= (s!!.length/160)+1
+                val value= (maxOf(s!!.length - 1, 0)/160)+1
                 tvMsgCnt.text= "Message Count : $value"
             }
         })
@@ -386,11 +386,10 @@ class StudentSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
     }
 
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        // The last selected item is kept so ItemCheckedStatus can untick select-all later. It
-        // stays null until the user taps a menu item.
-        menuItem = item
-
+        // The select-all item is kept so ItemCheckedStatus can untick it later. It
+        // stays null until the user taps select-all.
         if(item!=null && item.itemId==R.id.actionSelectAll){
+            menuItem = item
             if (item.isChecked) {
                 item.isChecked = false
                 isAllChecked = false
