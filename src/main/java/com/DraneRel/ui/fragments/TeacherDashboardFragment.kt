@@ -99,8 +99,9 @@ class TeacherDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerI
     }
 
     private fun initViews(view: View) {
-        // Items are appended rather than replaced. If the view is recreated while this instance
-        // survives, for example from the back stack, the grid shows duplicated entries.
+        // The list is cleared before the items are added, so a view recreated while this instance
+        // survives, for example from the back stack, does not show duplicated entries.
+        dashboardItem.clear()
         dashboardItem.addAll(TeacherLoginModel.getDashboardItem())
         val teacherModel = TeacherLoginModel.teacherModel
         initHeaderView(teacherModel)
@@ -594,17 +595,11 @@ class TeacherDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerI
     private fun setupClassSpinner() {
 
         val emptyclass = AllClas()
-        // A header row is always inserted at index 0, so the real classes start at position 1. If
-        // index 0 is already the "Select Class" header, an "-- Empty --" row is inserted in front
-        // of it instead. Each repeat call therefore pushes one more header row, for example
-        // [Select Class, A] becomes [-- Empty --, Select Class, A].
+        // A "Select Class" header row is inserted at index 0 unless a header row ("Select Class"
+        // or "-- Empty --") is already there, so the real classes start at position 1.
         if (classList.size > 0) {
-            if (classList[0].className != "Select Class") {
+            if (classList[0].className != "Select Class" && classList[0].className != "-- Empty --") {
                 emptyclass.className = "Select Class"
-                emptyclass.classId = ""
-                classList.add(0, emptyclass)
-            } else {
-                emptyclass.className = "-- Empty --"
                 emptyclass.classId = ""
                 classList.add(0, emptyclass)
             }
@@ -642,11 +637,12 @@ class TeacherDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerI
 
                                 // The server list replaces classList here, and setupClassSpinner
                                 // then prepends the "Select Class" header to it. An empty response
-                                // leaves the spinner unchanged.
+                                // clears classList, so the spinner shows only "-- Empty --".
                                 classList = classModel.allClass as ArrayList<AllClas>
-
-                                setupClassSpinner()
+                            } else {
+                                classList = ArrayList()
                             }
+                            setupClassSpinner()
                         }
 
                         override fun onResponseFailed(error: String) {
@@ -712,12 +708,13 @@ class TeacherDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerI
             selectedClass = classList[position].className
             classId = classList[position].classId
 
-            // sectionList is replaced only when the chosen class has at least one section.
-            // Otherwise the previous class's sections stay and are shown again, for example after
-            // the "Select Class" header is chosen.
+            // sectionList takes the chosen class's sections, or is cleared when the class has
+            // none, for example after the "Select Class" header is chosen.
             if (classList[position].section != null && classList[position].section!!.size > 0) {
                 sectionList =
                     classList[position].section as ArrayList<Section>
+            } else {
+                sectionList = ArrayList()
             }
             if (classId != "") {
             }
