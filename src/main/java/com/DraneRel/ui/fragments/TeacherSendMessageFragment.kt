@@ -130,8 +130,7 @@ class TeacherSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
                         val model = result.body() as AllTeacherModel
                         val status = model.status
                         if (status) {
-                            // An empty result leaves the previous list and adapter in place, so
-                            // teachers from an earlier filter stay on screen.
+                            // An empty result replaces the previous list and adapter with empty ones.
                             if (model.allTeacher.size > 0) {
                                 // teacherList is the very list the adapter holds, which lets
                                 // updateChecked flip isSelected on it and then notify the adapter.
@@ -141,6 +140,10 @@ class TeacherSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
                                 rvTeacherList.layoutManager = mLayoutManager
                                 rvTeacherList.adapter = teacherListAdapter
                                 teacherListAdapter!!.notifyDataSetChanged()
+                            } else {
+                                teacherList = model.allTeacher as ArrayList<AllTeacher>
+                                teacherListAdapter = TeacherSendMessageTeacherAdapter(mContext, teacherList, this@TeacherSendMessageFragment, this@TeacherSendMessageFragment)
+                                rvTeacherList.adapter = teacherListAdapter
                             }
                         } else {
                             BaseActivity.showToast(mContext, model.msg)
