@@ -55,14 +55,15 @@ class NoticeDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerIt
     }
 
     /**
-     * Filled on each initViews call; since the list lives as long as the fragment, a recreated
-     * view appends the same items again.
+     * Refilled on each initViews call; the list lives as long as the fragment, so it is cleared
+     * first when the view is recreated.
      */
     private val dashboardItem = ArrayList<String>()
 
     private fun initViews(view: View) {
         // The list is handed to the adapter by reference, so the later notifyDataSetChanged shows
         // whatever it holds at that point.
+        dashboardItem.clear()
         dashboardItem.addAll(TeacherLoginModel.getSpDashboardItem())
         val teacher = TeacherLoginModel.teacherModel
         initHeaderView(teacher)
