@@ -110,7 +110,8 @@ class SPSchoolSportResultFragment : Fragment(),View.OnClickListener{
         fbEventRegister.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 if (allSelectedSport().size < 1){
-                    showSportDialog("Please select event to get register.")
+                    showCustomToast("Error", "Please select event to get register.")
+                    return
                 }
                 showSportDialog("You will get register with selected sport event.")
             }
