@@ -262,8 +262,8 @@ class SPSportEventListFragment : Fragment(), View.OnClickListener {
                             val resultObj = result.body() as EventListModel
 
                             if (resultObj.status) {
-                                // When status is true but the list is empty, the previous results
-                                // and adapter stay on screen.
+                                // When status is true but the list is empty, the shown list is
+                                // emptied through the existing adapter.
                                 if (resultObj.allEvent.size > 0) {
                                     eventList.clear()
                                     // The server list replaces eventList, and a new adapter and
@@ -277,6 +277,9 @@ class SPSportEventListFragment : Fragment(), View.OnClickListener {
                                         LinearLayoutManager(mContext);
                                     rvEvent.layoutManager = layoutManager
                                     rvEvent.adapter = adapter
+                                    adapter?.notifyDataSetChanged()
+                                } else {
+                                    eventList.clear()
                                     adapter?.notifyDataSetChanged()
                                 }
                             } else {
@@ -371,17 +374,13 @@ class SPSportEventListFragment : Fragment(), View.OnClickListener {
 
     // Prepends a placeholder entry to the class list and binds it to the class spinner
     private fun setupClassSpinner() {
-        // Each call inserts one more entry at index 0. Example: a server list [A, B] becomes
-        // [Select Class, A, B]; if that list is bound again, it becomes [-- Empty --, Select
+        // A placeholder is inserted at index 0 unless one is already there. Example: a server list
+        // [A, B] becomes [Select Class, A, B]; if that list is bound again, it stays [Select
         // Class, A, B].
         val clas = AllClas()
         if (classList.size > 0) {
-            if (classList[0].className != "Select Class") {
+            if (classList[0].className != "Select Class" && classList[0].className != "-- Empty --") {
                 clas.className = "Select Class"
-                clas.classId = ""
-                classList.add(0, clas)
-            } else {
-                clas.className = "-- Empty --"
                 clas.classId = ""
                 classList.add(0, clas)
             }
@@ -400,8 +399,8 @@ class SPSportEventListFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Replaces the class list only when the server returns at least one class; otherwise the
-     * spinner keeps its earlier entries.
+     * Replaces the class list with the server's classes; when the server returns none, the list
+     * and classId are emptied and the spinner shows only its placeholder.
      */
     private fun getAllClass() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
@@ -418,6 +417,10 @@ class SPSportEventListFragment : Fragment(), View.OnClickListener {
                                 // setupClassSpinner then adds the placeholder, so server item n
                                 // appears at spinner position n+1 in the open dialog.
                                 classList = resultObj.allClass as ArrayList<AllClas>
+                                setupClassSpinner()
+                            } else {
+                                classList = ArrayList()
+                                classId = ""
                                 setupClassSpinner()
                             }
                         }
