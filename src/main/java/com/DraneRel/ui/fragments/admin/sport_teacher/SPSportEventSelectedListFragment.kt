@@ -511,6 +511,8 @@ class SPSportEventSelectedListFragment : Fragment(), View.OnClickListener {
             classList[position].section.let {
                 if (it != null && it.size > 0) {
                     sectionList = it as ArrayList<Section>
+                } else {
+                    sectionList = ArrayList()
                 }
             }
 
@@ -627,13 +629,8 @@ class SPSportEventSelectedListFragment : Fragment(), View.OnClickListener {
         val clas = AllClas()
 
         if (classList.size > 0) {
-            if (classList[0].className != "Select Class") {
+            if (classList[0].className != "Select Class" && classList[0].className != "-- Empty --") {
                 clas.className = "Select Class"
-                clas.classId = ""
-                classList.add(0, clas)
-            } else
-            {
-                clas.className = "-- Empty --"
                 clas.classId = ""
                 classList.add(0, clas)
             }
