@@ -184,7 +184,7 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
         val adapter = ArrayAdapter(mContext, R.layout.row_spinner_dropdown_teacher, eventType)
         view!!.findViewById<Spinner>(R.id.spnEventType).adapter = adapter
         // The listener is attached before setSelection, so the restored position is reported back
-        // through it; position 0 matches no case and leaves selectedEventType as it was.
+        // through it; position 0 clears selectedEventType.
         view!!.findViewById<Spinner>(R.id.spnEventType).onItemSelectedListener = eventSpnListener
         // Restores the spinner from the field when the view is rebuilt while the fragment object
         // is kept.
@@ -255,6 +255,7 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
                         call,
                         object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
+                                if (view == null) return
                                 val mResponse = result.body() as SportEventModel
                                 if (mResponse.getStatus()) {
                                         // A true status with an empty event list changes nothing,
@@ -351,7 +352,7 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
 
     /**
      * Fetches students for the sectionId, classId and branchId set by the filter spinners. A
-     * non-empty success replaces studentList; an empty success leaves the earlier list in place. A
+     * non-empty success replaces studentList; an empty success empties it. A
      * false status or a failure only shows a toast. The already chosen student is not cleared
      * here.
      */
@@ -371,6 +372,8 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
                                         // The cast assumes the model returns an ArrayList; any
                                         // other list type would throw ClassCastException.
                                         studentList = mResponse.getAllStudent() as ArrayList<AllStudent>
+                                    } else {
+                                        studentList = ArrayList()
                                     }
                                 } else {
                                     BaseActivity.showToast(mContext,mResponse.getMsg())
@@ -436,7 +439,7 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
 
         override fun onItemSelected(p0: AdapterView<*>?, p1: View?, pos: Int, p3: Long) {
             when (eventType[pos]) {
-                "Select an MonthEvent" -> selectedEventType = ""
+                "Sports Filter" -> selectedEventType = ""
                 "Tournament" -> selectedEventType = "Tournament"
                 "School Sport" -> selectedEventType = "School Sport"
             }
@@ -487,7 +490,8 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
         override fun onItemSelected(p0: AdapterView<*>?, p1: View?, pos: Int, p3: Long) {
             selectedClass = classList[pos].getClassName()
                 classId = classList[pos].getClassId()
-                // A class with null or empty sections keeps the previous sectionList.
+                // A class with null or empty sections leaves sectionList empty.
+                sectionList = ArrayList()
                 if (classList[pos].getSection() != null) {
                     if (classList[pos].getSection().isNotEmpty()) {
                         sectionList = classList[pos].getSection() as ArrayList<Section>
@@ -952,18 +956,14 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
     }
 
     /**
-     * An empty classList becomes [-- Empty --], and a list without the prompt gets "Select Class"
+     * An empty classList becomes [-- Empty --], and a list without a placeholder gets "Select Class"
      * at index 0. The prompt's empty id keeps the class chip unchanged when it is picked.
      */
     private fun setupClassSpinner() {
         val emptyClass = AllClas()
         if (classList.size > 0){
-            if (classList[0].getClassName() != "Select Class"){
+            if (classList[0].getClassName() != "Select Class" && classList[0].getClassName() != "-- Empty --"){
                 emptyClass.setClassName("Select Class")
-                emptyClass.setClassId("")
-                classList.add(0, emptyClass)
-            } else {
-                emptyClass.setClassName("-- Empty --")
                 emptyClass.setClassId("")
                 classList.add(0, emptyClass)
             }
