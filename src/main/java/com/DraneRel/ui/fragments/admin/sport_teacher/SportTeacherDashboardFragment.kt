@@ -46,8 +46,8 @@ import com.squareup.picasso.Picasso
 class SportTeacherDashboardFragment:BaseFragment(),View.OnClickListener, RecyclerItemTouchListener {
 
     /**
-     * Filled once in initViews and handed to the adapter; it is never cleared, so a second
-     * onViewCreated on the same instance appends the items again.
+     * Refilled in initViews and handed to the adapter; it is cleared first, so a second
+     * onViewCreated on the same instance does not append the items again.
      */
     private val dashboardItem: java.util.ArrayList<String> = java.util.ArrayList<String>()
 
@@ -66,6 +66,7 @@ class SportTeacherDashboardFragment:BaseFragment(),View.OnClickListener, Recycle
     private fun initViews(view: View) {
         // Reads the shared teacher model, not an argument, so the dashboard shows whatever that
         // model holds at the time the view is created.
+        dashboardItem.clear()
         dashboardItem.addAll(TeacherLoginModel.getSpDashboardItem())
         val teacherModel = TeacherLoginModel.teacherModel
         // The header uses view!!, which is set only after onCreateView returns; this call must
