@@ -45,8 +45,8 @@ import com.squareup.picasso.Picasso
 class StudentEditDashboardFragment:BaseFragment(),View.OnClickListener, RecyclerItemTouchListener {
 
     /**
-     * Appended to in initViews and never cleared, so a repeated onViewCreated on the same instance
-     * duplicates the tiles.
+     * Cleared and refilled in initViews, so a repeated onViewCreated on the same instance shows
+     * each tile once.
      */
     private val dashboardItem: java.util.ArrayList<String> = java.util.ArrayList<String>()
 
@@ -65,6 +65,7 @@ class StudentEditDashboardFragment:BaseFragment(),View.OnClickListener, Recycler
     private fun initViews(view: View) {
         // Reads the same item list as the sport-teacher dashboard, so only labels matched below
         // open an activity here.
+        dashboardItem.clear()
         dashboardItem.addAll(TeacherLoginModel.getSpDashboardItem())
         val teacherModel = TeacherLoginModel.teacherModel
         // Uses view!!, so it is valid only after onCreateView has returned.
