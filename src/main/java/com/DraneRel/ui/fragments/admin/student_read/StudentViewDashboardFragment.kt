@@ -68,6 +68,7 @@ class StudentViewDashboardFragment : BaseFragment(), View.OnClickListener,
         // addAll appends to the list, so calling initViews again on the same fragment instance
         // (for example after the view is recreated) repeats every item unless the list is cleared
         // first.
+        dashboardItem.clear()
         dashboardItem.addAll(TeacherLoginModel.getSpDashboardItem())
         val teacherModel = TeacherLoginModel.teacherModel
         initHeaderView(teacherModel)
