@@ -88,6 +88,7 @@ class TeacherEditDashboardFragment : BaseFragment(), View.OnClickListener, Recyc
 
         // The grid entries come from TeacherLoginModel.getSpDashboardItem(), and this list is
         // handed to the adapter below, so its contents and order set what the grid shows.
+        dashboardItem.clear()
         dashboardItem.addAll(TeacherLoginModel.getSpDashboardItem())
         val teacherHomeResponseModel = TeacherLoginModel.teacherModel
         initHeaderView(teacherHomeResponseModel)
@@ -116,7 +117,7 @@ class TeacherEditDashboardFragment : BaseFragment(), View.OnClickListener, Recyc
         // Both the network and memory caches are skipped so a changed profile picture shows on
         // every open instead of a stale copy; the tch_profile drawable is shown while loading and
         // when the URL is empty.
-        Picasso.get().load(teacherInfoItem.profilePicture)
+        Picasso.get().load(teacherInfoItem.profilePicture?.takeIf { it.isNotBlank() })
             .placeholder(R.drawable.tch_profile)
             .networkPolicy(NetworkPolicy.NO_CACHE)
             .memoryPolicy(MemoryPolicy.NO_CACHE)
