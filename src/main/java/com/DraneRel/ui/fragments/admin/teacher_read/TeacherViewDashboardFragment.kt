@@ -66,8 +66,9 @@ class TeacherViewDashboardFragment : BaseFragment(), View.OnClickListener, Recyc
     }
 
     private fun initViews(view: View) {
-        // Appends rather than replaces, so the list holds whatever was already in it plus the
-        // items from TeacherLoginModel.getSpDashboardItem().
+        // Replaces rather than appends, so the list holds only the items from
+        // TeacherLoginModel.getSpDashboardItem().
+        dashboardItem.clear()
         dashboardItem.addAll(TeacherLoginModel.getSpDashboardItem())
         val teacherModel = TeacherLoginModel.teacherModel
         initHeaderView(teacherModel)
