@@ -159,7 +159,8 @@ class ReportAnIssueFragment : Fragment(), View.OnClickListener {
 
 
                             } catch (e: Exception) {
-
+                                Log.e("TAG", "Issue submit response not readable", e)
+                                BaseActivity.showToast(mContext!!,"Please try after some time!!!")
                             }
                         }
                         override fun onResponseFailed(error: String) {
