@@ -90,6 +90,7 @@ class SendFeedbackFragment : Fragment(), View.OnClickListener {
                         override fun onResponseSuccess(result: Response<*>) {
                             // These callbacks run after the request finishes, so getView() and
                             // mContext may be gone if the fragment was left meanwhile.
+                            if (getView() == null) return
                             val feedbackListModel = result.body() as FeedbackListModel
 
                             if (feedbackListModel.status) {
@@ -137,6 +138,7 @@ class SendFeedbackFragment : Fragment(), View.OnClickListener {
                                     "Please try after some time!!!"
                             )
 
+                            if (getView() == null) return
                             // A transport failure hides the form as well, and nothing in this
                             // fragment retries the fetch.
                             getView()!!.findViewById<Button>(R.id.btnSubmitFeedback).visibility =
@@ -218,7 +220,8 @@ class SendFeedbackFragment : Fragment(), View.OnClickListener {
                                     BaseActivity.showToast(mContext!!, jsonObject.getString("msg"))
                                 }
                             } catch (e: Exception) {
-                                // An unreadable response is silently ignored
+                                // An unreadable response is reported to the user
+                                BaseActivity.showToast(mContext!!, "Please try after some time!!!")
                             }
 
 
