@@ -117,11 +117,12 @@ class SchoolSportResultFragment : Fragment(), View.OnClickListener {
 
           fabRegister.setOnClickListener {
                  // A selection count of zero shows the prompt asking the user to pick an event.
-                 // The confirmation dialog then opens with the register message.
+                 // Otherwise the confirmation dialog opens with the register message.
                  if(allSelectedSport().size < 1){
                      showSportDialog("Please select event to get register.")
+                 } else {
+                     showSportDialog("You will get register with selected sport event.")
                  }
-                 showSportDialog("You will get register with selected sport event.")
           }
         }
 
@@ -159,6 +160,7 @@ class SchoolSportResultFragment : Fragment(), View.OnClickListener {
                 call: Call<StudentSportIdCardModel>,
                 response: Response<StudentSportIdCardModel>
             ) {
+                if (view == null) return
                 // isSuccessful covers HTTP 2xx only. Inside it, the server's status is a string,
                 // and only the exact text "true" counts as success; any other value shows the
                 // server's msg in a toast.
@@ -422,10 +424,13 @@ class SchoolSportResultFragment : Fragment(), View.OnClickListener {
             viewGroup.findViewById<TextView>(R.id.tvMsg).text = msg
         }
         val alertDialog = builder.create()
-        // OK picks update or register based on isParticipateSport as it stands at click time,
+        // With no event selected and none registered, OK only closes the dialog. Otherwise it
+        // picks update or register based on isParticipateSport as it stands at click time,
         // starts the request, then closes the dialog without waiting for the reply.
         viewGroup.findViewById<TextView>(R.id.tvOK).setOnClickListener {
-            if(isParticipateSport){
+            if(allSelectedSport().isEmpty() && !isParticipateSport){
+                // Nothing to send.
+            } else if(isParticipateSport){
                 sportEventChoiceUpdate()
             } else {
                 sportEventChoiceRegister()
