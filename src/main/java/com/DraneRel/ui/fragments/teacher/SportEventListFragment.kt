@@ -198,9 +198,8 @@ class SportEventListFragment : Fragment(), View.OnClickListener {
                                 val model: EventListModel = result.body() as EventListModel
                                 val status = model.status
                                 if (status) {
-                                    // An empty list with a true status leaves the previous rows on
-                                    // screen, since neither the list nor the adapter is touched in
-                                    // that case.
+                                    // An empty list with a true status empties the list shown by
+                                    // the current adapter, so no previous rows stay on screen.
                                     if (model.allEvent.size > 0) {
                                         eventList.clear()
                                         // The list is replaced by the response list, so clearing
@@ -221,6 +220,9 @@ class SportEventListFragment : Fragment(), View.OnClickListener {
                                         requireView().rvEvent.adapter = adapter
                                         adapter?.notifyDataSetChanged()
 
+                                    } else {
+                                        eventList.clear()
+                                        adapter?.notifyDataSetChanged()
                                     }
                                 } else {
                                     // On a false status or a failed call, the list shown by the
