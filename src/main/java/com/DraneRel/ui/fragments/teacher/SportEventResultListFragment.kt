@@ -83,6 +83,8 @@ class SportEventResultListFragment : Fragment(), View.OnClickListener {
 
 
         this.view!!.findViewById<TextView>(R.id.tvTabMsg).text = "Sport Result"
+        initViews()
+        getAllSportEvent()
 
     }
 
