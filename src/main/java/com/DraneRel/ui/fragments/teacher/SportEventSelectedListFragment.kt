@@ -129,6 +129,7 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
                 // call, and the result comes back through the WebResponse callbacks.
                 RetrofitService.getSelectedSchoolSportTournament(BaseActivity.getDialog(mContext), it, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
+                        if (this@SportEventSelectedListFragment.view == null) return
                         val responseBody = result.body() as StudentSelectedSportModel
                         val isStatus = responseBody.status
                         if (isStatus) {
@@ -150,6 +151,7 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
                         }
                     }
                     override fun onResponseFailed(error: String) {
+                        if (this@SportEventSelectedListFragment.view == null) return
                         tvTabMsg.visibility = View.VISIBLE
                         tvTabMsg.text = error
                     }
