@@ -646,14 +646,14 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Maps the spinner position back to a type string. Position 0, "Sports Filter", matches no
-     * branch, so selectedEventType keeps its earlier value, which is "" at start.
+     * Maps the spinner position back to a type string. Position 0, "Sports Filter", resets
+     * selectedEventType to "", which is also its value at start.
      */
     private val eventSpnListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             var eventName = eventType[position]
             when (eventName) {
-                "Select an MonthEvent" -> selectedEventType = ""
+                "Sports Filter" -> selectedEventType = ""
                 "School Sport" -> selectedEventType = "School Sport"
                 "Tournament" -> selectedEventType = "Tournament"
             }
