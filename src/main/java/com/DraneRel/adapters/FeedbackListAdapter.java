@@ -58,8 +58,8 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
 
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // A null parent means the row's layout parameters from the XML are dropped.
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_feedback_list, null);
+        // Inflating against the parent keeps the row's XML layout parameters.
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_feedback_list, parent, false);
         SingleItemRowHolder mh = new SingleItemRowHolder(v);
         return mh;
     }

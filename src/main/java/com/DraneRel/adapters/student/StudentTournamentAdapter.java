@@ -38,7 +38,7 @@ public class StudentTournamentAdapter extends RecyclerView.Adapter<StudentTourna
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_school_sport, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_school_sport, viewGroup, false);
         SingleItemRowHolder mh = new SingleItemRowHolder(v);
 
         return mh;

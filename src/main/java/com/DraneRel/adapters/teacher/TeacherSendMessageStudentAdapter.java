@@ -56,7 +56,7 @@ public class TeacherSendMessageStudentAdapter extends RecyclerView.Adapter<Teach
     @NonNull
     @Override
     public TeacherSendMessageStudentAdapter.SingleItemRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_send_message_student_list, null);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_send_message_student_list, parent, false);
         TeacherSendMessageStudentAdapter.SingleItemRowHolder mh = new TeacherSendMessageStudentAdapter.SingleItemRowHolder(v);
         return mh;
     }

@@ -50,10 +50,9 @@ public class SPTeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<SPT
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        // Inflating with a null parent drops the layout params of the row's root, so the row's own
-        // width and height attributes are not applied.
+        // Inflating against the parent keeps the row root's layout params from the XML.
         @SuppressLint("InflateParams") View v = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.row_send_message_student_list, null);
+                .inflate(R.layout.row_send_message_student_list, viewGroup, false);
         return new SingleItemRowHolder(v);
     }
 
