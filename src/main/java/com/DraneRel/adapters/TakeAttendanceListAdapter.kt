@@ -45,14 +45,14 @@ class TakeAttendanceListAdapter(
         holder.tvTotalAtendence!!.text = "Total :" + list!![position]!!.total
         holder.tvTotalPresent!!.text = "Present:" + list!![position]!!.present
         holder.tvTotalAbsent!!.text ="Absent:"+ list!![position]!!.absent
-        Log.e("Dbg_imgAttndec",list[position]!!.profilePic)
+        Log.e("Dbg_imgAttndec",list[position]!!.profilePic.toString())
         // Relative picture paths get the server prefix
-        if (list!![position]!!.profilePic.contains(Constant.IMAGE_BASE_URL)){
+        if (list!![position]!!.profilePic?.contains(Constant.IMAGE_BASE_URL) == true){
             Picasso.get().load(list!![position]!!.profilePic).placeholder(R.drawable.st_profile).into(holder.img)
             Log.e("Dbg_imgAttndec1",list[position]!!.profilePic)
 
         }else{
-            Log.e("Dbg_imgAttndec2",list[position]!!.profilePic)
+            Log.e("Dbg_imgAttndec2",list[position]!!.profilePic.toString())
             Picasso.get().load(Constant.IMAGE_BASE_URL + list!![position]!!.profilePic).placeholder(R.drawable.st_profile).into(holder.img)
 
         }

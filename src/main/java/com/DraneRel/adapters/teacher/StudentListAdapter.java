@@ -53,7 +53,7 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
         // Row text is the name followed by the scholar number in brackets.
         viewHolder.tvStudentName.setText(studentFilteredList.get(i).getName() + " (" + studentFilteredList.get(i).getScholarNo() + ")");
         viewHolder.tvStudentFather.setText("S/O : " + studentFilteredList.get(i).getFather());
-        Log.e("Alex_getProfilePic",studentFilteredList.get(i).getProfilePic());
+        Log.e("Alex_getProfilePic",String.valueOf(studentFilteredList.get(i).getProfilePic()));
         // Both caches are skipped, so each bind fetches the picture again and a changed picture
         // shows at once. st_profile appears until the picture loads.
         Picasso.get().load(studentFilteredList.get(i).getProfilePic())

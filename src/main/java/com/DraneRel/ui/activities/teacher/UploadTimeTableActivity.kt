@@ -314,7 +314,7 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
                 retrofit.uploadTimeTable(t_id, timetypePart, branchReqBody, classReqBody, sectionReqBody, remarkReqBody, profileImage).enqueue(object : Callback<CommonResponseModel> {
                     // Failure is logged, the dialog hidden and an error toast shown.
                     override fun onFailure(call: Call<CommonResponseModel>, t: Throwable) {
-                        Log.e("Jay", t.message)
+                        Log.e("Jay", t.message ?: "")
                         AppProgressDialog.hide(mDilogue)
                         showSuccessToast("Error", "Upload failed, please try again")
 

@@ -267,7 +267,7 @@ class AddSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
             override fun onFailure(call: Call<GetCategoryModel>, t: Throwable) {
                 AppProgressDialog.hide(mDiallogue)
 
-                Log.e("Jay", t.message)
+                Log.e("Jay", t.message ?: "")
 
             }
         })
@@ -316,7 +316,7 @@ class AddSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
             override fun onFailure(call: Call<GetEventListModel>, t: Throwable) {
                 AppProgressDialog.hide(mDiallogue)
 
-                Log.e("Jay", t.message)
+                Log.e("Jay", t.message ?: "")
 
             }
         })

@@ -243,7 +243,7 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
             // Network failures only hide the progress dialog and log. The user gets no toast.
             override fun onFailure(call: Call<GetCategoryModel>, t: Throwable) {
                 AppProgressDialog.hide(mDiallogue)
-                Log.e("Jay", t.message)
+                Log.e("Jay", t.message ?: "")
             }
         })
     }
@@ -289,7 +289,7 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
             override fun onFailure(call: Call<GetEventResultModel>, t: Throwable) {
                 AppProgressDialog.hide(mDiallogue)
-                Log.e("Jay", t.message)
+                Log.e("Jay", t.message ?: "")
             }
         })
     }

@@ -97,7 +97,7 @@ class SPESingleTeacherProfileActivity : BaseActivity(), View.OnClickListener {
             .networkPolicy(NetworkPolicy.NO_CACHE)
             .into(findViewById<CircularImageView>(R.id.tch_profile))
 
-        Log.e("AndyTprofilePicture",teacherDetail?.profilePicture)
+        Log.e("AndyTprofilePicture",teacherDetail?.profilePicture.toString())
 
         findViewById<TextView>(R.id.teacherName).text = teacherDetail?.teacherName
         // Class and section are joined with a hyphen and no spaces, so className "5" and
