@@ -24,7 +24,7 @@ class TeacherAttendanceListCallback(
         AppProgressDialog.hide(simpleDalog)
 
         // Web service call failure
-        throwable.message?.let { webResponse.onResponseFailed(it) }
+        webResponse.onResponseFailed(throwable.message ?: throwable.toString())
     }
 
 }
