@@ -157,7 +157,7 @@ class MainActivity : BaseActivity() {
 
             override fun onFailure(call: Call<SessionYearModel>, t: Throwable){
 
-                Log.e("Alex_onFailure", t.message)
+                Log.e("Alex_onFailure", t.message ?: "")
             }
 
             override fun onResponse(call: Call<SessionYearModel>, response: Response<SessionYearModel>) {
@@ -335,7 +335,7 @@ class MainActivity : BaseActivity() {
 
         // With NO_CACHE on both network and memory, the picture is downloaded fresh every time
         // init runs. ic_person shows while it loads.
-        Picasso.get().load(imgUrl)
+        Picasso.get().load(imgUrl.takeIf { it.isNotBlank() })
             .placeholder(R.drawable.ic_person)
             .networkPolicy(NetworkPolicy.NO_CACHE)
             .memoryPolicy(MemoryPolicy.NO_CACHE)

@@ -131,7 +131,7 @@ class TeacherDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerI
 
         // Both caches are skipped so that a changed profile picture appears at once, at the cost
         // of a download on every load.
-        Picasso.get().load(teacherModel.profilePicture)
+        Picasso.get().load(teacherModel.profilePicture?.takeIf { it.isNotBlank() })
                 .placeholder(R.drawable.tch_profile)
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .memoryPolicy(MemoryPolicy.NO_CACHE)

@@ -84,7 +84,7 @@ class NoticeDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerIt
         requireView().findViewById<TextView>(R.id.tvTeacherAccess).text = "Admin Type : $accessType"
         // Both caches are skipped, so a changed profile picture shows on the next load under the
         // same URL.
-        Picasso.get().load(teacher.profilePicture)
+        Picasso.get().load(teacher.profilePicture?.takeIf { it.isNotBlank() })
             .placeholder(R.drawable.tch_profile).networkPolicy(NetworkPolicy.NO_CACHE)
             .memoryPolicy(MemoryPolicy.NO_CACHE).into(requireView().findViewById<CircularImageView>(
                 R.id.tch_profile))

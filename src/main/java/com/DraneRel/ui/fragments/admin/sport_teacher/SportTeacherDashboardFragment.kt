@@ -92,7 +92,7 @@ class SportTeacherDashboardFragment:BaseFragment(),View.OnClickListener, Recycle
         view!!.findViewById<TextView>(R.id.tvTeacherAccess).setText("Admin Type : $data")
         // Both caches are bypassed so a changed profile picture shows on every visit, at the price
         // of a network load each time; the placeholder is shown while loading and on failure.
-        Picasso.get().load(teacherModel.profilePicture).placeholder(R.drawable.tch_profile)
+        Picasso.get().load(teacherModel.profilePicture?.takeIf { it.isNotBlank() }).placeholder(R.drawable.tch_profile)
             .networkPolicy(NetworkPolicy.NO_CACHE).memoryPolicy(MemoryPolicy.NO_CACHE)
             .into(view!!.findViewById<CircularImageView>(R.id.tch_profile))
         view!!.findViewById<TextView>(R.id.teacherName).text = teacherModel.teacherName

@@ -88,7 +88,7 @@ class StudentEditDashboardFragment:BaseFragment(),View.OnClickListener, Recycler
 
         // Both caches are skipped so the picture is always fresh; the placeholder covers loading
         // and errors.
-        Picasso.get().load(teacherModel.profilePicture).placeholder(R.drawable.tch_profile)
+        Picasso.get().load(teacherModel.profilePicture?.takeIf { it.isNotBlank() }).placeholder(R.drawable.tch_profile)
             .networkPolicy(NetworkPolicy.NO_CACHE).memoryPolicy(MemoryPolicy.NO_CACHE)
             .into(view!!.findViewById<CircularImageView>(R.id.tch_profile))
         view!!.findViewById<TextView>(R.id.teacherName).text = teacherModel.teacherName

@@ -100,7 +100,7 @@ class TeacherViewDashboardFragment : BaseFragment(), View.OnClickListener, Recyc
 
         // Both cache policies are off, so the picture is fetched again on every load and a changed
         // picture shows up at once; tch_profile is shown while it loads.
-        Picasso.get().load(teacherModel.profilePicture).placeholder(R.drawable.tch_profile)
+        Picasso.get().load(teacherModel.profilePicture?.takeIf { it.isNotBlank() }).placeholder(R.drawable.tch_profile)
             .networkPolicy(NetworkPolicy.NO_CACHE).memoryPolicy(MemoryPolicy.NO_CACHE)
             .into(requireView().findViewById<CircularImageView>(R.id.tch_profile))
 
