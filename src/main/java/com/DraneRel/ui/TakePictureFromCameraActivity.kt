@@ -91,6 +91,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
         setContentView(R.layout.activity_take_picture_from_camera)
         showHomeBackOnActionbar()
         db = DataBaseHelper(mContext)
+        mCurrentPhotoPath = savedInstanceState?.getString("photo_path")
         title = "Take Picture"
         // isPermission starts false on every new instance, so the check runs on each creation. The
         // answer arrives later in onRequestPermissionsResult.
@@ -197,8 +198,8 @@ class TakePictureFromCameraActivity : BaseActivity() {
 
     /**
      * Decodes mCurrentPhotoPath downsampled to about the size of mImageView. The first pass reads
-     * only the dimensions; the second decodes the pixels. The view must already be laid out with a
-     * nonzero size, since its width and height are divisors.
+     * only the dimensions; the second decodes the pixels. Before the view is laid out (zero size)
+     * the photo is decoded without downsampling.
      */
     private fun setPic() {
         // Get the dimensions of the View
@@ -215,7 +216,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
             val photoH: Int = outHeight
 
             // Determine how much to scale down the image
-            val scaleFactor: Int = Math.min(photoW / targetW, photoH / targetH)
+            val scaleFactor: Int = if (targetW > 0 && targetH > 0) Math.min(photoW / targetW, photoH / targetH) else 1
 
             // Decode the image file into a Bitmap sized to fill the view
             inJustDecodeBounds = false
@@ -234,6 +235,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != android.app.Activity.RESULT_OK) return
         if (requestCode == PICK_IMAGE_ID) {
             tvMsg.setText("Adjust the student face inside face icon and click save.")
             btnSave.visibility = View.VISIBLE
@@ -377,6 +379,11 @@ class TakePictureFromCameraActivity : BaseActivity() {
         return byteArray
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photo_path", mCurrentPhotoPath)
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         QuendelTransition.overridePendingTransitionExit(this)
@@ -443,7 +450,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
         var tvGallery = view.findViewById<TextView>(R.id.tvGallery)
 
         tvCamera.setOnClickListener {
-            dispatchTakePictureIntent()
+            if (isPermission) dispatchTakePictureIntent() else checkPermissions()
             alertDialog.dismiss()
         }
         tvGallery.setOnClickListener {

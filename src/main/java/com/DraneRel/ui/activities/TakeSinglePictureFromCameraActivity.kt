@@ -95,6 +95,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
         setContentView(R.layout.activity_take_picture_from_camera)
         super.showHomeBackOnActionbar()
         db = DataBaseHelper(mContext)
+        mCurrentPhotoPath = savedInstanceState?.getString("photo_path")
         title = "Take Picture"
         loginType = AppPreference.getStringPreference(mContext, "Login_type")
         // Student identity comes from the in-memory StudentLoginModel, while teacher identity
@@ -287,7 +288,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
 
         // Integer division: a 4000x3000 photo in a 1000x500 view gives min(4, 6) = 4, so the
         // second decode subsamples by 4 and yields 1000x750.
-        val scaleFactor = Math.min(photoW / targetW, photoH / targetH)
+        val scaleFactor = if (targetW > 0 && targetH > 0) Math.min(photoW / targetW, photoH / targetH) else 1
 
         bmOptions.inJustDecodeBounds = false
         bmOptions.inSampleSize = scaleFactor
@@ -348,9 +349,10 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
             val outputStream = FileOutputStream(imageFile)
             val quality = 100
             // PNG is lossless, so the quality value of 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            outputStream.use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
+                outputStream.flush()
+            }
             openScreenshot(imageFile, bitmap)
         } catch (e: Throwable) {
             // Several error may come out with file handling or OOM
@@ -367,9 +369,9 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
         profilePicBitmap = bitmap
         profilePic = imageFile
         txtName.visibility = View.GONE
-        mImageView.scaleType = ImageView.ScaleType.FIT_XY
         galleryAddPic()
         setPic()
+        mImageView.scaleType = ImageView.ScaleType.FIT_XY
     }
 
     private fun uploadImage(file: File?) {
@@ -434,6 +436,11 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
     }
 
 
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photo_path", mCurrentPhotoPath)
+    }
 
     override fun onBackPressed() {
         super.onBackPressed()

@@ -312,9 +312,10 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
             val outputStream = FileOutputStream(imageFile)
             val quality = 100
             // PNG is lossless, so the quality value has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            outputStream.use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
+                outputStream.flush()
+            }
             openScreenshot(imageFile, bitmap)
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -330,9 +331,9 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
         profilePicBitmap = bitmap
         profilePic = imageFile
         txtName.visibility = View.GONE
-        mImageView.scaleType = ImageView.ScaleType.FIT_XY
         galleryAddPic()
         setPic()
+        mImageView.scaleType = ImageView.ScaleType.FIT_XY
     }
 
     /**

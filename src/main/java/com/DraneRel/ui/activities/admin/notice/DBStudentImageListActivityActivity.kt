@@ -144,6 +144,7 @@ class DBStudentImageListActivityActivity : BaseActivity() {
                     // result comes back through the WebResponse callbacks below.
                     RetrofitService.getResponseBoady(getDialog(mContext!!), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
+                            file.delete()
                             val responseBody = result.body() as ResponseBody
                             val jsonObject = JSONObject(responseBody.string())
                             // A body that is not JSON, or that has no boolean status, makes
@@ -165,10 +166,13 @@ class DBStudentImageListActivityActivity : BaseActivity() {
                             }
                         }
                         override fun onResponseFailed(error: String) {
+                            file.delete()
                             showToast(mContext!!, "An error has occurred.")
                         }
                     })
                 }
+            } else {
+                file.delete()
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -113,9 +113,10 @@ class DBTeacherImageListActivityActivity : BaseActivity() {
             val out = FileOutputStream(file)
             // Re-encodes the image as lossless PNG. With PNG, the quality argument of 100 has no
             // effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
-            out.flush()
-            out.close()
+            out.use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
+                out.flush()
+            }
             // Runs after close, so the whole image is on disk before the request body is built
             // from the file.
             uploadImage(file, stuId, position)

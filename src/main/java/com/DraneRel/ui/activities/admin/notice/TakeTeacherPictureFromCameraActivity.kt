@@ -289,9 +289,10 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
             val outputStream = FileOutputStream(imageFile)
             val quality = 100
             // PNG is lossless, so the quality value is ignored.
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            outputStream.use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
+                outputStream.flush()
+            }
 
             openScreenshot(imageFile, bitmap)
         } catch (e: Throwable) {
@@ -309,9 +310,9 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
         profilePicBitmap = bitmap
         profilePic = imageFile
         txtName.visibility = View.GONE
-        mImageView.scaleType = ImageView.ScaleType.FIT_XY
         galleryAddPic()
         setPic()
+        mImageView.scaleType = ImageView.ScaleType.FIT_XY
     }
 
     /**
@@ -443,7 +444,7 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
         val tvCamera = dialogLayout.findViewById<TextView>(R.id.tvCamera)
         val tvGallery = dialogLayout.findViewById<TextView>(R.id.tvGallery)
         tvCamera.setOnClickListener {
-            dispatchTakePictureIntent()
+            if (isPermission) dispatchTakePictureIntent() else checkPermissions()
             dialog.dismiss()
         }
         tvGallery.setOnClickListener {
