@@ -92,6 +92,7 @@ class StudentDetailListFragment : Fragment(), View.OnClickListener, SwipeRefresh
                 if (call != null) {
                     RetrofitService.studentByTeacherList(BaseActivity.getDialog(mContext!!), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
+                            if (view == null) return
                             // Cleared on both success and failure so the swipe spinner never stays
                             // on after a request ends.
                             swipe_container.isRefreshing = false
@@ -121,6 +122,7 @@ class StudentDetailListFragment : Fragment(), View.OnClickListener, SwipeRefresh
                         }
 
                         override fun onResponseFailed(error: String) {
+                            if (view == null) return
                             swipe_container.isRefreshing = false
                             BaseActivity.showToast(mContext!!, error)
                         }

@@ -72,8 +72,8 @@ class StudentImageListFragment : Fragment(), View.OnClickListener, SwipeRefreshL
 
     private fun fetchAllStudent() {
         teacherModel = TeacherLoginModel.getTeacherModel()
-        // With no network or no client, nothing is requested, and the spinner set in initView
-        // stays on.
+        // With no network nothing is requested and the spinner is turned off; with no client
+        // nothing is requested and it stays on.
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
             if (retrofitClient != null) {
                 // Section, class and branch come from the logged-in teacher's stored model, so
@@ -90,8 +90,8 @@ class StudentImageListFragment : Fragment(), View.OnClickListener, SwipeRefreshL
                             root.findViewById<SwipeRefreshLayout>(R.id.swipe_container).isRefreshing = false
                             val model = result.body() as StudentByTeacherModel
                             if (model.status) {
-                                // An empty list leaves the current adapter and grid in place, so
-                                // the rows from the last non-empty response stay on screen.
+                                // An empty list replaces the adapter with an empty one, so no
+                                // rows from an earlier response stay on screen.
                                 if (model.allStudent.size > 0) {
                                     studentList = model.allStudent as ArrayList<AllStudent>
                                     // A new adapter is built on each successful fetch, so any
@@ -103,6 +103,10 @@ class StudentImageListFragment : Fragment(), View.OnClickListener, SwipeRefreshL
                                     root.findViewById<RecyclerView>(R.id.rvStudent).layoutManager = layoutManager
                                     root.findViewById<RecyclerView>(R.id.rvStudent).adapter = studentListAdapter
                                     studentListAdapter?.notifyDataSetChanged()
+                                } else {
+                                    studentList = ArrayList()
+                                    studentListAdapter = StudentImageListAdapter(mContext, studentList, this@StudentImageListFragment)
+                                    root.findViewById<RecyclerView>(R.id.rvStudent).adapter = studentListAdapter
                                 }
                             } else {
                                 BaseActivity.showToast(mContext!!, model.msg)
@@ -117,6 +121,8 @@ class StudentImageListFragment : Fragment(), View.OnClickListener, SwipeRefreshL
                     })
                 }
             }
+        } else {
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipe_container)?.isRefreshing = false
         }
     }
     override fun onClick(v: View?) {

@@ -92,12 +92,14 @@ class StudentLeaveStatusActivity : BaseActivity(), View.OnClickListener {
                                     // For an empty list, tvMsg is shown with whatever text it
                                     // already holds, since no text is set on this path.
                                     tvMsg.visibility = View.VISIBLE
+                                    rvStudentLeave.adapter = null
 
                                 }
                             } else {
                                 showToast(mContext, model.msg)
                                 tvMsg.visibility = View.VISIBLE
                                 tvMsg.text = model.msg
+                                rvStudentLeave.adapter = null
 
                             }
 

@@ -460,6 +460,7 @@ class HomeworkActivity : BaseActivity(), RecyclerItemTouchListener {
         }
         // Fills spnSubject asynchronously; its listener keeps selectedSubjectId in step with the
         // chosen entry.
+        selectedSubjectId = ""
         loadAllSubject("Create")
         btnPostHomework.setOnClickListener {
             val homeWorkMessage = edtHomeworkMsg.text.toString().trim()
@@ -480,7 +481,7 @@ class HomeworkActivity : BaseActivity(), RecyclerItemTouchListener {
     /**
      * Fetches the class subjects and binds them to the spinner chosen by from: "Create", "Filter"
      * or "Edit". The spinner field for that mode must already be set by the dialog that called it.
-     * A failed request leaves the spinner empty.
+     * A failed request shows the error and leaves the spinner empty.
      */
     private fun loadAllSubject(from: String) {
         val teacherModel = TeacherLoginModel.teacherModel
@@ -569,6 +570,7 @@ class HomeworkActivity : BaseActivity(), RecyclerItemTouchListener {
                         }
 
                         override fun onResponseFailed(error: String) {
+                            showToast(mContext, error)
                         }
                     })
                 }

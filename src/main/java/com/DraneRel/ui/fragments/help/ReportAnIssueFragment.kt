@@ -182,6 +182,7 @@ class ReportAnIssueFragment : Fragment(), View.OnClickListener {
                     it, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
 
+                            if (view == null) return
                             // The cast relies on getAllIssuesResponse delivering an
                             // IssuesListModel body.
                             val bodyResponse = result.body() as IssuesListModel
@@ -219,7 +220,7 @@ class ReportAnIssueFragment : Fragment(), View.OnClickListener {
                             // The server's error text is replaced by a fixed retry message here,
                             // unlike in sendIssueToServer.
                             BaseActivity.showToast(mContext!!,"Please try after some time!!!")
-                            requireView().findViewById<Button>(R.id.btnSubmitIssue).visibility = View.GONE
+                            view?.findViewById<Button>(R.id.btnSubmitIssue)?.visibility = View.GONE
                         }
 
                     })

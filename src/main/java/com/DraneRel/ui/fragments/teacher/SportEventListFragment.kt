@@ -153,9 +153,9 @@ class SportEventListFragment : Fragment(), View.OnClickListener {
             position: Int,
             l: Long
         ) {
-            // Position 0 is the "Sports Filter" placeholder and matches no branch, so picking it
-            // leaves the previous selectedEventType unchanged instead of clearing it.
+            // Position 0 is the "Sports Filter" placeholder; picking it clears selectedEventType.
             when (eventType[position]) {
+                "Sports Filter" -> selectedEventType = ""
                 "Tournament" -> {
                     selectedEventType = "TOURNAMENT"
                 }
@@ -195,6 +195,7 @@ class SportEventListFragment : Fragment(), View.OnClickListener {
                         call,
                         object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
+                                if (view == null) return
                                 val model: EventListModel = result.body() as EventListModel
                                 val status = model.status
                                 if (status) {

@@ -432,7 +432,7 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
 
     /**
      * Fetches the classes for the current branchId. A non-empty result replaces classList and
-     * rebuilds the spinner; an empty result leaves classList and the spinner as they were.
+     * rebuilds the spinner; an empty result empties them.
      */
     private fun getAllClass() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
@@ -443,8 +443,10 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
                         val responseBody = result.body() as AllClassModel
                         if (responseBody.allClass.size > 0) {
                             classList = responseBody.allClass as ArrayList<AllClas>
-                            setupClassSpinner()
+                        } else {
+                            classList = ArrayList()
                         }
+                        setupClassSpinner()
                     }
                     override fun onResponseFailed(error: String) {
                         BaseActivity.showToast(mContext, error)
@@ -535,9 +537,11 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
             val sectionArray =  classList[position].section
             // The cast does not copy, so sectionList becomes the chosen class's own section list.
             // The placeholder that setupSectionSpinner then inserts therefore stays in that
-            // class's data. A class with no sections keeps the previous sectionList.
+            // class's data. A class with no sections gets a new empty sectionList.
             if (sectionArray != null && sectionArray.size > 0) {
                 sectionList = classList[position].section as ArrayList<Section>
+            } else {
+                sectionList = ArrayList()
             }
 
             if (classId != "") {

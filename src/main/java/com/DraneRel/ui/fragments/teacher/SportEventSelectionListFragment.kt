@@ -182,6 +182,7 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
                 callEvent?.let {
                     RetrofitService.getSchoolSport(BaseActivity.getDialog(mContext), it, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
+                            if (view == null) return
                             var eventResponse = result.body() as SportEventModel
                             // A true status with an empty event list leaves the list empty, the
                             // register button hidden and the message view as it was.
@@ -216,6 +217,7 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
                         }
 
                         override fun onResponseFailed(error: String) {
+                            if (view == null) return
                             tvTabMsgS.visibility = View.VISIBLE
                             tvTabMsgS.text = error
                         }
@@ -723,6 +725,7 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
                 callEvent?.let {
                     RetrofitService.getSchoolTournament(BaseActivity.getDialog(mContext), it, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
+                            if (view == null) return
                             var eventResponse = result.body() as TournamentModel
                             if (eventResponse.status) {
                                 if (eventResponse.tournamentEvents.size > 0) {
@@ -756,6 +759,7 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
                         // Failure text goes to tvTournamentMsg, while a false status in
                         // onResponseSuccess writes to tvTabMsgT.
                         override fun onResponseFailed(error: String) {
+                            if (view == null) return
                             tvTournamentMsg.visibility = View.VISIBLE
                             tvTournamentMsg.text = error
                         }

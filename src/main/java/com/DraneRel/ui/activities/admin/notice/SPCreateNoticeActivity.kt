@@ -369,7 +369,7 @@ class SPCreateNoticeActivity : BaseActivity() {
 
     /**
      * Returns quietly without a network connection. A successful reply replaces classList only
-     * when it contains classes, so an empty reply leaves the old list and spinner in place.
+     * when it contains classes; an empty reply empties the list and spinner.
      */
     private fun getAllClass() {
         if (!NetworkHandler.isNetworkAvailable(mContext)) {
@@ -382,6 +382,9 @@ class SPCreateNoticeActivity : BaseActivity() {
                     val body = result.body() as AllClassModel
                     if (body.allClass.size > 0) {
                         classList = body.allClass as ArrayList<AllClas>
+                        setupClassSpinner()
+                    } else {
+                        classList = ArrayList()
                         setupClassSpinner()
                     }
                 }

@@ -119,7 +119,7 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
     /**
      * Requests students for the current section, class and branch ids. A successful status with
      * students replaces studentList and puts a fresh adapter on the RecyclerView. A successful
-     * status with no students leaves the previous list and adapter as they were. A false status or
+     * status with no students empties the list. A false status or
      * a failed call clears studentList and shows the message.
      */
     private fun fetchAllStudent() {
@@ -142,6 +142,9 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                                     findViewById<RecyclerView>(R.id.rvSpStudentDetails).layoutManager = LinearLayoutManager(mContext)
                                     findViewById<RecyclerView>(R.id.rvSpStudentDetails).adapter = studentListAdapter
                                     studentListAdapter?.notifyDataSetChanged()
+                                } else {
+                                    studentList.clear()
+                                    studentListAdapter?.notifyDataSetChanged()
                                 }
                             } else {
                                 studentList.clear()
@@ -163,7 +166,7 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Loads the classes for branchId and, when any come back, replaces classList and rebuilds the
-     * class spinner. An empty result leaves the old classList and spinner untouched.
+     * class spinner. An empty result empties classList and the spinner.
      */
     private fun getAllClass() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
@@ -178,8 +181,10 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
 
                             if (body.allClass.size > 0) {
                                 classList = body.allClass as ArrayList<AllClas>
-                                setupClassSpinner()
+                            } else {
+                                classList = ArrayList()
                             }
+                            setupClassSpinner()
                         }
 
                         override fun onResponseFailed(errorMsg: String) {

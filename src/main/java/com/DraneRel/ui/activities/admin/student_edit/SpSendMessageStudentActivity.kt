@@ -312,7 +312,7 @@ class SpSendMessageStudentActivity : BaseActivity(), View.OnClickListener, Notif
 
     /**
      * On a non-empty response, classList is replaced and the spinner rebuilt; an empty response
-     * keeps the previous classes.
+     * empties classList and the spinner.
      */
     private fun getAllClass() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
@@ -332,6 +332,9 @@ class SpSendMessageStudentActivity : BaseActivity(), View.OnClickListener, Notif
 
                                 setupClassSpinner()
 
+                            } else {
+                                classList = ArrayList()
+                                setupClassSpinner()
                             }
                         }
 
@@ -409,20 +412,15 @@ class SpSendMessageStudentActivity : BaseActivity(), View.OnClickListener, Notif
 
     /**
      * Adds a placeholder at index 0 before binding. For example, a fetched list [A, B] becomes
-     * [Select Class, A, B]. If the first entry is already "Select Class", "-- Empty --" is
-     * inserted ahead of it, and an empty list becomes just ["-- Empty --"].
+     * [Select Class, A, B]. If the first entry is already a placeholder nothing is added, and an
+     * empty list becomes just ["-- Empty --"].
      */
     private fun setupClassSpinner() {
 
         if (classList.size > 0) {
-            if (classList[0].className != "Select Class") {
+            if (classList[0].className != "Select Class" && classList[0].className != "-- Empty --") {
                 val model = AllClas()
                 model.className = "Select Class"
-                model.classId = ""
-                classList.add(0, model)
-            } else {
-                val model = AllClas()
-                model.className = "-- Empty --"
                 model.classId = ""
                 classList.add(0, model)
             }

@@ -99,8 +99,7 @@ class SPStudentAttendanceActivity : BaseActivity() {
 
     /**
      * Does nothing when there is no network or no client. The request sends section, class and
-     * branch ids in that order. A successful reply with an empty list leaves the rows already
-     * shown in place.
+     * branch ids in that order. A successful reply with an empty list empties the rows.
      */
     private fun fetchAllStudent() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
@@ -133,11 +132,15 @@ class SPStudentAttendanceActivity : BaseActivity() {
                                         findViewById<RecyclerView>(R.id.rvSpStudentAttendance).adapter =
                                             studentListAdapter
                                         studentListAdapter?.notifyDataSetChanged()
+                                    } else {
+                                        studentList.clear()
+                                        studentListAdapter?.notifyDataSetChanged()
                                     }
                                 } else {
                                     // An empty list makes the search handler stop calling the
                                     // filter.
                                     studentList.clear()
+                                    studentListAdapter?.notifyDataSetChanged()
                                     showToast(mContext!!, studentListModel.msg)
                                 }
                             }
@@ -145,6 +148,7 @@ class SPStudentAttendanceActivity : BaseActivity() {
                             override fun onResponseFailed(error: String) {
                                 showToast(mContext!!, error)
                                 studentList.clear()
+                                studentListAdapter?.notifyDataSetChanged()
                             }
                         })
                 }
@@ -208,8 +212,7 @@ class SPStudentAttendanceActivity : BaseActivity() {
     }
 
     /**
-     * Uses the current branchId. The class list is replaced only when the reply has classes, so an
-     * empty reply keeps the previous branch's classes in the spinner.
+     * Uses the current branchId. An empty reply empties the class list and the spinner.
      */
     private fun getAllClass() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
@@ -226,6 +229,9 @@ class SPStudentAttendanceActivity : BaseActivity() {
                                     // The cast keeps the reply's own list object, and
                                     // setupClassSpinner then inserts the prompt row into it.
                                     classList = allClassModel.allClass as ArrayList<AllClas>
+                                    setupClassSpinner()
+                                } else {
+                                    classList = ArrayList()
                                     setupClassSpinner()
                                 }
                             }
@@ -330,10 +336,11 @@ class SPStudentAttendanceActivity : BaseActivity() {
     private val classSpnListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(p: AdapterView<*>?, v: View?, pos: Int, id: Long) {
             // Position 0 is the prompt row with an empty classId, so choosing it leaves the chip
-            // unchanged. If the chosen class has no sections, sectionList keeps its earlier
-            // contents.
+            // unchanged. If the chosen class has no sections, sectionList is a new empty
+            // list.
             selectedClass = classList[pos].className
             classId = classList[pos].classId
+            sectionList = ArrayList()
             if (classList[pos].section != null){
                 if (classList[pos].section.size > 0){
                     // The same list object the class holds, so the section prompt inserted later

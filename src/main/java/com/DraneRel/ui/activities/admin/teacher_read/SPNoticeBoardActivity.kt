@@ -218,18 +218,15 @@ class SPNoticeBoardActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Puts a class placeholder with an empty classId at position 0. For example, [I, II] from the
-     * server becomes [Select Class, I, II], and an empty list becomes [-- Empty --].
+     * Puts a class placeholder with an empty classId at position 0, unless one is already there.
+     * For example, [I, II] from the server becomes [Select Class, I, II], and an empty list
+     * becomes [-- Empty --].
      */
     private fun setupClassSpinner() {
         var all = AllClas()
         if (this.classList.size > 0) {
-            if (this.classList[0].className != "Select Class") {
+            if (this.classList[0].className != "Select Class" && this.classList[0].className != "-- Empty --") {
                 all.className = "Select Class"
-                all.classId = ""
-                classList.add(0, all)
-            } else {
-                all.className = "-- Empty --"
                 all.classId = ""
                 classList.add(0, all)
             }
@@ -245,8 +242,8 @@ class SPNoticeBoardActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Fetches classes for the current branchId. It runs each time a real branch is selected. When
-     * the server returns no classes, classList and the spinner keep their previous contents.
+     * Fetches classes for the current branchId. It runs each time a real branch is selected. No
+     * classes empty the spinner.
      */
     private fun getAllClass() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
@@ -260,6 +257,9 @@ class SPNoticeBoardActivity : BaseActivity(), View.OnClickListener {
                                     // Replaces the list with the server's, which has no
                                     // placeholder, so setupClassSpinner adds one again.
                                     classList = LBC.allClass as ArrayList<AllClas>
+                                    setupClassSpinner()
+                                } else {
+                                    classList = ArrayList()
                                     setupClassSpinner()
                                 }
                             }
@@ -308,10 +308,11 @@ class SPNoticeBoardActivity : BaseActivity(), View.OnClickListener {
             selectedClass = classList[position].className
             classId = classList[position].classId
 
-            // sectionList is replaced only when the chosen class carries at least one section.
-            // Otherwise the current list is passed on to setupSectionSpinner.
+            // sectionList is the chosen class's sections, or a new empty list when it has none.
             if (classList[position].section != null && classList[position].section.size > 0) {
                 sectionList = classList[position].section as ArrayList<Section>
+            } else {
+                sectionList = ArrayList()
             }
             if (classId != "") {
                 findViewById<TextView>(R.id.chipsClass).text="Class : $selectedClass"

@@ -259,6 +259,7 @@ class SPSportEventListFragment : Fragment(), View.OnClickListener {
                 RetrofitService.getTeacherEvent(
                     BaseActivity.getDialog(mContext), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
+                            if (view == null) return
                             val resultObj = result.body() as EventListModel
 
                             if (resultObj.status) {
@@ -304,9 +305,9 @@ class SPSportEventListFragment : Fragment(), View.OnClickListener {
 
     private val eventSpnListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(p0: AdapterView<*>?, p1: View?, pos: Int, p3: Long) {
-            // Position 0 ("Sports Filter") matches neither case, so selectedEventType keeps its
-            // earlier value; on the first open it stays empty and blocks the Get button.
+            // Position 0 ("Sports Filter") clears selectedEventType, which blocks the Get button.
             when (eventType[pos]) {
+                "Sports Filter" -> selectedEventType = ""
                 "Tournament" -> {
                     selectedEventType = "TOURNAMENT"
                 }

@@ -143,7 +143,7 @@ class SPSportEventSelectedListFragment : Fragment(), View.OnClickListener {
     /**
      * Posts the current ids and fills rvEvent with the returned students. A true status with a
      * non-empty list replaces studentList and builds a new adapter. A true status with an empty
-     * list leaves the screen unchanged. A false status or a failed call empties the list and shows
+     * list empties it. A false status or a failed call empties the list and shows
      * the server message or the error text in tvTabMsg. Without a network nothing is sent and
      * nothing is shown.
      */
@@ -159,6 +159,7 @@ class SPSportEventSelectedListFragment : Fragment(), View.OnClickListener {
                     BaseActivity.getDialog(mContext),
                     call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
+                            if (view == null) return
                             val response = result.body() as StudentSelectedSportModel
                             if (response.status) {
 
@@ -172,6 +173,9 @@ class SPSportEventSelectedListFragment : Fragment(), View.OnClickListener {
                                         val mLayoutManager = LinearLayoutManager(mContext)
                                         requireView().findViewById<RecyclerView>(R.id.rvEvent).layoutManager = mLayoutManager
                                         requireView().findViewById<RecyclerView>(R.id.rvEvent).adapter = studentListAdapter
+                                        studentListAdapter?.notifyDataSetChanged()
+                                    } else {
+                                        studentList.clear()
                                         studentListAdapter?.notifyDataSetChanged()
                                     }
 
@@ -188,6 +192,7 @@ class SPSportEventSelectedListFragment : Fragment(), View.OnClickListener {
                         }
 
                         override fun onResponseFailed(error: String) {
+                            if (view == null) return
                             requireView().findViewById<TextView>(R.id.tvTabMsg).visibility = View.VISIBLE
                             studentList.clear()
                             studentListAdapter?.notifyDataSetChanged()
@@ -549,7 +554,7 @@ class SPSportEventSelectedListFragment : Fragment(), View.OnClickListener {
 
     /**
      * Fetches the classes for the current branchId. A non-empty result replaces classList and
-     * rebuilds the class spinner, an empty result keeps the old list, and a failure shows the
+     * rebuilds the class spinner, an empty result empties it, and a failure shows the
      * error as a toast.
      */
     private fun getAllClass()
@@ -566,8 +571,10 @@ class SPSportEventSelectedListFragment : Fragment(), View.OnClickListener {
                             response.allClass.let {
                                 if (response.allClass.size > 0) {
                                     classList = response.allClass as ArrayList<AllClas>
-                                    setupClassSpinner()
+                                } else {
+                                    classList = ArrayList()
                                 }
+                                setupClassSpinner()
                             }
                         }
 

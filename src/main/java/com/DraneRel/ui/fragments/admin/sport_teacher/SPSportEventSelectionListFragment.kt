@@ -288,6 +288,7 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
                             }
 
                             override fun onResponseFailed(error: String) {
+                                if (view == null) return
                                 view!!.findViewById<TextView>(R.id.tvTabMsgS).visibility = View.VISIBLE
                                 view!!.findViewById<TextView>(R.id.tvTabMsgS).text = error
                             }
@@ -710,6 +711,7 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
                         call,
                         object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
+                                if (view == null) return
                                 val mResponse = result.body() as TournamentModel
                                 if (mResponse.getStatus()) {
                                         // A true status with no tournaments leaves the panel empty
@@ -742,6 +744,7 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
                             }
 
                             override fun onResponseFailed(error: String) {
+                                if (view == null) return
                                 view!!.findViewById<TextView>(R.id.tvTournamentMsg).visibility = View.VISIBLE
                                 view!!.findViewById<TextView>(R.id.tvTournamentMsg).text = error
                             }
@@ -982,7 +985,7 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
 
     /**
      * Loads classes for branchId; a non-empty response replaces classList and rebuilds the class
-     * spinner. An empty response leaves the old classes, and a failure only shows a toast.
+     * spinner. An empty response empties it, and a failure only shows a toast.
      */
     private fun getAllClass() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
@@ -997,8 +1000,10 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
                                 val mResponse = result.body() as AllClassModel
                                 if (mResponse.getAllClass().size > 0) {
                                     classList = mResponse.getAllClass() as ArrayList<AllClas>
-                                    setupClassSpinner()
+                                } else {
+                                    classList = ArrayList()
                                 }
+                                setupClassSpinner()
                             }
 
                             override fun onResponseFailed(error: String) {
