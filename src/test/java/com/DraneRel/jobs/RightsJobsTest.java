@@ -79,12 +79,13 @@ public class RightsJobsTest extends ServerTestBase {
         return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
     }
 
-    // J66
-    @Test
-    public void noticeRightsPublishNoticeWithImageForASection() throws Exception {
+    private Activity create;
+
+    /** Writes a notice with a picture on {@link #create} and picks class 1, section 1 in its audience filter. */
+    private Dialog noticeForASection() throws Exception {
         Activity main = logIn("T02", "teach2");
         clickTile(main, "Notice Board");
-        Activity create = next(main);
+        create = next(main);
         ((EditText) create.findViewById(R.id.etNoticeSubject)).setText("Sports Day");
         ((EditText) create.findViewById(R.id.etNoticeBody)).setText("Wear whites.");
         create.findViewById(R.id.imgCamera).performClick();
@@ -92,6 +93,13 @@ public class RightsJobsTest extends ServerTestBase {
         create.findViewById(R.id.btnNotice).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         filterClass(dialog, 1, 1);
+        return dialog;
+    }
+
+    // J66
+    @Test
+    public void noticeRightsPublishNoticeWithImageForASection() throws Exception {
+        Dialog dialog = noticeForASection();
         replies.put("Special_Rights/SP_Create_Notice.php", "{\"status\":true,\"msg\":\"Notice published\"}");
         dialog.findViewById(R.id.btnGetStudent).performClick();
         String body = request("Special_Rights/SP_Create_Notice.php").getBody().readUtf8();
@@ -106,6 +114,17 @@ public class RightsJobsTest extends ServerTestBase {
         waitFor(create::isFinishing);
         assertTrue(create.isFinishing());
         assertEquals("Notice published", toastText());
+    }
+
+    @Test
+    public void noticeGoesToTheWholeClassWhenTheSectionIsSetBackToAll() throws Exception {
+        Dialog dialog = noticeForASection();
+        choose(dialog, R.id.spnSection, 0);
+        replies.put("Special_Rights/SP_Create_Notice.php", "{\"status\":true,\"msg\":\"Notice published\"}");
+        dialog.findViewById(R.id.btnGetStudent).performClick();
+        String body = request("Special_Rights/SP_Create_Notice.php").getBody().readUtf8();
+        assertEquals("1", part(body, "Class_id"));
+        assertEquals("SPECIFIC_CLASS", part(body, "type"));
     }
 
     @Test

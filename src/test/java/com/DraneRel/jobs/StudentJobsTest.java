@@ -337,6 +337,9 @@ public class StudentJobsTest extends ServerTestBase {
         page(sports, 1);
         assertEquals(View.GONE, sports.findViewById(R.id.fabTournament).getVisibility());
         assertEquals(View.VISIBLE, sports.findViewById(R.id.fabSport).getVisibility());
+        // nothing ticked: OK on the dialog that asks for an event sends nothing
+        click(sports.findViewById(R.id.submitSportsFab));
+        click(inDialog("Please select event to get register.").getRootView().findViewById(R.id.tvOK));
 
         tick(sports, "100 m Race");
         tick(sports, "Kabaddi");
@@ -345,13 +348,33 @@ public class StudentJobsTest extends ServerTestBase {
         assertEquals("Student_id=1&Event_1=1&Event_2=3&Event_3=0", body(request("Student/Sports_Registration.php")));
         waitFor(() -> "Registered for the sport events".equals(toastText()));
         assertEquals("Registered for the sport events", toastText());
+
+        // once registered, the next submit updates that registration
+        click(sports.findViewById(R.id.submitSportsFab));
+        click(inDialog("You will get register with selected sport event.").getRootView().findViewById(R.id.tvOK));
+        assertEquals("Student_id=1&Event_1=1&Event_2=3&Event_3=0", body(request("Student/Sports_Registration_Update.php")));
+    }
+
+    @Test
+    public void aRedrawnSportListStillTakesAValidTick() throws Exception {
+        Activity sports = sports(true);
+        page(sports, 1);
+        RecyclerView list = sports.findViewById(R.id.rvSchoolSport);
+        for (int k = 0; k < 3; k++) {
+            list.getAdapter().notifyDataSetChanged();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        tick(sports, "Long Jump");
+        assertTrue(box(sports, com.DraneRel.ui.fragments.SchoolSportFragment.class, "Long Jump").isChecked());
+        assertNull(inDialog("You can't take part in more than three events."));
     }
 
     @Test
     public void sportChoicesAreCheckedAndAnEarlierRegistrationIsUpdated() throws Exception {
         Activity sports = sports(true);
         page(sports, 1);
-        // nothing ticked: the dialog asks for an event, and OK still sends three empty slots
+        // nothing ticked by a registered student: the dialog asks for an event, and OK updates the
+        // registration to three empty slots
         tick(sports, "100 m Race");
         click(sports.findViewById(R.id.submitSportsFab));
         click(inDialog("Please select event to get register.").getRootView().findViewById(R.id.tvOK));

@@ -22,6 +22,7 @@ import com.DraneRel.ServerTestBase;
 import com.DraneRel.db.DataBaseHelper;
 import com.DraneRel.db.db_model.StudentImageModel;
 import com.DraneRel.ui.activities.teacher.SendMessageToStudentActivity;
+import com.DraneRel.ui.activities.teacher.SendMessageToTeacherActivity;
 import com.DraneRel.ui.activities.teacher.StudentPhotoActivity;
 
 import java.io.ByteArrayOutputStream;
@@ -469,6 +470,20 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         assertTrue(sent.getString("Message").endsWith("From Principal"));
         waitFor(() -> "Message sent to 1 teacher(s)".equals(toastText()));
         assertEquals("Message sent to 1 teacher(s)", toastText());
+    }
+
+    @Test
+    public void previewWithoutTemplatesAsksForASubject() throws Exception {
+        logIn("T03", "teach3");
+        replies.put("Pre_Defined_Message.php", "{\"status\":false,\"msg\":\"No template found\"}");
+        java.util.ArrayList<String> ids = new java.util.ArrayList<>(java.util.Arrays.asList("T02"));
+        Activity compose = start(SendMessageToTeacherActivity.class,
+                new Intent(app, SendMessageToTeacherActivity.class).putExtra("SELECTED_TEACHER", ids));
+        request("Pre_Defined_Message.php");
+        settled();
+        choose(compose, R.id.spnStartUp, 1);
+        compose.findViewById(R.id.btnPreview).performClick();
+        assertEquals("Select a subject", toastText());
     }
 
     // J60: the sports screen's first tab lists the events of the teacher's class for a type and gender.

@@ -228,6 +228,15 @@ public class TeacherSportJobsTest extends ServerTestBase {
         assertEquals("Branch_id=1&global_id=Ravi", body(request("uneversal_search.php")));
         click(waitRow(search.findViewById(R.id.rvGlobal), "Ravi Kumar (S1002)").findViewById(R.id.btnAdd));
         assertEquals("1 Student Selected", text(search, R.id.btnView));
+        // a second search shows him as added already, not as one to add again
+        RecyclerView.Adapter<?> first = ((RecyclerView) search.findViewById(R.id.rvGlobal)).getAdapter();
+        ((EditText) search.findViewById(R.id.etSearch)).setText("Ravi");
+        click(search.findViewById(R.id.imgSearch));
+        request("uneversal_search.php");
+        waitFor(() -> ((RecyclerView) search.findViewById(R.id.rvGlobal)).getAdapter() != first);
+        View again = waitRow(search.findViewById(R.id.rvGlobal), "Ravi Kumar (S1002)");
+        assertEquals(View.VISIBLE, again.findViewById(R.id.btnAdded).getVisibility());
+        assertEquals(View.GONE, again.findViewById(R.id.btnAdd).getVisibility());
 
         click(search.findViewById(R.id.btnView));
         Activity entry = next(search);
