@@ -91,6 +91,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
         setContentView(R.layout.activity_take_picture_from_camera)
         showHomeBackOnActionbar()
         db = DataBaseHelper(mContext)
+        mCurrentPhotoPath = savedInstanceState?.getString("photo_path")
         title = "Take Picture"
         // isPermission starts false on every new instance, so the check runs on each creation. The
         // answer arrives later in onRequestPermissionsResult.
@@ -113,12 +114,17 @@ class TakePictureFromCameraActivity : BaseActivity() {
             // swapped so only the two upload actions remain.
             tempImage.visibility = View.GONE
             takeScreenshot("$stName($schNo)")
+            if (profilePic == null) {
+                tempImage.visibility = View.VISIBLE
+                showToast(mContext, "An error has occurred.")
+                return@setOnClickListener
+            }
             btnCapture.visibility = View.GONE
             btnSave.visibility = View.GONE
             btnUpload.visibility = View.VISIBLE
             btnUploadLetter.visibility = View.VISIBLE
-            // Relies on takeScreenshot having set profilePic; if the snapshot threw, profilePic is
-            // still null and this line throws.
+            // Relies on takeScreenshot having set profilePic; the handler returns above when the
+            // snapshot threw.
             val myBitmap = BitmapFactory.decodeFile(profilePic!!.path)
             Log.e("pat_pic_path", profilePic!!.path)
             // Writes the framed snapshot to the branch/class folder under the same "name
@@ -192,8 +198,8 @@ class TakePictureFromCameraActivity : BaseActivity() {
 
     /**
      * Decodes mCurrentPhotoPath downsampled to about the size of mImageView. The first pass reads
-     * only the dimensions; the second decodes the pixels. The view must already be laid out with a
-     * nonzero size, since its width and height are divisors.
+     * only the dimensions; the second decodes the pixels. Before the view is laid out (zero size)
+     * the photo is decoded without downsampling.
      */
     private fun setPic() {
         // Get the dimensions of the View
@@ -210,7 +216,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
             val photoH: Int = outHeight
 
             // Determine how much to scale down the image
-            val scaleFactor: Int = Math.min(photoW / targetW, photoH / targetH)
+            val scaleFactor: Int = if (targetW > 0 && targetH > 0) Math.min(photoW / targetW, photoH / targetH) else 1
 
             // Decode the image file into a Bitmap sized to fill the view
             inJustDecodeBounds = false
@@ -229,6 +235,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode != android.app.Activity.RESULT_OK) return
         if (requestCode == PICK_IMAGE_ID) {
             tvMsg.setText("Adjust the student face inside face icon and click save.")
             btnSave.visibility = View.VISIBLE
@@ -270,8 +277,10 @@ class TakePictureFromCameraActivity : BaseActivity() {
             val outputStream = FileOutputStream(imageFile)
             // PNG is lossless, so the quality value has no effect on the output.
             val quality = 100
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
-            outputStream.flush()
+            outputStream.use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
+                outputStream.flush()
+            }
             outputStream.close()
             openScreenshot(imageFile, bitmap)
         } catch (e: Throwable) {
@@ -290,9 +299,9 @@ class TakePictureFromCameraActivity : BaseActivity() {
         profilePicBitmap = bitmap
         this.profilePic = imageFile
         txtName.visibility = View.GONE
-        mImageView.scaleType = ImageView.ScaleType.FIT_XY
         galleryAddPic()
         setPic()
+        mImageView.scaleType = ImageView.ScaleType.FIT_XY
     }
 
     /**
@@ -370,6 +379,11 @@ class TakePictureFromCameraActivity : BaseActivity() {
         return byteArray
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photo_path", mCurrentPhotoPath)
+    }
+
     override fun onBackPressed() {
         super.onBackPressed()
         QuendelTransition.overridePendingTransitionExit(this)
@@ -436,7 +450,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
         var tvGallery = view.findViewById<TextView>(R.id.tvGallery)
 
         tvCamera.setOnClickListener {
-            dispatchTakePictureIntent()
+            if (isPermission) dispatchTakePictureIntent() else checkPermissions()
             alertDialog.dismiss()
         }
         tvGallery.setOnClickListener {
@@ -470,7 +484,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
             imageFile!!.createNewFile()
 
             val fo = FileOutputStream(imageFile)
-            fo.write(bytes.toByteArray())
+            fo.use { it.write(bytes.toByteArray()) }
 
 
 
@@ -522,7 +536,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
             imageFile!!.createNewFile()
 
             val fo = FileOutputStream(imageFile)
-            fo.write(bytes.toByteArray())
+            fo.use { it.write(bytes.toByteArray()) }
 
             MediaScannerConnection.scanFile(this,arrayOf(imageFile.path) ,
                 arrayOf("image/jpeg"), null)

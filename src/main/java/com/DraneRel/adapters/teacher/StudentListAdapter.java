@@ -53,7 +53,7 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
         // Row text is the name followed by the scholar number in brackets.
         viewHolder.tvStudentName.setText(studentFilteredList.get(i).getName() + " (" + studentFilteredList.get(i).getScholarNo() + ")");
         viewHolder.tvStudentFather.setText("S/O : " + studentFilteredList.get(i).getFather());
-        Log.e("Alex_getProfilePic",studentFilteredList.get(i).getProfilePic());
+        Log.e("Alex_getProfilePic",String.valueOf(studentFilteredList.get(i).getProfilePic()));
         // Both caches are skipped, so each bind fetches the picture again and a changed picture
         // shows at once. st_profile appears until the picture loads.
         Picasso.get().load(studentFilteredList.get(i).getProfilePic())
@@ -107,12 +107,13 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<AllStudent> resultList = studentFilteredList;
                 // With a null or empty source list, the filtered list is left unchanged and
                 // returned as it is.
                 if (studentList != null && studentList.size() > 0) {
                     if (charString.isEmpty()) {
                         // An empty query restores the full list by reference. No copy is made.
-                        studentFilteredList = studentList;
+                        resultList = studentList;
                     } else {
                         ArrayList<AllStudent> filteredList = new ArrayList<>();
                         for (AllStudent student : studentList) {
@@ -120,11 +121,11 @@ public class StudentListAdapter extends RecyclerView.Adapter<StudentListAdapter.
                                 filteredList.add(student);
                             }
                         }
-                        studentFilteredList = filteredList;
+                        resultList = filteredList;
                     }
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = studentFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

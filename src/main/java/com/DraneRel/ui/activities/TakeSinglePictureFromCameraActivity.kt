@@ -87,7 +87,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
     private var profilePic: File? = null
     private var i_name = ""
     /**
-     * Base name for the image file on disk; it is assigned only in the Student branch of onCreate.
+     * Base name for the image file on disk; it is assigned in the Student and Teacher branches of onCreate.
      */
     private var i_name_file = ""
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -95,6 +95,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
         setContentView(R.layout.activity_take_picture_from_camera)
         super.showHomeBackOnActionbar()
         db = DataBaseHelper(mContext)
+        mCurrentPhotoPath = savedInstanceState?.getString("photo_path")
         title = "Take Picture"
         loginType = AppPreference.getStringPreference(mContext, "Login_type")
         // Student identity comes from the in-memory StudentLoginModel, while teacher identity
@@ -114,6 +115,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
                 } catch (e: Exception) {
                     Log.e("MaxExce", e.toString())
                 }
+                i_name_file = stName + " (" + schNo + ")"
             }
         }
         // Display label, for example "Asha (1024)"; the screenshot name passed later from btnSave
@@ -147,6 +149,11 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
                 // saved image, while the name label stays in it.
                 tempImage.visibility = View.GONE
                 takeScreenshot(stName + "(" + schNo + ")")
+                if (profilePic == null) {
+                    tempImage.visibility = View.VISIBLE
+                    showToast(mContext, "An error has occurred.")
+                    return@setOnClickListener
+                }
                 btnCapture.visibility = View.GONE
                 btnSave.visibility = View.GONE
                 btnDone.visibility = View.VISIBLE
@@ -184,9 +191,10 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
         if (listPermissionsNeeded.isNotEmpty()) {
             ActivityCompat.requestPermissions(this, listPermissionsNeeded.toTypedArray(), multiplePermission)
             isPermission = false
+            return
         }
-        // Runs whether or not a request was just made, so initViews wires the buttons on this
-        // second pass.
+        // Runs only when every permission is already granted, so initViews wires the buttons on
+        // this second pass.
         isPermission = true
         initViews()
     }
@@ -201,6 +209,9 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
                     for (p in permissions) {
                         deniedPermissions = deniedPermissions + "\n" + p
                     }
+                } else {
+                    isPermission = true
+                    initViews()
                 }
                 return
             }
@@ -277,7 +288,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
 
         // Integer division: a 4000x3000 photo in a 1000x500 view gives min(4, 6) = 4, so the
         // second decode subsamples by 4 and yields 1000x750.
-        val scaleFactor = Math.min(photoW / targetW, photoH / targetH)
+        val scaleFactor = if (targetW > 0 && targetH > 0) Math.min(photoW / targetW, photoH / targetH) else 1
 
         bmOptions.inJustDecodeBounds = false
         bmOptions.inSampleSize = scaleFactor
@@ -293,6 +304,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
         // Any exception from either branch, including from the picker or decoding, is caught and
         // only logged.
         try {
+        if (resultCode != Activity.RESULT_OK) return
         // Both branches show the same instructions and controls; the gallery result is decoded by
         // ImagePicker, while the camera photo is read back from mCurrentPhotoPath.
         if (requestCode == PICK_IMAGE_ID) {
@@ -337,9 +349,10 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
             val outputStream = FileOutputStream(imageFile)
             val quality = 100
             // PNG is lossless, so the quality value of 100 has no effect on the output.
-            bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
-            outputStream.flush()
-            outputStream.close()
+            outputStream.use {
+                bitmap.compress(Bitmap.CompressFormat.PNG, quality, outputStream)
+                outputStream.flush()
+            }
             openScreenshot(imageFile, bitmap)
         } catch (e: Throwable) {
             // Several error may come out with file handling or OOM
@@ -356,9 +369,9 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
         profilePicBitmap = bitmap
         profilePic = imageFile
         txtName.visibility = View.GONE
-        mImageView.scaleType = ImageView.ScaleType.FIT_XY
         galleryAddPic()
         setPic()
+        mImageView.scaleType = ImageView.ScaleType.FIT_XY
     }
 
     private fun uploadImage(file: File?) {
@@ -423,6 +436,11 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
     }
 
 
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("photo_path", mCurrentPhotoPath)
+    }
 
     override fun onBackPressed() {
         super.onBackPressed()

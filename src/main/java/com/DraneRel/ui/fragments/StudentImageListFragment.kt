@@ -72,8 +72,8 @@ class StudentImageListFragment : Fragment(), View.OnClickListener, SwipeRefreshL
 
     private fun fetchAllStudent() {
         teacherModel = TeacherLoginModel.getTeacherModel()
-        // With no network or no client, nothing is requested, and the spinner set in initView
-        // stays on.
+        // With no network nothing is requested and the spinner is turned off; with no client
+        // nothing is requested and it stays on.
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
             if (retrofitClient != null) {
                 // Section, class and branch come from the logged-in teacher's stored model, so
@@ -83,14 +83,15 @@ class StudentImageListFragment : Fragment(), View.OnClickListener, SwipeRefreshL
 
                     RetrofitService.studentByTeacherList(BaseActivity.getDialog(mContext!!), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
-                            // The callback reads the fragment's view, so it must run while the
-                            // view exists. Both outcomes clear the refresh spinner set in initView
+                            // The callback reads the fragment's view, so it does nothing once the
+                            // view is gone. Both outcomes clear the refresh spinner set in initView
                             // or by a swipe.
-                            view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_container).isRefreshing = false
+                            val root = view ?: return
+                            root.findViewById<SwipeRefreshLayout>(R.id.swipe_container).isRefreshing = false
                             val model = result.body() as StudentByTeacherModel
                             if (model.status) {
-                                // An empty list leaves the current adapter and grid in place, so
-                                // the rows from the last non-empty response stay on screen.
+                                // An empty list replaces the adapter with an empty one, so no
+                                // rows from an earlier response stay on screen.
                                 if (model.allStudent.size > 0) {
                                     studentList = model.allStudent as ArrayList<AllStudent>
                                     // A new adapter is built on each successful fetch, so any
@@ -99,9 +100,13 @@ class StudentImageListFragment : Fragment(), View.OnClickListener, SwipeRefreshL
                                     studentListAdapter = StudentImageListAdapter(mContext, studentList, this@StudentImageListFragment)
                                     // Students are shown three per row.
                                     val layoutManager = GridLayoutManager(mContext, 3)
-                                    view!!.findViewById<RecyclerView>(R.id.rvStudent).layoutManager = layoutManager
-                                    view!!.findViewById<RecyclerView>(R.id.rvStudent).adapter = studentListAdapter
+                                    root.findViewById<RecyclerView>(R.id.rvStudent).layoutManager = layoutManager
+                                    root.findViewById<RecyclerView>(R.id.rvStudent).adapter = studentListAdapter
                                     studentListAdapter?.notifyDataSetChanged()
+                                } else {
+                                    studentList = ArrayList()
+                                    studentListAdapter = StudentImageListAdapter(mContext, studentList, this@StudentImageListFragment)
+                                    root.findViewById<RecyclerView>(R.id.rvStudent).adapter = studentListAdapter
                                 }
                             } else {
                                 BaseActivity.showToast(mContext!!, model.msg)
@@ -109,12 +114,15 @@ class StudentImageListFragment : Fragment(), View.OnClickListener, SwipeRefreshL
                         }
 
                         override fun onResponseFailed(error: String) {
-                            view!!.findViewById<SwipeRefreshLayout>(R.id.swipe_container).isRefreshing = false
+                            val root = view ?: return
+                            root.findViewById<SwipeRefreshLayout>(R.id.swipe_container).isRefreshing = false
                             BaseActivity.showToast(mContext!!, error)
                         }
                     })
                 }
             }
+        } else {
+            view?.findViewById<SwipeRefreshLayout>(R.id.swipe_container)?.isRefreshing = false
         }
     }
     override fun onClick(v: View?) {

@@ -50,10 +50,9 @@ public class SPTeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<SPT
     @Override
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
-        // Inflating with a null parent drops the layout params of the row's root, so the row's own
-        // width and height attributes are not applied.
+        // Inflating against the parent keeps the row root's layout params from the XML.
         @SuppressLint("InflateParams") View v = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.row_send_message_student_list, null);
+                .inflate(R.layout.row_send_message_student_list, viewGroup, false);
         return new SingleItemRowHolder(v);
     }
 
@@ -94,9 +93,11 @@ public class SPTeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<SPT
                 AllTeacher allTeacher = (AllTeacher) cb.getTag();
 
                 allTeacher.setSelected(cb.isChecked());
-                // The position captured at bind time can be out of date after filtering, so this
-                // line can mark a different row than the tagged one.
-                teachersFilteredList.get(positions).setSelected(cb.isChecked());
+                // The row's current adapter position is used, so this marks the row shown now.
+                int currentPosition = holder.getAdapterPosition();
+                if (currentPosition != RecyclerView.NO_POSITION) {
+                    teachersFilteredList.get(currentPosition).setSelected(cb.isChecked());
+                }
                 if (cb.isChecked()) {
                     checkCount = checkCount + 1;
                 } else {
@@ -126,10 +127,11 @@ public class SPTeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<SPT
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                ArrayList<AllTeacher> resultList = teachersFilteredList;
 
                 if (teachersList != null && teachersList.size() > 0) {
                     if (charString.isEmpty()) {
-                        teachersFilteredList = teachersList;
+                        resultList = teachersList;
                     } else {
                         ArrayList<AllTeacher> filteredList = new ArrayList<>();
                         for (AllTeacher row : teachersList) {
@@ -142,12 +144,12 @@ public class SPTeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<SPT
                             }
                         }
 
-                        teachersFilteredList = filteredList;
+                        resultList = filteredList;
                     }
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = teachersFilteredList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 

@@ -153,9 +153,9 @@ class SportEventListFragment : Fragment(), View.OnClickListener {
             position: Int,
             l: Long
         ) {
-            // Position 0 is the "Sports Filter" placeholder and matches no branch, so picking it
-            // leaves the previous selectedEventType unchanged instead of clearing it.
+            // Position 0 is the "Sports Filter" placeholder; picking it clears selectedEventType.
             when (eventType[position]) {
+                "Sports Filter" -> selectedEventType = ""
                 "Tournament" -> {
                     selectedEventType = "TOURNAMENT"
                 }
@@ -195,12 +195,12 @@ class SportEventListFragment : Fragment(), View.OnClickListener {
                         call,
                         object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
+                                if (view == null) return
                                 val model: EventListModel = result.body() as EventListModel
                                 val status = model.status
                                 if (status) {
-                                    // An empty list with a true status leaves the previous rows on
-                                    // screen, since neither the list nor the adapter is touched in
-                                    // that case.
+                                    // An empty list with a true status empties the list shown by
+                                    // the current adapter, so no previous rows stay on screen.
                                     if (model.allEvent.size > 0) {
                                         eventList.clear()
                                         // The list is replaced by the response list, so clearing
@@ -221,6 +221,9 @@ class SportEventListFragment : Fragment(), View.OnClickListener {
                                         requireView().rvEvent.adapter = adapter
                                         adapter?.notifyDataSetChanged()
 
+                                    } else {
+                                        eventList.clear()
+                                        adapter?.notifyDataSetChanged()
                                     }
                                 } else {
                                     // On a false status or a failed call, the list shown by the

@@ -129,6 +129,7 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
                 // call, and the result comes back through the WebResponse callbacks.
                 RetrofitService.getSelectedSchoolSportTournament(BaseActivity.getDialog(mContext), it, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
+                        if (this@SportEventSelectedListFragment.view == null) return
                         val responseBody = result.body() as StudentSelectedSportModel
                         val isStatus = responseBody.status
                         if (isStatus) {
@@ -150,6 +151,7 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
                         }
                     }
                     override fun onResponseFailed(error: String) {
+                        if (this@SportEventSelectedListFragment.view == null) return
                         tvTabMsg.visibility = View.VISIBLE
                         tvTabMsg.text = error
                     }
@@ -430,7 +432,7 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
 
     /**
      * Fetches the classes for the current branchId. A non-empty result replaces classList and
-     * rebuilds the spinner; an empty result leaves classList and the spinner as they were.
+     * rebuilds the spinner; an empty result empties them.
      */
     private fun getAllClass() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
@@ -441,8 +443,10 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
                         val responseBody = result.body() as AllClassModel
                         if (responseBody.allClass.size > 0) {
                             classList = responseBody.allClass as ArrayList<AllClas>
-                            setupClassSpinner()
+                        } else {
+                            classList = ArrayList()
                         }
+                        setupClassSpinner()
                     }
                     override fun onResponseFailed(error: String) {
                         BaseActivity.showToast(mContext, error)
@@ -533,9 +537,11 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
             val sectionArray =  classList[position].section
             // The cast does not copy, so sectionList becomes the chosen class's own section list.
             // The placeholder that setupSectionSpinner then inserts therefore stays in that
-            // class's data. A class with no sections keeps the previous sectionList.
+            // class's data. A class with no sections gets a new empty sectionList.
             if (sectionArray != null && sectionArray.size > 0) {
                 sectionList = classList[position].section as ArrayList<Section>
+            } else {
+                sectionList = ArrayList()
             }
 
             if (classId != "") {

@@ -182,6 +182,7 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
                 callEvent?.let {
                     RetrofitService.getSchoolSport(BaseActivity.getDialog(mContext), it, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
+                            if (view == null) return
                             var eventResponse = result.body() as SportEventModel
                             // A true status with an empty event list leaves the list empty, the
                             // register button hidden and the message view as it was.
@@ -216,6 +217,7 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
                         }
 
                         override fun onResponseFailed(error: String) {
+                            if (view == null) return
                             tvTabMsgS.visibility = View.VISIBLE
                             tvTabMsgS.text = error
                         }
@@ -646,14 +648,14 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
     }
 
     /**
-     * Maps the spinner position back to a type string. Position 0, "Sports Filter", matches no
-     * branch, so selectedEventType keeps its earlier value, which is "" at start.
+     * Maps the spinner position back to a type string. Position 0, "Sports Filter", resets
+     * selectedEventType to "", which is also its value at start.
      */
     private val eventSpnListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
             var eventName = eventType[position]
             when (eventName) {
-                "Select an MonthEvent" -> selectedEventType = ""
+                "Sports Filter" -> selectedEventType = ""
                 "School Sport" -> selectedEventType = "School Sport"
                 "Tournament" -> selectedEventType = "Tournament"
             }
@@ -723,6 +725,7 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
                 callEvent?.let {
                     RetrofitService.getSchoolTournament(BaseActivity.getDialog(mContext), it, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
+                            if (view == null) return
                             var eventResponse = result.body() as TournamentModel
                             if (eventResponse.status) {
                                 if (eventResponse.tournamentEvents.size > 0) {
@@ -756,6 +759,7 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
                         // Failure text goes to tvTournamentMsg, while a false status in
                         // onResponseSuccess writes to tvTabMsgT.
                         override fun onResponseFailed(error: String) {
+                            if (view == null) return
                             tvTournamentMsg.visibility = View.VISIBLE
                             tvTournamentMsg.text = error
                         }

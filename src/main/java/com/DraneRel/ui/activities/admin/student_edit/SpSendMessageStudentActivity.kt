@@ -158,8 +158,8 @@ class SpSendMessageStudentActivity : BaseActivity(), View.OnClickListener, Notif
                             val model = result.body() as StudentByTeacherModel
 
                             if (model.status) {
-                                // An empty student list leaves whatever list and adapter were
-                                // shown before.
+                                // An empty student list replaces whatever list and adapter were
+                                // shown before with an empty one.
                                 if (model.allStudent.size > 0) {
                                     studentList = model.allStudent as ArrayList<AllStudent>
 
@@ -170,6 +170,11 @@ class SpSendMessageStudentActivity : BaseActivity(), View.OnClickListener, Notif
                                     rvSendSpStudentMessage.adapter = studentListAdapter
                                     studentListAdapter!!.notifyDataSetChanged()
 
+                                } else {
+                                    studentList = ArrayList()
+                                    studentListAdapter = TeacherSendMessageStudentAdapter(mContext, studentList, this@SpSendMessageStudentActivity, this@SpSendMessageStudentActivity)
+                                    rvSendSpStudentMessage.layoutManager = LinearLayoutManager(mContext)
+                                    rvSendSpStudentMessage.adapter = studentListAdapter
                                 }
                             } else {
                                 showToast(mContext, model.msg)
@@ -307,7 +312,7 @@ class SpSendMessageStudentActivity : BaseActivity(), View.OnClickListener, Notif
 
     /**
      * On a non-empty response, classList is replaced and the spinner rebuilt; an empty response
-     * keeps the previous classes.
+     * empties classList and the spinner.
      */
     private fun getAllClass() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
@@ -327,6 +332,9 @@ class SpSendMessageStudentActivity : BaseActivity(), View.OnClickListener, Notif
 
                                 setupClassSpinner()
 
+                            } else {
+                                classList = ArrayList()
+                                setupClassSpinner()
                             }
                         }
 
@@ -354,9 +362,11 @@ class SpSendMessageStudentActivity : BaseActivity(), View.OnClickListener, Notif
             classId = classList[position].classId
             val list = classList[position].section
 
-            // A class without sections keeps the previous sectionList.
+            // A class without sections gets an empty sectionList.
             if (list != null && list.size > 0) {
                 sectionList = list as ArrayList<Section>
+            } else {
+                sectionList = ArrayList()
             }
 
             if (classId != "") {
@@ -402,20 +412,15 @@ class SpSendMessageStudentActivity : BaseActivity(), View.OnClickListener, Notif
 
     /**
      * Adds a placeholder at index 0 before binding. For example, a fetched list [A, B] becomes
-     * [Select Class, A, B]. If the first entry is already "Select Class", "-- Empty --" is
-     * inserted ahead of it, and an empty list becomes just ["-- Empty --"].
+     * [Select Class, A, B]. If the first entry is already a placeholder nothing is added, and an
+     * empty list becomes just ["-- Empty --"].
      */
     private fun setupClassSpinner() {
 
         if (classList.size > 0) {
-            if (classList[0].className != "Select Class") {
+            if (classList[0].className != "Select Class" && classList[0].className != "-- Empty --") {
                 val model = AllClas()
                 model.className = "Select Class"
-                model.classId = ""
-                classList.add(0, model)
-            } else {
-                val model = AllClas()
-                model.className = "-- Empty --"
                 model.classId = ""
                 classList.add(0, model)
             }

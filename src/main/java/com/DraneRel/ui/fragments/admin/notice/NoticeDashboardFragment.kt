@@ -55,14 +55,15 @@ class NoticeDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerIt
     }
 
     /**
-     * Filled on each initViews call; since the list lives as long as the fragment, a recreated
-     * view appends the same items again.
+     * Refilled on each initViews call; the list lives as long as the fragment, so it is cleared
+     * first when the view is recreated.
      */
     private val dashboardItem = ArrayList<String>()
 
     private fun initViews(view: View) {
         // The list is handed to the adapter by reference, so the later notifyDataSetChanged shows
         // whatever it holds at that point.
+        dashboardItem.clear()
         dashboardItem.addAll(TeacherLoginModel.getSpDashboardItem())
         val teacher = TeacherLoginModel.teacherModel
         initHeaderView(teacher)
@@ -83,7 +84,7 @@ class NoticeDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerIt
         requireView().findViewById<TextView>(R.id.tvTeacherAccess).text = "Admin Type : $accessType"
         // Both caches are skipped, so a changed profile picture shows on the next load under the
         // same URL.
-        Picasso.get().load(teacher.profilePicture)
+        Picasso.get().load(teacher.profilePicture?.takeIf { it.isNotBlank() })
             .placeholder(R.drawable.tch_profile).networkPolicy(NetworkPolicy.NO_CACHE)
             .memoryPolicy(MemoryPolicy.NO_CACHE).into(requireView().findViewById<CircularImageView>(
                 R.id.tch_profile))

@@ -46,8 +46,8 @@ import com.squareup.picasso.Picasso
 class SportTeacherDashboardFragment:BaseFragment(),View.OnClickListener, RecyclerItemTouchListener {
 
     /**
-     * Filled once in initViews and handed to the adapter; it is never cleared, so a second
-     * onViewCreated on the same instance appends the items again.
+     * Refilled in initViews and handed to the adapter; it is cleared first, so a second
+     * onViewCreated on the same instance does not append the items again.
      */
     private val dashboardItem: java.util.ArrayList<String> = java.util.ArrayList<String>()
 
@@ -66,6 +66,7 @@ class SportTeacherDashboardFragment:BaseFragment(),View.OnClickListener, Recycle
     private fun initViews(view: View) {
         // Reads the shared teacher model, not an argument, so the dashboard shows whatever that
         // model holds at the time the view is created.
+        dashboardItem.clear()
         dashboardItem.addAll(TeacherLoginModel.getSpDashboardItem())
         val teacherModel = TeacherLoginModel.teacherModel
         // The header uses view!!, which is set only after onCreateView returns; this call must
@@ -91,7 +92,7 @@ class SportTeacherDashboardFragment:BaseFragment(),View.OnClickListener, Recycle
         view!!.findViewById<TextView>(R.id.tvTeacherAccess).setText("Admin Type : $data")
         // Both caches are bypassed so a changed profile picture shows on every visit, at the price
         // of a network load each time; the placeholder is shown while loading and on failure.
-        Picasso.get().load(teacherModel.profilePicture).placeholder(R.drawable.tch_profile)
+        Picasso.get().load(teacherModel.profilePicture?.takeIf { it.isNotBlank() }).placeholder(R.drawable.tch_profile)
             .networkPolicy(NetworkPolicy.NO_CACHE).memoryPolicy(MemoryPolicy.NO_CACHE)
             .into(view!!.findViewById<CircularImageView>(R.id.tch_profile))
         view!!.findViewById<TextView>(R.id.teacherName).text = teacherModel.teacherName

@@ -66,8 +66,9 @@ class TeacherViewDashboardFragment : BaseFragment(), View.OnClickListener, Recyc
     }
 
     private fun initViews(view: View) {
-        // Appends rather than replaces, so the list holds whatever was already in it plus the
-        // items from TeacherLoginModel.getSpDashboardItem().
+        // Replaces rather than appends, so the list holds only the items from
+        // TeacherLoginModel.getSpDashboardItem().
+        dashboardItem.clear()
         dashboardItem.addAll(TeacherLoginModel.getSpDashboardItem())
         val teacherModel = TeacherLoginModel.teacherModel
         initHeaderView(teacherModel)
@@ -99,7 +100,7 @@ class TeacherViewDashboardFragment : BaseFragment(), View.OnClickListener, Recyc
 
         // Both cache policies are off, so the picture is fetched again on every load and a changed
         // picture shows up at once; tch_profile is shown while it loads.
-        Picasso.get().load(teacherModel.profilePicture).placeholder(R.drawable.tch_profile)
+        Picasso.get().load(teacherModel.profilePicture?.takeIf { it.isNotBlank() }).placeholder(R.drawable.tch_profile)
             .networkPolicy(NetworkPolicy.NO_CACHE).memoryPolicy(MemoryPolicy.NO_CACHE)
             .into(requireView().findViewById<CircularImageView>(R.id.tch_profile))
 
