@@ -110,7 +110,7 @@ public class SharedJobsTest extends ServerTestBase {
         replies.put("Event.php", "{\"status\":true,\"msg\":\"Found\",\"Event\":[]}");
         Activity calendar = start(SchoolCalenderActivity.class, null);
         request("Event.php");
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> view(calendar, R.id.tvNoMonthEvent).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, view(calendar, R.id.tvNoMonthEvent).getVisibility());
 
         Calendar next = Calendar.getInstance();
