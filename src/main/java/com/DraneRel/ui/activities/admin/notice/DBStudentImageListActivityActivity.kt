@@ -100,12 +100,10 @@ class DBStudentImageListActivityActivity : BaseActivity() {
             iName = "$stuName ($stuId)"
             val file = createImageFile()
             val out = FileOutputStream(file)
-            try {
+            out.use {
                 // PNG is lossless, so the encoder ignores the quality value of 100.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out)
                 out.flush()
-            } finally {
-                out.close()
             }
             // The upload starts only after the stream is closed, so the request body reads the
             // whole file.
