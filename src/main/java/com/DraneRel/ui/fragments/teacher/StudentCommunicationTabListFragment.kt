@@ -128,11 +128,11 @@ class StudentCommunicationTabListFragment : Fragment(), RecyclerItemTouchListene
                                 // list empty behind the empty-state text.
                                 complainsList.clear()
                                 if (modal.getStatus()) {
-                                    view!!.findViewById<View>(R.id.txtEmpty).visibility =
+                                    view?.findViewById<View>(R.id.txtEmpty)?.visibility =
                                         View.GONE
                                     complainsList.addAll(modal.getAllActionTeacherStudent())
                                 } else {
-                                    view!!.findViewById<View>(R.id.txtEmpty).visibility =
+                                    view?.findViewById<View>(R.id.txtEmpty)?.visibility =
                                         View.VISIBLE
                                 }
                                 // Called on both branches so the adapter also picks up the cleared
