@@ -92,13 +92,14 @@ class TeacherCommunicationInboxTabFragment : Fragment(), View.OnClickListener, R
             // the request.
             val call = retrofitClient?.allCommunicationTeacherInbox(tid!!)
             if (call != null) {
-                // The callbacks call view!! and mContext!!, so they assume the fragment still has
-                // its view when the response arrives.
+                // The success callback returns early when the fragment no longer has its view; the
+                // callbacks still call mContext!!.
                 RetrofitService.getComplainsInbox(BaseActivity.getDialog(mContext!!), call, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
+                        if (view == null) return
                         val data = result.body() as CommunicationInboxModel
                         // The list is cleared before status is checked, so a false status leaves
-                        // it empty. The adapter keeps its old rows until it is next notified.
+                        // it empty, and the adapter is told so.
                         communicationList.clear()
                         if (data.status) {
                             view!!.findViewById<TextView>(R.id.txtEmpty).visibility = View.GONE
@@ -111,6 +112,7 @@ class TeacherCommunicationInboxTabFragment : Fragment(), View.OnClickListener, R
                             adapter?.notifyDataSetChanged()
                         }else{
                             view!!.findViewById<TextView>(R.id.txtEmpty).visibility = View.VISIBLE
+                            adapter?.notifyDataSetChanged()
                         }
                     }
 
