@@ -98,14 +98,15 @@ class TeacherCommunicationOutboxTabFragment
                     ?: throw NullPointerException()),
                     it, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
+                            if (view == null) return
                             val categoryModel = result.body() as TeacherAllCommunicationOutboxModel
                             // The list is cleared before the status check, so a false status drops
-                            // the old items while the previous adapter keeps pointing at this same
-                            // now-empty list.
+                            // the old items and the previous adapter is told the list is now empty.
                             communicationList.clear()
+                            adapter?.notifyDataSetChanged()
                             if (categoryModel.status) {
-                                // view!! throws if the response arrives after the fragment's view
-                                // is destroyed; the callback does not check for that.
+                                // The callback returns early above if the response arrives after
+                                // the fragment's view is destroyed.
                                 view!!.findViewById<TextView>(R.id.txtEmpty).visibility = View.GONE
                                 communicationList.addAll(categoryModel.allCommunicationTeacher)
                                 // A new adapter is built on each successful response and attached
