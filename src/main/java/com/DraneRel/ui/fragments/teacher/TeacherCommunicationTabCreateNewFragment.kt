@@ -202,9 +202,10 @@ class TeacherCommunicationTabCreateNewFragment : Fragment(), View.OnClickListene
                                         teacherList.add(0, aTeacher)
                                     }
 
+                                    val rootView = this@TeacherCommunicationTabCreateNewFragment.view ?: return
                                     val adapter = ArrayAdapter<AllTeacher>(mContext!!, R.layout.row_spinner_dropdown_teacher, teacherList)
-                                    requireView().findViewById<Spinner>(R.id.spnTeacher).adapter = adapter
-                                    requireView().findViewById<Spinner>(R.id.spnTeacher).setOnItemSelectedListener(teacherSpinnerListener)
+                                    rootView.findViewById<Spinner>(R.id.spnTeacher).adapter = adapter
+                                    rootView.findViewById<Spinner>(R.id.spnTeacher).setOnItemSelectedListener(teacherSpinnerListener)
                                     adapter.notifyDataSetChanged()
                                 }
                             }
