@@ -118,7 +118,9 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
         requireView().findViewById<View>(R.id.filterView).setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
-                showFilterDialog2()
+                if (alCategoryNameList != null) {
+                    showFilterDialog2()
+                }
             }
         })
     }
@@ -149,8 +151,8 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         // Each time this page becomes visible a new progress dialog is created and shown, and the
-        // category list is fetched again. The dialog is hidden only by a callback of that request,
-        // so when there is no network it stays open and only the toast appears.
+        // category list is fetched again. The dialog is hidden by a callback of that request, or
+        // at once when there is no network, where only the toast appears.
         super.setUserVisibleHint(isVisibleToUser)
         mContext = activity
         Log.e("Jay", isVisibleToUser.toString())
@@ -160,6 +162,7 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
             if (NetworkHandler.isNetworkAvailable(requireContext())) {
                 getCategory()
             } else {
+                AppProgressDialog.hide(mDiallogue)
                 showCustomToast("Error", "No internet connection")
             }
             Log.e("Jay", "setUserVisibleHint_true")
@@ -197,6 +200,7 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
                 response: Response<GetCategoryModel>
             ) {
                 AppProgressDialog.hide(mDiallogue)
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     // status is compared as the string "true", not as a boolean. A successful HTTP
                     // response with a null body throws here.
@@ -223,8 +227,7 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
                         )
                         // The filter dialog is opened only after categories arrive.
                         // showFilterDialog2 passes alCategoryNameList!! to the category spinner,
-                        // so opening the dialog from filterView before this request succeeds
-                        // throws on the null list.
+                        // so filterView opens the dialog only once this request has succeeded.
                         showFilterDialog2()
                     } else {
                         showCustomToast("Error", resMsg)
@@ -377,9 +380,9 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
                 if (NetworkHandler.isNetworkAvailable(requireContext())) {
                     if (isValidate()) {
                         getEventList()
-                        // The dialog is hidden, not dismissed, only after validation passes. A
+                        // The dialog is dismissed only after validation passes. A
                         // failed check keeps it open so the user can correct the choice.
-                        alertDialog.hide()
+                        alertDialog.dismiss()
                     }
                 } else {
                     showCustomToast("Error", "No Internet Connection")
