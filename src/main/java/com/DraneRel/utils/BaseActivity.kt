@@ -107,12 +107,13 @@ lateinit var mContext : Context
     }
 
     /**
-     * Home goes back, and the super result is still returned so the item is not reported as
-     * consumed here.
+     * Home goes back and is reported as consumed here; other items get the super result.
      */
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        if (item?.itemId == android.R.id.home)
+        if (item?.itemId == android.R.id.home) {
             onBackPressed()
+            return true
+        }
         return super.onOptionsItemSelected(item)
     }
 
