@@ -8,10 +8,10 @@ class DateTimeUtils {
 
     companion object {
         /**
-         * hh is the 12-hour field with no AM/PM marker, so "2024-03-05 13:30:00" parses leniently
-         * as 1:30 PM.
+         * HH is the 24-hour field, so "2024-03-05 13:30:00" parses as 1:30 PM and
+         * "2024-03-05 12:30:00" as 12:30 PM.
          */
-        private const val SEVER_DATE_FORMAT = "yyyy-MM-dd hh:mm:ss"
+        private const val SEVER_DATE_FORMAT = "yyyy-MM-dd HH:mm:ss"
         private const val DATE_FORMAT = "dd/MM/yyyy"
         private const val DATE_TIME_FORMAT = "dd/MM/yyyy hh:mm aaa"
 
