@@ -27,7 +27,12 @@ public class FilePath {
                     return null;
                 case "com.android.providers.downloads.documents":
                     if (docId.startsWith("raw:")) return docId.substring(4);
-                    Uri download = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    Uri download;
+                    try {
+                        download = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.parseLong(docId));
+                    } catch (NumberFormatException e) {
+                        return null;
+                    }
                     return dataColumn(context, download, null, null);
                 case "com.android.providers.media.documents":
                     Uri media;
