@@ -16,10 +16,10 @@ import java.util.Locale
  */
 class LoadEvents(private val mEvent: List<MonthEvent>, private val listener: LoadEvents.EventCreated)  : AsyncTask<Void, Void, List<List<Event>>>() {
     /**
-     * The month abbreviation is parsed in the device's default locale, so server text must match
-     * that language.
+     * The month abbreviation is parsed in English, whatever the device's language, to match the
+     * server text.
      */
-    private var serverDateFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
+    private var serverDateFormat = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
     private val currentCalender = Calendar.getInstance(Locale.ENGLISH)
     override fun doInBackground(vararg params: Void?): List<List<Event>> {
         val eventlist = mutableListOf<List<Event>>()
