@@ -107,6 +107,7 @@ class AddSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
             if (NetworkHandler.isNetworkAvailable(requireContext())) {
                 getCategory()
             } else {
+                AppProgressDialog.hide(mDiallogue)
                 showCustomToast("Error", "No internet connection")
             }
             Log.e("Jay", "setUserVisibleHint_true")
@@ -189,7 +190,7 @@ class AddSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
     private fun initViews() {
         view!!.findViewById<View>(R.id.filterView).setOnClickListener {
-            showFilterDialog2()
+            if (alCategoryNameList != null) showFilterDialog2()
         }
     }
 
@@ -228,6 +229,7 @@ class AddSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
                 response: Response<GetCategoryModel>
             ) {
                 AppProgressDialog.hide(mDiallogue)
+                if (!isAdded) return
                 if (response.isSuccessful) {
                     resCode = response.body()!!.status
                     resMsg = response.body()!!.msg
@@ -386,13 +388,13 @@ class AddSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
         genderAdapter!!.notifyDataSetChanged()
 
 
-        // Runs validation only when the network is available. The dialog is hidden only after a
+        // Runs validation only when the network is available. The dialog is dismissed only after a
         // valid request has been sent, so invalid input keeps it open for correction.
         btnGetEvents!!.setOnClickListener {
             if (NetworkHandler.isNetworkAvailable(requireContext())) {
                 if (isValidate()) {
                     getEventList()
-                    dialog.hide()
+                    dialog.dismiss()
                 }
             } else {
                 showCustomToast("Error", "No Internet Connection")
