@@ -44,14 +44,14 @@ class SchoolCalenderActivity : BaseActivity(), View.OnClickListener {
     private val dateFormatForMonth = SimpleDateFormat("MMM - yyyy", Locale.getDefault())
     /**
      * Month key sent as the request parameter: a three-letter month abbreviation, a hyphen and a
-     * four-digit year, spelled in the device locale.
+     * four-digit year, spelled in English as the server spells it, whatever the device's language.
      */
-    private val dateFormatForSelectedMonth = SimpleDateFormat("MMM-yyyy", Locale.getDefault())
+    private val dateFormatForSelectedMonth = SimpleDateFormat("MMM-yyyy", Locale.ENGLISH)
     /**
      * Day strings in this format are compared with MonthEvent.date by plain string equality, so
-     * the server's date text must match this pattern and locale exactly.
+     * the server's date text must match this pattern exactly; like the server's, it is in English.
      */
-    private val dateFormatForSelectedDay = SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault())
+    private val dateFormatForSelectedDay = SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH)
     private val dateFormatMonth = SimpleDateFormat("MMM", Locale.getDefault())
     private val dateFormatYear = SimpleDateFormat("yyyy", Locale.getDefault())
     private var selectedMonthYear = ""
