@@ -44,12 +44,15 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class ServerTestBase {
     protected final MockWebServer server = new MockWebServer();
     protected final Map<String, String> replies = new ConcurrentHashMap<>();
+    /** Replies wait until this is counted down (a test that leaves a screen first sets one). */
+    protected volatile java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(0);
 
     @Before
     public void startServer() throws Exception {
         server.setDispatcher(new Dispatcher() {
             @Override
-            public MockResponse dispatch(RecordedRequest request) {
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                held.await();
                 String path = request.getPath().replaceFirst("^/Api/", "").replaceFirst("\\?.*", "");
                 String body = replies.get(path);
                 return body == null ? new MockResponse().setResponseCode(404).setBody("{\"msg\":\"no " + path + "\"}")

@@ -62,8 +62,8 @@ public class SharedJobsTest extends ServerTestBase {
 
     // ---- J16 ----
 
-    private static final SimpleDateFormat MONTH = new SimpleDateFormat("MMM-yyyy", Locale.getDefault());
-    private static final SimpleDateFormat DAY = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
+    private static final SimpleDateFormat MONTH = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
+    private static final SimpleDateFormat DAY = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
     private static String dayEvent(String date, String type, String... names) {
         StringBuilder events = new StringBuilder();
@@ -103,6 +103,24 @@ public class SharedJobsTest extends ServerTestBase {
         assertEquals("Events on " + otherDay, text(calendar, R.id.tvDayEvent));
         assertNotNull(findText(view(calendar, R.id.rvDay), "Event :   Parent meeting"));
         assertNull(findText(view(calendar, R.id.rvDay), "Event :   Sports Day"));
+    }
+
+    @Test
+    public void aDeviceInAnotherLanguageAsksForAndShowsTheServersEnglishMonth() throws Exception {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(Locale.FRENCH);
+        try {
+            Date now = new Date();
+            replies.put("Event.php", "{\"status\":true,\"msg\":\"Found\",\"Event\":[" + dayEvent(DAY.format(now), "Holiday", "Sports Day") + "]}");
+            Activity calendar = start(SchoolCalenderActivity.class, null);
+            assertEquals("Month_Name=" + MONTH.format(now), body(request("Event.php")));
+            CompactCalendarView calView = calendar.findViewById(R.id.calView);
+            waitFor(() -> calView.getEvents(now).size() == 1);
+            assertEquals(1, calView.getEvents(now).size());
+            assertNotNull(findText(view(calendar, R.id.rvDay), "Event :   Sports Day"));
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import com.DraneRel.ui.TakePictureFromCameraActivity;
 import com.DraneRel.ui.activities.CreateReplyActivity;
 import com.DraneRel.ui.activities.admin.student_edit.SPSingleStudentProfileActivity;
 import com.DraneRel.ui.activities.student.StudentIdCardByTeacherActivity;
+import com.DraneRel.ui.activities.teacher.CommunicationActivity;
 import com.DraneRel.ui.activities.teacher.CreateCommunicationActivity;
 import com.DraneRel.ui.activities.teacher.HomeworkActivity;
 import com.DraneRel.ui.activities.teacher.StudentPhotoActivity;
@@ -36,12 +37,15 @@ import com.DraneRel.utils.AppPreference;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Teacher jobs, part 1 (continued): J43-J44 homework, J45-J48 communications, J49-J52 students and photos. */
@@ -151,7 +155,7 @@ public class TeacherJobs2Test extends ServerTestBase {
         assertTrue(edit.isShowing());
     }
 
-    private Activity communications() throws Exception {
+    private void communicationReplies() {
         replies.put("Teacher/Get_All_Action_Teacher_To_Student.php", "{\"status\":true,\"msg\":\"Communications\","
                 + "\"All_Action_Teacher_Student\":[{\"id\":\"1\",\"Student_id\":\"S1001\",\"Student_Name\":\"Asha Verma\","
                 + "\"Title\":\"Sports day\",\"Message\":\"May I leave early?\",\"Action\":\"\",\"Date\":\"02 Mar 2026\"}]}");
@@ -161,6 +165,10 @@ public class TeacherJobs2Test extends ServerTestBase {
         replies.put("Teacher/Get_All_Communication_Outbox_Teacher.php", "{\"status\":true,\"msg\":\"Outbox\","
                 + "\"All_Communication_Teacher\":[{\"To_Teacher_id\":\"T03\",\"To_Teacher_Name\":\"Vikram Singh\","
                 + "\"Title\":\"Timetable\",\"Message\":\"Swap periods?\",\"Action\":\"Yes\",\"Date\":\"03 Mar 2026\"}]}");
+    }
+
+    private Activity communications() throws Exception {
+        communicationReplies();
         Activity com = open(logIn("T01", "teach1"), "Communications");
         assertEquals("Teacher_id=T01&Branch_id=1", sent("Teacher/Get_All_Action_Teacher_To_Student.php"));
         assertEquals("Teacher_id=T01", sent("Teacher/Get_All_Communication_inbox_Teacher.php"));
@@ -204,6 +212,23 @@ public class TeacherJobs2Test extends ServerTestBase {
         assertEquals("Action_id=4&Action=Noted", sent("Teacher/Teacher_Action_Teacher_Communication.php"));
         waitFor(reply::isFinishing);
         assertTrue(reply.isFinishing());
+    }
+
+    @Test
+    public void leavingCommunicationsBeforeItsListsArriveDoesNotCrash() throws Exception {
+        Activity main = logIn("T01", "teach1");
+        communicationReplies();
+        held = new CountDownLatch(1);
+        clickTile(main, "Communications");
+        ActivityController<CommunicationActivity> com = Robolectric.buildActivity(CommunicationActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        sent("Teacher/Get_All_Action_Teacher_To_Student.php");
+        sent("Teacher/Get_All_Communication_inbox_Teacher.php");
+        sent("Teacher/Get_All_Communication_Outbox_Teacher.php");
+        com.pause().stop().destroy();
+        held.countDown();
+        settle();  // the three lists arrive for tabs whose views are gone
+        assertTrue(com.get().isDestroyed());
     }
 
     @Test

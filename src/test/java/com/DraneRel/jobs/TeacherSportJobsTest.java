@@ -3,9 +3,12 @@ package com.DraneRel.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -303,6 +306,21 @@ public class TeacherSportJobsTest extends ServerTestBase {
         click(entry.findViewById(R.id.btnAddSubmit));
         assertEquals("Nothing to Update", toastText());
         assertTrue(!entry.isFinishing());
+    }
+
+    // J63, J64 without network: the result tabs close their spinner, and their filter waits for the categories.
+    @Test
+    public void withoutNetworkTheResultTabsCloseTheSpinnerAndKeepTheFilterShut() throws Exception {
+        Activity sports = sportsScreen();
+        settled();
+        shadowOf((ConnectivityManager) sports.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        for (int position = 3; position <= 4; position++) {
+            View tab = page(sports, position, position == 3 ? AddSportResultFragment.class : ViewSportResultFragment.class);
+            assertEquals("No internet connection", toastText());
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+            click(tab.findViewById(R.id.filterView));
+            assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        }
     }
 
     // J64: the teacher filters the results, opens an event's list and corrects a student's value.
