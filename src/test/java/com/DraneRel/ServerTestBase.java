@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -45,7 +46,7 @@ public abstract class ServerTestBase {
     protected final MockWebServer server = new MockWebServer();
     protected final Map<String, String> replies = new ConcurrentHashMap<>();
     /** Replies wait until this is counted down (a test that leaves a screen first sets one). */
-    protected volatile java.util.concurrent.CountDownLatch held = new java.util.concurrent.CountDownLatch(0);
+    protected volatile CountDownLatch held = new CountDownLatch(0);
 
     @Before
     public void startServer() throws Exception {
