@@ -103,7 +103,6 @@ class TeacherCommunicationOutboxTabFragment
                             // The list is cleared before the status check, so a false status drops
                             // the old items and the previous adapter is told the list is now empty.
                             communicationList.clear()
-                            adapter?.notifyDataSetChanged()
                             if (categoryModel.status) {
                                 // The callback returns early above if the response arrives after
                                 // the fragment's view is destroyed.
@@ -120,7 +119,7 @@ class TeacherCommunicationOutboxTabFragment
                                 view!!.findViewById<RecyclerView>(R.id.rvOutbox).adapter = adapter
                             } else {
                                 view!!.findViewById<TextView>(R.id.txtEmpty).visibility = View.VISIBLE
-
+                                adapter?.notifyDataSetChanged()
                             }
 
                         }
