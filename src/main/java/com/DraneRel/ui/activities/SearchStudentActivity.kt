@@ -12,7 +12,6 @@ import android.annotation.SuppressLint
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.util.Log
 import android.view.View
 import android.widget.TextView
@@ -186,7 +185,7 @@ class SearchStudentActivity : AppCompatActivity() {
         // what this screen shows and submits.
         studentListAdapter= SelectedStudentListAdapter(this, StudentGlobalSearch2.sSelectedStudentList)
         val layoutManager = LinearLayoutManager(applicationContext)
-        rvSelectedStudent.layoutManager = layoutManager as RecyclerView.LayoutManager?
+        rvSelectedStudent.layoutManager = layoutManager
         rvSelectedStudent.adapter = studentListAdapter
         studentListAdapter?.notifyDataSetChanged()
     }

@@ -12,7 +12,6 @@ import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
-import android.support.v7.widget.RecyclerView
 import android.view.View
 
 import com.DraneRel.R
@@ -102,7 +101,7 @@ class StudentGlobalSearch : BaseActivity(), View.OnClickListener {
                                     )
                                     val layoutManager =
                                         LinearLayoutManager(applicationContext)
-                                    rvGlobal.layoutManager = layoutManager as RecyclerView.LayoutManager?
+                                    rvGlobal.layoutManager = layoutManager
                                     rvGlobal.adapter = studentListAdapter
                                     studentListAdapter?.notifyDataSetChanged()
                                     // The field is cleared only after results are shown, so a

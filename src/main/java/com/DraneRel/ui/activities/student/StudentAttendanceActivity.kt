@@ -101,7 +101,7 @@ class StudentAttendanceActivity : BaseActivity(), View.OnClickListener {
                                     // Clearing before addAll replaces the previous month's rows
                                     // instead of appending the new ones after them.
                                     attendanceList?.clear()
-                                    attendanceList?.addAll(attendanceModel.studentAttendance as ArrayList<StudentAttendance>)
+                                    attendanceList?.addAll(attendanceModel.studentAttendance)
                                     attendanceDayAdapter!!.notifyDataSetChanged()
                                 } else {
                                     // An empty result still clears the list, so the previous

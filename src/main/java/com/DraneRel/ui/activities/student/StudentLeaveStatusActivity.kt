@@ -82,7 +82,7 @@ class StudentLeaveStatusActivity : BaseActivity(), View.OnClickListener {
                                     // A fresh adapter and layout manager are attached on every
                                     // fetch, so a repeated onStart replaces the old rows rather
                                     // than appending to them.
-                                    leaveList = model.allLeaveStudent as ArrayList<AllLeaveStudent>
+                                    leaveList = model.allLeaveStudent
                                     val adapter = StudentLeaveListAdapter(mContext, leaveList, this@StudentLeaveStatusActivity)
                                     val layoutManager = LinearLayoutManager(applicationContext)
                                     rvStudentLeave.layoutManager = layoutManager

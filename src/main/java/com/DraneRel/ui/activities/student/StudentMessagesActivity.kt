@@ -14,7 +14,6 @@ import android.view.View
 
 import com.DraneRel.R
 import com.DraneRel.adapters.StudentMessageListAdapter
-import com.DraneRel.model.student.message.AllMessage
 import com.DraneRel.model.student.message.StudentMessageListModel
 import com.DraneRel.model_new.StudentLoginModel
 import com.DraneRel.retrofits.RetrofitApiClient
@@ -67,7 +66,7 @@ class StudentMessagesActivity : BaseActivity(), View.OnClickListener {
                                     // A new adapter and layout manager are attached on every
                                     // successful fetch, so a repeated onStart replaces the old
                                     // rows instead of adding to them.
-                                    val adapter = StudentMessageListAdapter(mContext, model.allMessage as ArrayList<AllMessage>, this@StudentMessagesActivity)
+                                    val adapter = StudentMessageListAdapter(mContext, model.allMessage, this@StudentMessagesActivity)
                                     val layoutManager = LinearLayoutManager(applicationContext)
                                     rvStuMessage.layoutManager = layoutManager
                                     rvStuMessage.adapter = adapter

@@ -97,7 +97,7 @@ class StudentLeaveActivity : BaseActivity(), RecyclerItemTouchListener {
                                     studentLeaveList.clear()
                                     if (complaintModel.status) {
                                         txtEmpty.visibility = View.GONE
-                                        studentLeaveList.addAll(complaintModel.allLeaveStudent as ArrayList<AllLeaveStudent>)
+                                        studentLeaveList.addAll(complaintModel.allLeaveStudent)
                                     } else {
                                         txtEmpty.visibility = View.VISIBLE
                                     }

@@ -79,7 +79,7 @@ class TeacherLeaveStatusActivity : BaseActivity(), View.OnClickListener {
                                 if (allLeaves.size > 0) {
                                     tvMsg.visibility = View.GONE
 
-                                    leaveList = allLeaves as ArrayList<AllLeaveTeacher>
+                                    leaveList = allLeaves
 
                                     val listAdapter = TeacherLeaveListAdapter(mContext, leaveList, this@TeacherLeaveStatusActivity)
                                     val layoutManager = LinearLayoutManager(applicationContext)

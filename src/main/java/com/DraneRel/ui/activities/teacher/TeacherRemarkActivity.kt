@@ -190,7 +190,7 @@ class TeacherRemarkActivity : BaseActivity(), View.OnClickListener {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             val mApiInterface = retrofitClient
             if (mApiInterface != null) {
-                val del_rem = remarkList.get(pos) as AllTeacherRemark
+                val del_rem = remarkList.get(pos)
                 val remId = del_rem.id
 
                 val call = mApiInterface.deleteStudentRemark(remId)

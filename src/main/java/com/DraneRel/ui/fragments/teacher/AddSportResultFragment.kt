@@ -13,7 +13,6 @@ import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.Button
 import android.widget.Spinner
-import android.widget.SpinnerAdapter
 import android.widget.TextView
 import android.widget.Toast
 
@@ -367,7 +366,7 @@ class AddSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
                 mContext!!, R.layout.row_spinner_dropdown_teacher,
                 branchList
             )
-        spnBranch!!.adapter = branchAdapter as SpinnerAdapter?
+        spnBranch!!.adapter = branchAdapter
         branchAdapter!!.notifyDataSetChanged()
         // Preselecting position 1 fires onItemSelected, so sSelectedBranchId starts as "1" (GV)
         // without user input.
@@ -379,12 +378,12 @@ class AddSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
                 R.layout.row_spinner_dropdown_teacher,
                 alCategoryNameList!!
             )
-        spnCategory!!.adapter = categoryAdapter as SpinnerAdapter?
+        spnCategory!!.adapter = categoryAdapter
         categoryAdapter!!.notifyDataSetChanged()
 
         val genderAdapter: ArrayAdapter<String> =
             ArrayAdapter<String>(mContext!!, R.layout.row_spinner_dropdown_teacher, genderList)
-        spnGender!!.adapter = genderAdapter as SpinnerAdapter?
+        spnGender!!.adapter = genderAdapter
         genderAdapter!!.notifyDataSetChanged()
 
 

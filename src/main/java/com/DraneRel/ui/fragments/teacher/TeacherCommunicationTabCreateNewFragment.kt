@@ -247,7 +247,7 @@ class TeacherCommunicationTabCreateNewFragment : Fragment(), View.OnClickListene
         // While designationList is empty, "Designation_id" is sent as an empty array; the same
         // holds for categories below.
         for (i in designationList.indices) {
-            val designation = designationList[i] as AllDesignation
+            val designation = designationList[i]
             // Indexed put keeps each id at the same position as its source entry, e.g. three
             // designations give ids at 0, 1 and 2.
             arrayDesignation.put(i,designation.tdId)
@@ -255,7 +255,7 @@ class TeacherCommunicationTabCreateNewFragment : Fragment(), View.OnClickListene
 
         val arrayCategory = JSONArray()
         for (i in categoryList.indices) {
-            val category = categoryList[i] as AllCategory
+            val category = categoryList[i]
             arrayCategory.put(i,category.tcId)
         }
 
