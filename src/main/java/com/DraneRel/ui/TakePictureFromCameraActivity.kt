@@ -45,10 +45,7 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.text.SimpleDateFormat
 import java.util.Calendar
-import java.util.Date
-import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_take_picture_from_camera.*
 
@@ -146,7 +143,6 @@ class TakePictureFromCameraActivity : BaseActivity() {
      */
     @Throws(IOException::class)
     private fun createImageFile(): File {
-        var timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date()).toString()
         var imageFileName = i_name_file
         var storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         val image = File(storageDir, imageFileName+".png")
@@ -264,8 +260,6 @@ class TakePictureFromCameraActivity : BaseActivity() {
      */
     private fun takeScreenshot(i_name: String) {
         try {
-            // image naming and path  to include sd card  appending name you choose for file
-            val mPath = Environment.getExternalStorageDirectory().toString() + "/" + i_name + ".jpg"
             // create bitmap screen capture
             val v1 = imageLayout
             v1.isDrawingCacheEnabled = true

@@ -40,7 +40,6 @@ class TeacherHomeworkListAdapter(val context: Context, val list: ArrayList<AllHo
         // homework text, status and date.
         holder.leave_subject.visibility=View.GONE
         holder.date_count.visibility=View.GONE
-        val skill = list[position].status
         holder.action.text=list[position].status
 
         // Hidden on every row. The background is still set so the button looks consistent if it is

@@ -55,7 +55,6 @@ class AboutUsActivity : BaseActivity() {
                             // type.
                             val jsonObject = JSONObject(jsonResponse.string())
                             if (jsonObject.getBoolean("status")){
-                                val aboutUsArray = JSONArray()
                                 val aboutUs: JSONArray = jsonObject.getJSONArray("Aboutus")
                                 setDataOnRecycler(aboutUs)
                             }else{

@@ -46,9 +46,6 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_take_picture_from_camera.*
 
@@ -220,7 +217,6 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
 
     @Throws(IOException::class)
     private fun createImageFile(): File {
-        val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
         val imageName = i_name_file
         val storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         val image = File(storageDir, "$imageName.png")
@@ -334,9 +330,6 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
 
     private fun takeScreenshot(now: String) {
         try {
-            // The path built here is not used; the snapshot is written to createImageFile's path
-            // instead.
-            val mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg"
             val v1 = findViewById<RelativeLayout>(R.id.imageLayout)
             v1.isDrawingCacheEnabled = true
             // The drawing cache is copied before it is disabled, because disabling the cache can

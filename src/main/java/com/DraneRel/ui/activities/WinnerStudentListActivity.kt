@@ -47,7 +47,6 @@ class WinnerStudentListActivity : AppCompatActivity() {
         lLAddSubmit.visibility = View.GONE
         mDialogue = SpotsDialog(this)
 
-        val rvSelectedStudent = findViewById<View>(R.id.rvSelectedStudent) as RecyclerView
 
         setDataonRecyclerView()
     }

@@ -45,9 +45,6 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 import kotlinx.android.synthetic.main.activity_take_picture_from_camera.*
 
@@ -189,7 +186,6 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
 
     @Throws(IOException::class)
     private fun createImageFile(): File {
-        val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
         val imageFileName = i_name_file
 
         // App-specific external directory, so FileProvider can expose files from it to the camera
@@ -296,9 +292,6 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
 
     private fun takeScreenshot(now: String) {
         try {
-            // image naming and path  to include sd card  appending name you choose for file
-            val mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg"
-
             // create bitmap screen capture
             val relativeLayout = findViewById<RelativeLayout>(R.id.imageLayout)
             // The drawing cache is enabled only long enough to copy it; createBitmap makes a

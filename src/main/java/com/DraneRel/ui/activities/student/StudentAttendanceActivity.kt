@@ -156,7 +156,6 @@ class StudentAttendanceActivity : BaseActivity(), View.OnClickListener {
         // Mar-2025. In February 2025 monthNo is 2, and the same twelve entries are built from
         // yearOne 2024 and yearValue 2025.
         if (monthNo >= 4) {
-            val session = "$yearValue-$yearTwo"
             sessionArray = arrayOf(
                     "Apr-$yearValue",
                     "May-$yearValue",
@@ -173,7 +172,6 @@ class StudentAttendanceActivity : BaseActivity(), View.OnClickListener {
             )
 
         } else if (monthNo <= 3) {
-            val session = "$yearOne-$yearValue"
             sessionArray = arrayOf(
                     "Apr-$yearOne", "May-$yearOne", "Jun-$yearOne", "Jul-$yearOne", "Aug-$yearOne", "Sep-$yearOne", "Oct-$yearOne",
                     "Nov-$yearOne", "Dec-$yearOne", "Jan-$yearValue", "Feb-$yearValue", "Mar-$yearValue"

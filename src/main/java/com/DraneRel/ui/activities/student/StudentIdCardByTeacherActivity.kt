@@ -7,7 +7,6 @@
 package com.DraneRel.ui.activities.student
 
 import android.os.Bundle
-import android.support.v7.widget.Toolbar
 
 import com.DraneRel.R
 import com.DraneRel.model_new.teacher.student_detail.StudentDetail
@@ -26,7 +25,6 @@ class StudentIdCardByTeacherActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_student_id_card)
-        var toolbar = findViewById<Toolbar>(R.id.toolbar)
 
         studentModel = intent.getParcelableExtra("studentProfile") as StudentDetail?
         setIdCardData()

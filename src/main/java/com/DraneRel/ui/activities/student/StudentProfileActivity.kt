@@ -98,8 +98,6 @@ class StudentProfileActivity : BaseActivity() {
      * finishes the activity; the exit transition is applied in both cases.
      */
     override fun onBackPressed() {
-        val manager = supportFragmentManager
-        val count = manager.backStackEntryCount
         super.onBackPressed()
         QuendelTransition.overridePendingTransitionExit(this@StudentProfileActivity)
     }

@@ -33,7 +33,6 @@ import android.widget.Toast
 import com.DraneRel.R
 import com.DraneRel.model.CommonResponseModel
 import com.DraneRel.model.GettingAllTeacherModel
-import com.DraneRel.model_new.TeacherLoginModel
 import com.DraneRel.model_new.admin.AllClas
 import com.DraneRel.model_new.admin.Section
 import com.DraneRel.retrofits.ApiClient
@@ -158,9 +157,7 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
             val sClassName = this.sClassName
             val sSectionName = this.sSectionName
 
-            val sPhotoUrl = mImageUri
             val timeTableFile = timeTableFile
-            val user = TeacherLoginModel.teacherModel
 
 
             Log.e("Jay",selectedTimeTable.toString()+" "+sRemark.toString()+" "+b_id.toString()+" "+c_id.toString()+" "+s_id.toString()+" "+timeTableFile.toString()+" "+t_id.toString()+" ")
@@ -563,7 +560,6 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
                 } else if (data?.clipData != null) {
                     // only the first of the picked items is kept
                     val mClipData = data?.clipData
-                    val mArrayUri = ArrayList<String>()
                     // Only item 0 of the clip is read; any further picks are ignored.
                     val item = mClipData!!.getItemAt(0)
                     mImageUri = item.uri

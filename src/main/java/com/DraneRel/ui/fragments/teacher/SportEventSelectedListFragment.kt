@@ -117,8 +117,6 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
     }
 
     private fun getAllSelectedSportTournamentEvent() {
-        val student = StudentLoginModel.studentModel
-
         val reqBody = getFilterRequestBody()
 
         // With no network, no request is made and nothing is shown to the user.
@@ -347,10 +345,6 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
      * Wires filterView so each tap reopens the filter dialog, and also opens it once right away.
      */
     private fun initFilterView() {
-        val chipsBranch = requireView().findViewById<TextView>(R.id.chipsBranch)
-        val chipsClass = requireView().findViewById<TextView>(R.id.chipsClass)
-        val chipsSection = requireView().findViewById<TextView>(R.id.chipsSection)
-
         val filterView = requireView().findViewById<View>(R.id.filterView)
         filterView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

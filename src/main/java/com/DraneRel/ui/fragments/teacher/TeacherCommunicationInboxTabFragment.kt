@@ -87,7 +87,6 @@ class TeacherCommunicationInboxTabFragment : Fragment(), View.OnClickListener, R
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
             val teacherModel = TeacherLoginModel.getTeacherModel()
             val tid = teacherModel?.tId
-            val branch_id = teacherModel?.branchId
             // tid is forced non-null. With no stored teacher model this throws instead of skipping
             // the request.
             val call = retrofitClient?.allCommunicationTeacherInbox(tid!!)

@@ -84,7 +84,6 @@ class TeacherCommunicationOutboxTabFragment
         // were shown before.
         if (NetworkHandler.isNetworkAvailable(mContext ?: throw NullPointerException())) {
             val teacherId = TeacherLoginModel.getTeacherModel()?.tId
-            val branchId = TeacherLoginModel.getTeacherModel()?.branchId
             // The request is keyed only by the teacher id; a missing teacher model throws a
             // NullPointerException before any call is made.
             val apiService = retrofitClient?.allCommunicationTeacherOutbox(

@@ -76,8 +76,6 @@ class SPNoticeBoardActivity : BaseActivity(),View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        val count = supportFragmentManager.backStackEntryCount
-
         super.onBackPressed()
         // Runs on every back press, including one that only pops the image fragment.
         QuendelTransition.overridePendingTransitionExit(this)

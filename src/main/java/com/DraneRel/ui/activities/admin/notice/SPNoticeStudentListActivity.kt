@@ -114,9 +114,6 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
      * tapping the filter view opens a fresh one.
      */
     private fun initFilterView() {
-        val chipsBranch = findViewById<TextView>(R.id.chipsBranch)
-        val chipsClass = findViewById<TextView>(R.id.chipsClass)
-        val chipsSection = findViewById<TextView>(R.id.chipsSection)
         findViewById<View>(R.id.filterView).setOnClickListener {
             showFilterDialog()
         }
@@ -321,7 +318,6 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
         when (v?.id) {
 
             R.id.imgMakeCall -> {
-                val position = v.tag as Int
                 val sId = v.tag as Int
                 val scholarNo = studentList!![sId].scholarNo
                 val studentName = studentList!![sId].name

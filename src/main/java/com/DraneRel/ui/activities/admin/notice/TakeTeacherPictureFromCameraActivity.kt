@@ -43,9 +43,6 @@ import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
-import java.text.SimpleDateFormat
-import java.util.Date
-import java.util.Locale
 
 import okhttp3.MediaType
 import okhttp3.MultipartBody
@@ -155,7 +152,6 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
     @Throws(IOException::class)
     private fun createImageFile(): File {
         // Create an image file name
-        val timeStamp = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(Date())
         val imageFileName = i_name_file
         val storageDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         val image = File.createTempFile(imageFileName /* prefix */, ".png" /* suffix */, storageDir /* directory */)
@@ -271,9 +267,6 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
      */
     private fun takeScreenshot(now: String) {
         try {
-            // image naming and path  to include sd card  appending name you choose for file
-            val mPath = Environment.getExternalStorageDirectory().toString() + "/" + now + ".jpg"
-
             // create bitmap screen capture
             val v1 = this.imageLayout
             v1.isDrawingCacheEnabled = true

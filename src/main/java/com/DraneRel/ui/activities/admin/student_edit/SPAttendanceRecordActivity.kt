@@ -16,7 +16,6 @@ import android.view.Menu
 import android.view.MenuItem
 import com.DraneRel.R
 import com.DraneRel.adapters.special_rights.dashboard.StudentAttendanceListAdapter
-import com.DraneRel.model_new.TeacherLoginModel
 import com.DraneRel.model_new.admin.student_read.AllStudent
 import com.DraneRel.model_new.admin.student_read.AllStudentAttendanceModel
 import com.DraneRel.retrofits.RetrofitService
@@ -68,7 +67,6 @@ class SPAttendanceRecordActivity :BaseActivity() {
     }
 
     private fun fetchAllStudent() {
-        val teacherModel = TeacherLoginModel.teacherModel
         // With no network, nothing is requested and the list keeps its current contents.
         if(NetworkHandler.isNetworkAvailable(mContext)) {
             // If retrofitClient is null, call is null and the let block is skipped.

@@ -101,9 +101,6 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
 
     private fun initFilterView() {
         val filterView = findViewById<View>(R.id.filterView)
-        val chipsBranch = findViewById<TextView>(R.id.chipsBranch)
-        val chipsClass = findViewById<TextView>(R.id.chipsClass)
-        val chipsSection = findViewById<TextView>(R.id.chipsSection)
 
         filterView.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {

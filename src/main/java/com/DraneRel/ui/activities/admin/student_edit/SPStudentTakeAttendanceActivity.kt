@@ -171,9 +171,6 @@ class SPStudentTakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
     }
 
     private fun initFilterView() {
-        val chipsBranch = findViewById<TextView>(R.id.chipsBranch)
-        val chipsClass = findViewById<TextView>(R.id.chipsClass)
-        val chipsSection = findViewById<TextView>(R.id.chipsSection)
         layoutFilter.setOnClickListener {
             showFilterDialog()
         }

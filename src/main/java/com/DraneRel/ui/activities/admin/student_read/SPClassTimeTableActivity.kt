@@ -88,10 +88,6 @@ class SPClassTimeTableActivity : BaseActivity() {
     }
 
     private fun initFilterView() {
-        val chipsBranch = findViewById<TextView>(R.id.chipsBranch)
-        val chipsClass = findViewById<TextView>(R.id.chipsClass)
-        val chipsSection = findViewById<TextView>(R.id.chipsSection)
-
         // Tapping the filter bar opens a new dialog with the previously chosen branch restored.
         findViewById<View>(R.id.filterView).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {

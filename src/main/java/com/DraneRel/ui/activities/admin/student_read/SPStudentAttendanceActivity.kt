@@ -201,10 +201,6 @@ class SPStudentAttendanceActivity : BaseActivity() {
 
     // QUERY FILTER INITIALIZATION
     private fun initFilterView() {
-        val chipBranch = findViewById<TextView>(R.id.chipsBranch)
-        val chipClass = findViewById<TextView>(R.id.chipsClass)
-        val chipSection = findViewById<TextView>(R.id.chipsSection)
-
         // Tapping the filter view reopens the dialog, and the dialog also opens at once when the
         // screen starts.
         findViewById<View>(R.id.filterView).setOnClickListener { showFilterDialog() }

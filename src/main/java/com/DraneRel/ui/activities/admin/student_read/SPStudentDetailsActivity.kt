@@ -176,9 +176,6 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
      * at that dialog's views.
      */
     private fun initFilterView() {
-        val tvBranch = findViewById<TextView>(R.id.chipsBranch)
-        val tvClass = findViewById<TextView>(R.id.chipsClass)
-        val tvSection = findViewById<TextView>(R.id.chipsSection)
         findViewById<View>(R.id.filterView).setOnClickListener {
             showFilterDialog()
         }
@@ -318,8 +315,6 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
      * Every item is passed on to the superclass.
      */
     override fun onOptionsItemSelected(item: MenuItem?): Boolean {
-        val id: Int? = item?.getItemId()
-
         return super.onOptionsItemSelected(item)
     }
 

@@ -113,10 +113,6 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
      * Init Filter View
      */
     private fun initFilterView() {
-        val tvBranch: TextView = findViewById(R.id.chipsBranch)
-        val tvClass: TextView = findViewById(R.id.chipsClass)
-        val tvSection: TextView = findViewById(R.id.chipsSection)
-
         // Tapping the filter bar reopens the dialog, which restores the branch choice from
         // selectedBranch.
         findViewById<View>(R.id.filterView).setOnClickListener(object : View.OnClickListener {

@@ -61,9 +61,6 @@ class SPNoticeBoardActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun initFilterView() {
-        val chips_branch = findViewById<TextView>(R.id.chipsBranch)
-        val chips_class = findViewById<TextView>(R.id.chipsClass)
-        val chips_section = findViewById<TextView>(R.id.chipsSection)
         // Tapping the filter bar rebuilds the dialog from the current selections rather than
         // reusing an earlier dialog.
         findViewById<View>(R.id.filterView).setOnClickListener { _ ->

@@ -28,7 +28,6 @@ import android.widget.Toast
 
 import com.DraneRel.R
 import com.DraneRel.adapters.teacher.TeacherSportEventAdapter
-import com.DraneRel.model_new.TeacherLoginModel
 import com.DraneRel.model_new.admin.AllClas
 import com.DraneRel.model_new.admin.AllClassModel
 import com.DraneRel.model_new.teacher.event.AllEvent
@@ -238,8 +237,6 @@ class SPSportEventListFragment : Fragment(), View.OnClickListener {
      * is sent.
      */
     private fun getAllEvent() {
-        val teacherModel = TeacherLoginModel.teacherModel
-
         if (selectedEventType == "TOURNAMENT") {
             tvEventType.text = "Tournament"
         } else if (selectedEventType == "SCHOOL_SPORTS") {

@@ -149,7 +149,6 @@ class SPSportEventSelectedListFragment : Fragment(), View.OnClickListener {
      */
     private fun getAllSelectedSportTournamentEvent()
     {
-        val student = StudentLoginModel.studentModel
         val reqBody = getFilterRequestBody()
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             val call = retrofitClient?.studentSelectedSportTournamentList(reqBody)
