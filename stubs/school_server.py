@@ -69,7 +69,7 @@ def sp_dashboard(f):
     return {"status": True, "Rights_Type": f.get("Rights_Type"), "dashboard_data": labels}
 
 
-# ---- account and drawer jobs (J04-J07, J10-J15) ----
+# ---- account and drawer jobs ----
 import random  # noqa: E402  (the OTP)
 
 
@@ -149,7 +149,7 @@ def send_feedback(f):
     return {"status": True, "msg": "Thank you for your feedback"}
 
 
-# ---- shared dashboard jobs (J16-J27) ----
+# ---- shared dashboard jobs ----
 
 
 def matching(key, f, *fields):
@@ -285,7 +285,7 @@ def homework(f):
     return listing("All_Home_Work", matching("homework", f, "Branch_id", "Class_id", "Section_id", "Subject_id", "Date"))
 
 
-# ---- student jobs (J28-J37) ----
+# ---- student jobs ----
 
 
 def student_of(stu_id):
@@ -399,7 +399,7 @@ def send_student_communication(f):
 
 
 
-# ---- teacher jobs, part 1 (J38-J52) ----
+# ---- teacher jobs: profile, attendance, homework, communications, students ----
 
 def multipart_fields(body, kind):
     """Form parts of a multipart body: text parts as text, file parts as their file name."""
@@ -652,7 +652,7 @@ def student_picture(f):
 
 
 
-# ---- teacher jobs, part 2 (J53-J65) ----
+# ---- teacher jobs: photos, messages, time-tables, notes, leave, sports, search ----
 def all_students():
     return [u["record"] for u in DATA["users"] if u["user_type"] == "Student"]
 
@@ -786,7 +786,7 @@ def chosen_names(registrations, stu_id, key, slots):
     return [{k: r["Event_Name_" + k[-1]] for k in slots if r[k] != "0"} for r in chosen(registrations, stu_id, key, slots)]
 
 
-@route("Special_Rights/SP_Sports_View.php")  # J62, and J83 for sport rights
+@route("Special_Rights/SP_Sports_View.php")  # students' chosen sports, also for sport rights
 def chosen_sports_view(f):
     shown = []
     for s in all_students():
@@ -874,7 +874,7 @@ def update_sport_result(f):
     return {"status": "true" if found else "false", "msg": "Result updated" if found else "No such result"}
 
 
-# ---- special-rights and admin jobs (J66-J84) ----
+# ---- special-rights and admin jobs ----
 
 @route("Special_Rights/SP_Notice_Board.php")
 def sp_notice_board(f):

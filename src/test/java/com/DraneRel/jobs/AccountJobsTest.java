@@ -45,8 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * J04 password with an OTP, J05 startup PIN, J06 change the PIN, J07 PIN on startup, J10 about us,
- * J11 contact us, J12 guidelines, J13 report an issue, J14 feedback, J15 rate the app.
+ * The password with an OTP, the startup PIN, changing the PIN, PIN on startup, about us,
+ * contact us, guidelines, reporting an issue, feedback and rating the app.
  */
 public class AccountJobsTest extends ServerTestBase {
     private final Context app = RuntimeEnvironment.getApplication();

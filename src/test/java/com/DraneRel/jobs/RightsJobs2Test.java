@@ -28,7 +28,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Special-rights jobs J74 onwards: attendance for any class, editing a student, messaging students, teacher attendance, teacher profiles. */
+/** Special rights: attendance for any class, editing a student, messaging students, teacher attendance, teacher profiles. */
 public class RightsJobs2Test extends ServerTestBase {
     static final String SHEET = "{\"status\":true,\"msg\":\"\",\"Class_Name\":\"Class 5\",\"Section_Name\":\"A\",\"All_Student\":["
             + "{\"Stu_id\":\"1\",\"Roll_No\":\"1\",\"Student_Name\":\"Asha Verma\",\"Profile_Pic\":\"\",\"Absent\":\"0\",\"Present\":\"1\","
@@ -44,7 +44,7 @@ public class RightsJobs2Test extends ServerTestBase {
         return screen;
     }
 
-    // J74
+    // Attendance for any class, its parents notified, and its record
     @Test
     public void studentEditRightsTakeAttendanceOfAClassAndNotify() throws Exception {
         Activity screen = takeAttendanceScreen();
@@ -128,7 +128,7 @@ public class RightsJobs2Test extends ServerTestBase {
         return next(profile);
     }
 
-    // J75
+    // Editing a student's profile, photo and documents
     @Test
     public void studentEditRightsEditAStudentsProfileAndPhoto() throws Exception {
         Activity editor = studentEditor();
@@ -172,7 +172,7 @@ public class RightsJobs2Test extends ServerTestBase {
         }
     }
 
-    // J76
+    // A message to students of any class
     @Test
     public void studentEditRightsPickStudentsOfAClassToMessage() throws Exception {
         Activity main = logIn("T05", "teach5");
@@ -193,7 +193,7 @@ public class RightsJobs2Test extends ServerTestBase {
         assertEquals(java.util.Arrays.asList("1", "2"), send.getSerializableExtra("SELECTED_STUDENT"));
     }
 
-    // J77
+    // Teacher attendance for a branch
     @Test
     public void teacherEditRightsTakeTeacherAttendanceOfABranch() throws Exception {
         replies.put("Special_Rights/SP_Branch_Teacher.php", "{\"status\":true,\"msg\":\"\",\"All_Teacher\":["
@@ -229,7 +229,7 @@ public class RightsJobs2Test extends ServerTestBase {
         assertEquals("Please select an action.", toastText());
     }
 
-    // J79
+    // Teacher attendance records
     @Test
     public void teacherReadRightsSeeTeacherAttendanceByStatus() throws Exception {
         replies.put("Special_Rights/SP_Get_Designation.php", "{\"status\":true,\"msg\":\"\",\"All_Designation\":[{\"TD_id\":\"1\","
@@ -255,7 +255,7 @@ public class RightsJobs2Test extends ServerTestBase {
         assertNotNull(findText(row, "Absent : 1"));
     }
 
-    // J80
+    // Teacher details and profiles
     @Test
     public void teacherReadRightsLookUpATeachersProfile() throws Exception {
         replies.put("Special_Rights/SP_Get_Designation.php", "{\"status\":true,\"msg\":\"\",\"All_Designation\":[],\"All_Category\":[]}");

@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Special-rights jobs J78 (editing a teacher, two routes) and J81-J83 (the Sport rights' three sports tabs). */
+/** Special rights: editing a teacher (two routes) and the Sport rights' three sports tabs. */
 public class RightsJobs3Test extends ServerTestBase {
     static final String TEACHERS = "{\"status\":true,\"msg\":\"\",\"All_Teacher\":[{\"T_id\":\"T01\",\"Teacher_Name\":\"Anil Sharma\","
             + "\"Designation_Name\":\"Class Teacher\",\"Profile_Picture\":\"http://127.0.0.1:9/images/teacher_T01.png\","
@@ -69,7 +69,7 @@ public class RightsJobs3Test extends ServerTestBase {
         return body;
     }
 
-    // J78, route 1: Teacher Details → profile → edit → the profile read back
+    // Editing a teacher, route 1: Teacher Details → profile → edit → the profile read back
     @Test
     public void teacherEditRightsEditATeachersProfileFromTheirDetails() throws Exception {
         Activity list = teacherList("Teacher Details");
@@ -94,7 +94,7 @@ public class RightsJobs3Test extends ServerTestBase {
         assertEquals("Anil K. Sharma", text(readBack, R.id.tvName));
     }
 
-    // J78, route 2: Teacher Pictures → a teacher's picture → edit → back to the grid
+    // Editing a teacher, route 2: Teacher Pictures → a teacher's picture → edit → back to the grid
     @Test
     public void teacherEditRightsEditATeacherFromThePictureGrid() throws Exception {
         Activity grid = teacherList("Teacher Pictures");
@@ -135,7 +135,7 @@ public class RightsJobs3Test extends ServerTestBase {
         waitFor(() -> classes.getCount() == 3);
     }
 
-    // J81
+    // Sport events of any branch and class
     @Test
     public void sportRightsBrowseTheEventsOfABranchsClass() throws Exception {
         replies.put("Teacher/Get_All_Sports_List.php", "{\"status\":true,\"msg\":\"Events\",\"All_Event\":"
@@ -219,7 +219,7 @@ public class RightsJobs3Test extends ServerTestBase {
             + "{\"SP_id\":\"1\",\"Event_Name\":\"100 m Race\",\"Last_Date\":\"15 Jan 2027\",\"selected\":false},"
             + "{\"SP_id\":\"2\",\"Event_Name\":\"Long Jump\",\"Last_Date\":\"15 Jan 2027\",\"selected\":false}]}";
 
-    // J82
+    // Registering any student for sports or a tournament
     @Test
     public void sportRightsRegisterAStudentOfAnyClassForSportEvents() throws Exception {
         View tab = sportsTab(1, SPSportEventSelectionListFragment.class);
@@ -275,7 +275,7 @@ public class RightsJobs3Test extends ServerTestBase {
         return filter;
     }
 
-    // J83
+    // Students' chosen sports for any branch, class and section
     @Test
     public void sportRightsSeeTheChosenSportsOfASection() throws Exception {
         View tab = sportsTab(2, SPSportEventSelectedListFragment.class);

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Special-rights jobs J66-J73 (notices, teacher and student pictures, class attendance, student lookup, time-table) and J84's drawer. */
+/** Special rights (notices, teacher and student pictures, class attendance, student lookup, time-table) and the admin's drawer. */
 public class RightsJobsTest extends ServerTestBase {
     static final String CLASSES = "{\"status\":true,\"msg\":\"\",\"All_Class\":["
             + "{\"Class_id\":\"1\",\"Class_Name\":\"Class 5\",\"Section\":[{\"Section_id\":\"1\",\"Section_Name\":\"A\",\"Class_id\":\"1\"}]},"
@@ -96,7 +96,7 @@ public class RightsJobsTest extends ServerTestBase {
         return dialog;
     }
 
-    // J66
+    // Publishing a notice with an image
     @Test
     public void noticeRightsPublishNoticeWithImageForASection() throws Exception {
         Dialog dialog = noticeForASection();
@@ -147,7 +147,7 @@ public class RightsJobsTest extends ServerTestBase {
         assertEquals(sent, server.getRequestCount());
     }
 
-    // J67 (Sport): all notices, a tap shows the picture, the menu opens J66
+    // Notices (Sport): all notices, a tap shows the picture, the menu opens a new notice
     @Test
     public void sportRightsReviewAllNoticesAndOpenTheirImages() throws Exception {
         replies.put("Special_Rights/SP_Notice_Board.php", "{\"status\":true,\"msg\":\"\",\"All_Notice\":[{\"Title\":\"Annual Day\","
@@ -169,7 +169,7 @@ public class RightsJobsTest extends ServerTestBase {
                 shadowOf(board).getNextStartedActivity().getComponent().getShortClassName());
     }
 
-    // J67 (TeacherRead): notices of one branch, class and section
+    // Notices (TeacherRead): notices of one branch, class and section
     @Test
     public void teacherReadRightsReviewNoticesOfASection() throws Exception {
         Activity main = logIn("T04", "teach4");
@@ -239,7 +239,7 @@ public class RightsJobsTest extends ServerTestBase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    // J68
+    // Teacher photos
     @Test
     public void noticeRightsTakeAndUploadATeachersPhoto() throws Exception {
         replies.put("Special_Rights/SP_Get_Designation.php", "{\"status\":true,\"msg\":\"\",\"All_Designation\":[{\"TD_id\":\"1\","
@@ -276,7 +276,7 @@ public class RightsJobsTest extends ServerTestBase {
         assertEquals("Picture uploaded", toastText());
     }
 
-    // J69
+    // Student photos from a class picture grid
     @Test
     public void studentPicturesOfAClassOpenTheCameraForAStudent() throws Exception {
         replies.put("Student/Class_Student.php", STUDENTS);
@@ -290,7 +290,7 @@ public class RightsJobsTest extends ServerTestBase {
         assertEquals("S1002", camera.getStringExtra("SCHOLAR_NO"));
     }
 
-    // J70
+    // Class-wise attendance for a branch and a day
     @Test
     public void classAttendanceOfABranchForToday() throws Exception {
         Activity main = logIn("T06", "teach6");
@@ -329,7 +329,7 @@ public class RightsJobsTest extends ServerTestBase {
         assertEquals("No class found...", toastText());
     }
 
-    // J71
+    // Students' attendance records
     @Test
     public void studentAttendanceRecordsOfASection() throws Exception {
         replies.put("Special_Rights/SP_Class_Student.php", "{\"status\":true,\"msg\":\"\",\"All_Student\":[{\"Scholar_No\":\"S1001\","
@@ -343,7 +343,7 @@ public class RightsJobsTest extends ServerTestBase {
         assertNotNull(findText(record, "Present : 1"));
     }
 
-    // J72
+    // Student lookup
     @Test
     public void studentDetailsOfAClassCallAParentAndOpenAProfile() throws Exception {
         replies.put("Student/Class_Student.php", STUDENTS);
@@ -361,7 +361,7 @@ public class RightsJobsTest extends ServerTestBase {
         assertEquals("S1002", profile.getStringExtra("SCHOLAR_NO"));
     }
 
-    // J73
+    // Time-table of any class
     @Test
     public void classTimeTableOfAnyClass() throws Exception {
         replies.put("Time_Table.php", "{\"status\":true,\"msg\":\"\",\"Time_Table\":{\"Images\":\"http://127.0.0.1:9/images/tt.png\"}}");
@@ -371,7 +371,7 @@ public class RightsJobsTest extends ServerTestBase {
         assertNotNull(screen.findViewById(R.id.imgTimeTable));
     }
 
-    // The class filter of the SP screens (J69, J71-J73) checks its choices before it asks
+    // The class filter of the SP screens checks its choices before it asks
     @Test
     public void classFiltersNeedBranchClassAndSection() throws Exception {
         Activity main = logIn("T06", "teach6");
@@ -396,7 +396,7 @@ public class RightsJobsTest extends ServerTestBase {
         }
     }
 
-    // J84: an admin opens each drawer entry, refreshes its dashboard and opens each tile's screen without a
+    // An admin opens each drawer entry, refreshes its dashboard and opens each tile's screen without a
     // crash, with its own record (A01, GV's Class 5 A)
     @Test
     public void adminUsesTheDrawerEntriesAndTheTiles() throws Exception {

@@ -46,7 +46,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.Locale;
 
-/** J23 remarks, J24 apply for leave, J25 leave status, J26 important notes, J27 homework. */
+/** Remarks, applying for leave, leave status, important notes and homework. */
 public class SharedJobsDailyTest extends ServerTestBase {
 
     /** Waits for the toast with this text and checks it is the latest one. */
@@ -80,7 +80,7 @@ public class SharedJobsDailyTest extends ServerTestBase {
         idle();
     }
 
-    // ---- J23 ----
+    // ---- remarks ----
 
     private static final String STUDENT_REMARKS = "{\"status\":true,\"msg\":\"Found\",\"All_Student_Remark\":["
             + "{\"id\":\"7\",\"Student_id\":\"S1001\",\"Subject\":\"Maths practice\",\"body\":\"Revise fractions\",\"Date\":\"01 Jul 2026\"}]}";
@@ -205,7 +205,7 @@ public class SharedJobsDailyTest extends ServerTestBase {
         assertToast("Remark updated");
     }
 
-    // ---- J24, J25 ----
+    // ---- applying for leave, leave status ----
 
     private static final String TEMPLATES = "{\"status\":true,\"msg\":\"Found\",\"Leave_Body\":[{\"Subject\":\"Sick leave\","
             + "\"Body\":\"I am unwell.\"},{\"Subject\":\"Family function\",\"Body\":\"I have a family function.\"}]}";
@@ -307,7 +307,7 @@ public class SharedJobsDailyTest extends ServerTestBase {
         assertEquals("Teacher_id=T04", body(request("Teacher/Get_All_Leave_Teacher.php")));
     }
 
-    // ---- J26 ----
+    // ---- important notes ----
 
     private static final String SUBJECTS = "{\"status\":true,\"msg\":\"Found\",\"All_Subject\":[{\"id\":\"1\",\"Subject\":\"Maths\"},"
             + "{\"id\":\"2\",\"Subject\":\"Science\"}]}";
@@ -378,7 +378,7 @@ public class SharedJobsDailyTest extends ServerTestBase {
                 ((FullImageFragment) fragmentIn(notes, R.id.frameLayout_new)).getArguments().getString("PICTURE"));
     }
 
-    // ---- J27 ----
+    // ---- homework ----
 
     private static final String TODAY = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(new Date());
     private static final String HOMEWORK = "{\"status\":true,\"msg\":\"Found\",\"All_Home_Work\":[{\"id\":\"1\",\"Subject_id\":\"1\","

@@ -35,7 +35,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** J16 school calendar, J17 School Digital Souvenir, J18 results link, J20 notice board, J21/J22 time-tables. */
+/** School calendar, School Digital Souvenir, results link, notice board and time-tables. */
 public class SharedJobsTest extends ServerTestBase {
 
     /** Reports a tap on the given day the way CompactCalendarView reports one to its listener. */
@@ -60,7 +60,7 @@ public class SharedJobsTest extends ServerTestBase {
         return null;
     }
 
-    // ---- J16 ----
+    // ---- school calendar ----
 
     private static final SimpleDateFormat MONTH = new SimpleDateFormat("MMM-yyyy", Locale.ENGLISH);
     private static final SimpleDateFormat DAY = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
@@ -159,7 +159,7 @@ public class SharedJobsTest extends ServerTestBase {
         assertTrue(next(sp) instanceof SchoolCalenderActivity);
     }
 
-    // ---- J17 ----
+    // ---- School Digital Souvenir ----
 
     @Test
     public void studentOpensAndSharesASouvenirEntry() throws Exception {
@@ -201,7 +201,7 @@ public class SharedJobsTest extends ServerTestBase {
         assertEquals("No records found", toastText());
     }
 
-    // ---- J18 ----
+    // ---- results link ----
 
     @Test
     public void resultTilesOpenTheResultsPage() throws Exception {
@@ -218,7 +218,7 @@ public class SharedJobsTest extends ServerTestBase {
         assertEquals("https://www.school.example/result", view.getDataString());
     }
 
-    // ---- J20 ----
+    // ---- notice board ----
 
     private static final String NOTICES = "{\"status\":true,\"msg\":\"Found\",\"All_Notice\":[{\"Title\":\"Picnic\","
             + "\"Notes\":\"Picnic on Friday\",\"Notes_Date\":\"10 Jul 2026\",\"Images\":\"IMAGE\"}]}";
@@ -264,7 +264,7 @@ public class SharedJobsTest extends ServerTestBase {
         assertEquals("Branch_id=1&Section_id=2&Class_id=2", body(request("Notice_Board.php")));
     }
 
-    // ---- J21, J22 ----
+    // ---- class and exam time-tables ----
 
     @Test
     public void studentSeesTheClassTimeTableImage() throws Exception {

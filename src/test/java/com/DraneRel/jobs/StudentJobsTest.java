@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Student jobs J28-J37, each from its tile on the student dashboard of S1001 (Asha Verma, Stu_id 1). */
+/** Student jobs, each from its tile on the student dashboard of S1001 (Asha Verma, Stu_id 1). */
 public class StudentJobsTest extends ServerTestBase {
 
     private Activity tile(String label) throws Exception {
@@ -94,7 +94,7 @@ public class StudentJobsTest extends ServerTestBase {
         return dialog == null || !dialog.isShowing() ? null : findText(dialog.getWindow().getDecorView(), text);
     }
 
-    // ---- J28 my attendance for a month ----
+    // ---- my attendance for a month ----
 
     private static String attendanceMonth() {
         return new SimpleDateFormat("MMM-yyyy", Locale.getDefault()).format(Calendar.getInstance().getTime());
@@ -139,7 +139,7 @@ public class StudentJobsTest extends ServerTestBase {
         assertEquals(0, ((RecyclerView) attendance.findViewById(R.id.rvAttendanceMonth)).getAdapter().getItemCount());
     }
 
-    // ---- J29 my profile and documents, J30 my ID card, J31 edit my profile ----
+    // ---- my profile and documents, my ID card, edit my profile ----
 
     private Activity profile() throws Exception {
         Activity profile = tile("Profile");
@@ -258,7 +258,7 @@ public class StudentJobsTest extends ServerTestBase {
         assertTrue(!edit.isFinishing());
     }
 
-    // ---- J32 my inbox messages ----
+    // ---- my inbox messages ----
 
     @Test
     public void inboxShowsTheMessagesSentToTheStudent() throws Exception {
@@ -280,7 +280,7 @@ public class StudentJobsTest extends ServerTestBase {
         assertEquals("No message found", toastText());
     }
 
-    // ---- J33 tournament, J34 school sports, J35 sports ID card ----
+    // ---- tournament, school sports, sports ID card ----
 
     private static final String TOURNAMENTS = "{\"status\":true,\"msg\":\"Tournaments\",\"Tournament_Events\":["
             + "{\"SP_id\":\"1\",\"Event_Name\":\"Inter-school Chess\",\"Last_Date\":\"20 Dec 2026\",\"selected\":%s},"
@@ -408,7 +408,7 @@ public class StudentJobsTest extends ServerTestBase {
         assertEquals("1", ((TextView) card.findViewById(R.id.tvTEv1)).getText().toString());
     }
 
-    // ---- J36 my communications, J37 send a new one ----
+    // ---- my communications, send a new one ----
 
     @Test
     public void communicationsListTheStudentsOnesAndASentOneShowsInTheList() throws Exception {

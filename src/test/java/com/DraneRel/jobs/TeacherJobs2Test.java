@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Teacher jobs, part 1 (continued): J43-J44 homework, J45-J48 communications, J49-J52 students and photos. */
+/** A teacher's homework, communications, class students and their photos. */
 public class TeacherJobs2Test extends ServerTestBase {
 
     private static void shown(View root, String text) throws InterruptedException {
@@ -406,7 +406,7 @@ public class TeacherJobs2Test extends ServerTestBase {
         assertEquals("Image uploaded successfully", toastText());
     }
 
-    // J52 from the TeacherEdit and TeacherRead dashboards: their tile gives no class, so the teacher's own is listed
+    // Taking a student's photo from the TeacherEdit and TeacherRead dashboards: their tile gives no class, so the teacher's own is listed
     @Test
     public void specialRightsStudentPhotoListsTheTeachersClass() throws Exception {
         replies.put("Student/Class_Student.php", CLASS_STUDENTS);

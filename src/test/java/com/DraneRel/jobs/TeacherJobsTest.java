@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Teacher jobs, part 1: J38 profile, J39 edit it, J40 attendance, J41 attendance access, J42 records. */
+/** A teacher's profile, editing it, attendance, attendance access and records. */
 public class TeacherJobsTest extends ServerTestBase {
 
     private boolean wasSent(String path) throws Exception {

@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Teacher jobs, part 2 (J53-J65). */
+/** A teacher's photos offline, messages, time-tables, notes, leave approvals, sports events and student search. */
 public class TeacherMessagesJobsTest extends ServerTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -65,7 +65,7 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         return ((TextView) dialog().findViewById(android.R.id.message)).getText().toString();
     }
 
-    // J53: photos saved offline are listed from the student photo screen's menu and uploaded in one go.
+    // Photos saved offline are listed from the student photo screen's menu and uploaded in one go.
     @Test
     public void savedStudentPhotosAreUploadedInOneGo() throws Exception {
         logIn("T01", "teach1");
@@ -126,7 +126,7 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         row.findViewById(R.id.cbSelect).performClick();
     }
 
-    // J54: a teacher picks a student, writes the message from the templates and sends it.
+    // A teacher picks a student, writes the message from the templates and sends it.
     @Test
     public void teacherSendsAMessageToSelectedStudents() throws Exception {
         replies.put("Pre_Defined_Message.php", "{\"status\":true,\"msg\":\"\",\"All_Pre_Defined_Message\":"
@@ -217,7 +217,7 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         throw new AssertionError("nothing fetched from " + path);
     }
 
-    // J57: the teacher's own time-table, the stored image shown.
+    // The teacher's own time-table, the stored image shown.
     @Test
     public void teacherSeesTheirTimeTable() throws Exception {
         Activity main = logIn("T01", "teach1");
@@ -231,7 +231,7 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         assertEquals("Teacher Time Table", table.getTitle().toString());
     }
 
-    // J59: the class teacher's students' leave requests, one approved or disapproved.
+    // The class teacher's students' leave requests, one approved or disapproved.
     @Test
     public void teacherDisapprovesAStudentsLeave() throws Exception {
         Activity main = logIn("T01", "teach1");
@@ -282,7 +282,7 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         assertEquals(View.VISIBLE, none.findViewById(R.id.txtEmpty).getVisibility());
     }
 
-    // J65: the toolbar search finds students of the teacher's branch and opens one's profile.
+    // The toolbar search finds students of the teacher's branch and opens one's profile.
     @Test
     public void teacherSearchesAStudentAndOpensTheProfile() throws Exception {
         Activity main = logIn("T01", "teach1");
@@ -326,7 +326,7 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         return file;
     }
 
-    // J56: a teacher time-table is uploaded for a chosen teacher, with the file from the picker.
+    // A teacher time-table is uploaded for a chosen teacher, with the file from the picker.
     @Test
     public void teacherUploadsATeacherTimeTable() throws Exception {
         Activity main = logIn("T01", "teach1");
@@ -385,7 +385,7 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         assertEquals("You haven't picked File", toastText());
     }
 
-    // J58: from the important notes screen a note with a picture, class and subject is created.
+    // From the important notes screen a note with a picture, class and subject is created.
     @Test
     public void teacherCreatesAnImportantNote() throws Exception {
         Activity main = logIn("T01", "teach1");
@@ -427,7 +427,7 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         assertTrue(create.isFinishing());
     }
 
-    // J55: a teacher with TeacherEdit rights filters the teachers, picks one and sends a message.
+    // A teacher with TeacherEdit rights filters the teachers, picks one and sends a message.
     @Test
     public void editRightsTeacherSendsAMessageToSelectedTeachers() throws Exception {
         Activity main = logIn("T03", "teach3");
@@ -486,7 +486,7 @@ public class TeacherMessagesJobsTest extends ServerTestBase {
         assertEquals("Select a subject", toastText());
     }
 
-    // J60: the sports screen's first tab lists the events of the teacher's class for a type and gender.
+    // The sports screen's first tab lists the events of the teacher's class for a type and gender.
     @Test
     public void teacherBrowsesTheSportEventsOfTheClass() throws Exception {
         Activity main = logIn("T01", "teach1");

@@ -30,7 +30,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The plain teacher's sports tabs 1-4 (J61-J64), from the "School Sports" tile of T01 (class 5 A of branch GV). */
+/** The plain teacher's sports tabs 1-4, from the "School Sports" tile of T01 (class 5 A of branch GV). */
 public class TeacherSportJobsTest extends ServerTestBase {
 
     private static final String STUDENTS = "{\"status\":true,\"msg\":\"Student list\",\"All_Student\":["
@@ -130,7 +130,7 @@ public class TeacherSportJobsTest extends ServerTestBase {
         return waitRow(dialog().findViewById(R.id.rvSportStudent), text);
     }
 
-    // J61: the teacher picks a student of the class and registers them for school-sport events.
+    // The teacher picks a student of the class and registers them for school-sport events.
     @Test
     public void teacherRegistersAStudentOfTheClassForSportEvents() throws Exception {
         Activity sports = sportsScreen();
@@ -162,7 +162,7 @@ public class TeacherSportJobsTest extends ServerTestBase {
         assertEquals("Registered for the sport events", toastText());
     }
 
-    // J61's checks: a student first, then an event type, then a tournament to register for.
+    // Registering checks a student first, then an event type, then a tournament to register for.
     @Test
     public void registrationAsksForAStudentAnEventAndATournament() throws Exception {
         Activity sports = sportsScreen();
@@ -188,7 +188,7 @@ public class TeacherSportJobsTest extends ServerTestBase {
         assertEquals("Select a Tournament first...", toastText());
     }
 
-    // J62: the selected-event tab lists which students of the teacher's class chose which sports.
+    // The selected-event tab lists which students of the teacher's class chose which sports.
     @Test
     public void teacherSeesWhichStudentsOfTheClassChoseSports() throws Exception {
         Activity sports = sportsScreen();
@@ -205,7 +205,7 @@ public class TeacherSportJobsTest extends ServerTestBase {
         assertEquals("Event : District Football Cup", text(ravi, R.id.tvTEv1));
     }
 
-    // J63: the teacher filters the events, picks one, finds a student, enters the result and submits it.
+    // The teacher filters the events, picks one, finds a student, enters the result and submits it.
     @Test
     public void teacherRecordsAResultForAnEvent() throws Exception {
         Activity sports = sportsScreen();
@@ -261,7 +261,7 @@ public class TeacherSportJobsTest extends ServerTestBase {
         assertEquals("Result added for 1 student(s)", toastText());
     }
 
-    // J63's checks: the filter's fields, an empty search, an empty result and an empty list to submit.
+    // Adding a result checks the filter's fields, an empty search, an empty result and an empty list to submit.
     @Test
     public void resultEntryChecksItsInputs() throws Exception {
         Activity sports = sportsScreen();
@@ -308,7 +308,7 @@ public class TeacherSportJobsTest extends ServerTestBase {
         assertTrue(!entry.isFinishing());
     }
 
-    // J63, J64 without network: the result tabs close their spinner, and their filter waits for the categories.
+    // Without network the result tabs close their spinner, and their filter waits for the categories.
     @Test
     public void withoutNetworkTheResultTabsCloseTheSpinnerAndKeepTheFilterShut() throws Exception {
         Activity sports = sportsScreen();
@@ -323,7 +323,7 @@ public class TeacherSportJobsTest extends ServerTestBase {
         }
     }
 
-    // J64: the teacher filters the results, opens an event's list and corrects a student's value.
+    // The teacher filters the results, opens an event's list and corrects a student's value.
     @Test
     public void teacherViewsAndCorrectsAResult() throws Exception {
         Activity sports = sportsScreen();

@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J01 start, J02 log in, J03 choose a profile, J08 dashboard, J09 log out. */
+/** Start, log in, choose a profile, dashboard, log out. */
 public class StartTest extends ServerTestBase {
     private final Context app = RuntimeEnvironment.getApplication();
 
