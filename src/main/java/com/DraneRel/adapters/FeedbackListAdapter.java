@@ -30,8 +30,8 @@ import java.util.Locale;
  */
 public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapter.SingleItemRowHolder> implements Filterable {
 
-    private ArrayList<AllFeedback> studentList;
-    private ArrayList<AllFeedback> studentFilteredList;
+    private ArrayList<AllFeedback> feedbackList;
+    private ArrayList<AllFeedback> feedbackFilteredList;
     private Context mContext;
     private View.OnClickListener listener;
     /**
@@ -46,11 +46,11 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
      */
     ArrayList<String> aList = new ArrayList<>();
 
-    public FeedbackListAdapter(Context mContext, ArrayList<AllFeedback> studentList, View.OnClickListener listener, EditText etMessage) {
-        this.studentList = studentList;
+    public FeedbackListAdapter(Context mContext, ArrayList<AllFeedback> feedbackList, View.OnClickListener listener, EditText etMessage) {
+        this.feedbackList = feedbackList;
         // Both fields point to the same list until a non-empty search swaps in a new filtered
         // list.
-        this.studentFilteredList = studentList;
+        this.feedbackFilteredList = feedbackList;
         this.mContext = mContext;
         this.listener = listener;
         this.etMessage = etMessage;
@@ -66,13 +66,13 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
 
     @Override
     public void onBindViewHolder(final SingleItemRowHolder holder, final int position) {
-        holder.tvIssueName.setText(studentFilteredList.get(position).getFeedbackName());
+        holder.tvIssueName.setText(feedbackFilteredList.get(position).getFeedbackName());
 
-        holder.cbSelect.setChecked(studentFilteredList.get(position).isSelected());
-        holder.cbSelect.setTag(studentFilteredList.get(position));
+        holder.cbSelect.setChecked(feedbackFilteredList.get(position).isSelected());
+        holder.cbSelect.setTag(feedbackFilteredList.get(position));
 
         // Rebinding recycled rows runs this again, adding to the count more than once per item.
-        if (studentFilteredList.get(position).isSelected()) {
+        if (feedbackFilteredList.get(position).isSelected()) {
             checkCount++;
         }
         etMessage.setMovementMethod(new ScrollingMovementMethod());
@@ -86,7 +86,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
                 issues.setSelected(cb.isChecked());
                 // The listener captures the bind-time position, which goes stale if the filter
                 // changes before a click; the tagged item is the one that matches the box.
-                studentFilteredList.get(position).setSelected(cb.isChecked());
+                feedbackFilteredList.get(position).setSelected(cb.isChecked());
 
                 // The message box lists the names of all checked entries, one per line
                 if (cb.isChecked()) {
@@ -127,7 +127,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
 
     @Override
     public int getItemCount() {
-        return studentFilteredList != null ? studentFilteredList.size() : 0;
+        return feedbackFilteredList != null ? feedbackFilteredList.size() : 0;
     }
 
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {
@@ -143,9 +143,9 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
         }
     }
 
-    // Getting Student  list
-    public ArrayList<AllFeedback> selectedStudentList() {
-        return studentList;
+    // Getting feedback list
+    public ArrayList<AllFeedback> selectedFeedbackList() {
+        return feedbackList;
     }
 
     //for searching purpose
@@ -156,13 +156,13 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // With a null or empty source the previous filtered list is returned unchanged.
-                ArrayList<AllFeedback> resultList = studentFilteredList;
-                if (studentList != null && studentList.size() > 0) {
+                ArrayList<AllFeedback> resultList = feedbackFilteredList;
+                if (feedbackList != null && feedbackList.size() > 0) {
                     if (charString.isEmpty()) {
-                        resultList = studentList;
+                        resultList = feedbackList;
                     } else {
                         ArrayList<AllFeedback> filteredList = new ArrayList<>();
-                        for (AllFeedback row : studentList) {
+                        for (AllFeedback row : feedbackList) {
                             // A case-insensitive substring match; a null feedback name throws
                             // here.
                             if (row.getFeedbackName().toLowerCase().contains(charString.toLowerCase())) {
@@ -180,7 +180,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                studentFilteredList = (ArrayList<AllFeedback>) filterResults.values;
+                feedbackFilteredList = (ArrayList<AllFeedback>) filterResults.values;
                 notifyDataSetChanged();
             }
         };

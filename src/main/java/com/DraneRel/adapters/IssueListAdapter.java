@@ -26,8 +26,8 @@ import java.util.Locale;
  */
 public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.SingleItemRowHolder> implements Filterable {
 
-    private ArrayList<AllIssue> studentList;
-    private ArrayList<AllIssue> studentFilteredList;
+    private ArrayList<AllIssue> issueList;
+    private ArrayList<AllIssue> issueFilteredList;
     private Context mContext;
     private View.OnClickListener listener;
     /**
@@ -35,10 +35,10 @@ public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.Sing
      */
     private int checkCount = 0;
 
-    public IssueListAdapter(Context mContext, ArrayList<AllIssue> studentList, View.OnClickListener listener) {
-        this.studentList = studentList;
+    public IssueListAdapter(Context mContext, ArrayList<AllIssue> issueList, View.OnClickListener listener) {
+        this.issueList = issueList;
         // Shares the same list until a non-empty query replaces it with a new one.
-        this.studentFilteredList = studentList;
+        this.issueFilteredList = issueList;
         this.mContext = mContext;
         this.listener = listener;
     }
@@ -53,13 +53,13 @@ public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.Sing
 
     @Override
     public void onBindViewHolder(final SingleItemRowHolder holder, final int position) {
-        holder.tvIssueName.setText(studentFilteredList.get(position).getIssues());
-        holder.cbSelect.setChecked(studentFilteredList.get(position).isSelected());
+        holder.tvIssueName.setText(issueFilteredList.get(position).getIssues());
+        holder.cbSelect.setChecked(issueFilteredList.get(position).isSelected());
         // The tag holds the model item so the click handler can update it without relying on
         // position.
-        holder.cbSelect.setTag(studentFilteredList.get(position));
+        holder.cbSelect.setTag(issueFilteredList.get(position));
 
-        if (studentFilteredList.get(position).isSelected()) {
+        if (issueFilteredList.get(position).isSelected()) {
             checkCount++;
         }
 
@@ -72,8 +72,8 @@ public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.Sing
                 issues.setSelected(cb.isChecked());
                 // Uses the holder's current adapter position rather than the captured one.
                 int currentPosition = holder.getAdapterPosition();
-                if (currentPosition != RecyclerView.NO_POSITION && currentPosition < studentFilteredList.size()) {
-                    studentFilteredList.get(currentPosition).setSelected(cb.isChecked());
+                if (currentPosition != RecyclerView.NO_POSITION && currentPosition < issueFilteredList.size()) {
+                    issueFilteredList.get(currentPosition).setSelected(cb.isChecked());
                 }
 
                 if (cb.isChecked()) {
@@ -94,7 +94,7 @@ public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.Sing
 
     @Override
     public int getItemCount() {
-        return studentFilteredList != null ? studentFilteredList.size() : 0;
+        return issueFilteredList != null ? issueFilteredList.size() : 0;
     }
 
     public class SingleItemRowHolder extends RecyclerView.ViewHolder {
@@ -110,9 +110,9 @@ public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.Sing
         }
     }
 
-    // Getting Student  list
-    public ArrayList<AllIssue> selectedStudentList() {
-        return studentList;
+    // Getting issue list
+    public ArrayList<AllIssue> selectedIssueList() {
+        return issueList;
     }
 
     //for searching purpose
@@ -122,14 +122,14 @@ public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.Sing
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
-                ArrayList<AllIssue> resultList = studentFilteredList;
+                ArrayList<AllIssue> resultList = issueFilteredList;
                 // With a null or empty source list, the earlier filtered list is passed through.
-                if (studentList != null && studentList.size() > 0) {
+                if (issueList != null && issueList.size() > 0) {
                     if (charString.isEmpty()) {
-                        resultList = studentList;
+                        resultList = issueList;
                     } else {
                         ArrayList<AllIssue> filteredList = new ArrayList<>();
-                        for (AllIssue row : studentList) {
+                        for (AllIssue row : issueList) {
                             // Case-insensitive substring match; a null issue name throws.
                             if (row.getIssues().toLowerCase().contains(charString.toLowerCase())) {
                                 filteredList.add(row);
@@ -146,7 +146,7 @@ public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.Sing
 
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                studentFilteredList = (ArrayList<AllIssue>) filterResults.values;
+                issueFilteredList = (ArrayList<AllIssue>) filterResults.values;
                 notifyDataSetChanged();
             }
         };

@@ -163,7 +163,7 @@ public class StudentListAdapter2 extends RecyclerView.Adapter<StudentListAdapter
                    listViewRunningEvent.setVisibility(View.VISIBLE);
                    tvNoRunningEvent.setVisibility(View.GONE);
 
-                   ArrayList<String> myString=new ArrayList<String>();
+                   ArrayList<String> runningEventNames=new ArrayList<String>();
                    // The loop uses the bound position, while the emptiness check above uses
                    // ssPosition from the tag.
                    for (int i=0; i<studentFilteredList.get(position).getRunning_Sports().size(); i++)
@@ -172,10 +172,10 @@ public class StudentListAdapter2 extends RecyclerView.Adapter<StudentListAdapter
 
                        // Entries are numbered from 1, e.g. the third running sport reads "Event
                        // Name3- " followed by its name.
-                       myString.add("Event Name" + (i+1) +"- " + studentFilteredList.get(position).getRunning_Sports().get(i).getEvent_Name());
+                       runningEventNames.add("Event Name" + (i+1) +"- " + studentFilteredList.get(position).getRunning_Sports().get(i).getEvent_Name());
 
                    }
-                   ArrayAdapter arrayAdapter=new ArrayAdapter(context,android.R.layout.simple_list_item_1,android.R.id.text1,myString);
+                   ArrayAdapter arrayAdapter=new ArrayAdapter(context,android.R.layout.simple_list_item_1,android.R.id.text1,runningEventNames);
                    listViewRunningEvent.setAdapter(arrayAdapter);
                }
                else {
@@ -248,11 +248,11 @@ public class StudentListAdapter2 extends RecyclerView.Adapter<StudentListAdapter
                         resultList = studentList;
                     } else {
                         ArrayList<StudentClobalModel.clAll_Student> filteredList = new ArrayList<>();
-                        for (StudentClobalModel.clAll_Student clPostOffice : studentList) {
+                        for (StudentClobalModel.clAll_Student student : studentList) {
 
-                            if (clPostOffice.getStudent_Name().toLowerCase().contains(charString.toLowerCase()) ||
-                                    clPostOffice.getScholar_No().contains(charSequence)) {
-                                filteredList.add(clPostOffice);
+                            if (student.getStudent_Name().toLowerCase().contains(charString.toLowerCase()) ||
+                                    student.getScholar_No().contains(charSequence)) {
+                                filteredList.add(student);
                             }
                         }
 

@@ -66,14 +66,14 @@ class LoginStudentListAdaptor(var mContext : Context, var mActivity : Activity, 
 
             val s  = hashMap.get("userType")
             val userJson = hashMap.get("user")
-            val booking = hashMap.get("branch")
+            val branchJson = hashMap.get("branch")
             val rStatus: String? = hashMap["rStatus"]
             val rType: String? = hashMap["rType"]
 
             val jsonBranch = JSONObject()
             // "branch" must hold a JSON array string; a missing or malformed value throws here for
             // every user type, not only for teachers.
-            val jsonArr = JSONArray(booking)
+            val jsonArr = JSONArray(branchJson)
             jsonBranch.put("Branch" , jsonArr)
 
             // The selected position indexes the full user list from the login response

@@ -42,14 +42,14 @@ class TeacherCommunicationTeacherOutboxListAdapter(val context: Context, val lis
         // An empty action means none is recorded yet: the action text is hidden and the button
         // offers "Take Action" in green. Otherwise the stored action is shown and the button reads
         // "Edit Action" in yellow.
-        val skill = list[position].action
-        if (skill.isEmpty()) {
+        val action = list[position].action
+        if (action.isEmpty()) {
             holder.action.visibility = View.GONE
             holder.Tacke_action.text = "Take Action"
             holder.Tacke_action?.setBackgroundResource(R.drawable.roundent_button_green)
         } else {
             holder.action.visibility = View.VISIBLE
-            holder.action.text = skill
+            holder.action.text = action
             holder.Tacke_action.text = "Edit Action"
             holder.Tacke_action?.setBackgroundResource(R.drawable.roundent_button_yellow)
         }

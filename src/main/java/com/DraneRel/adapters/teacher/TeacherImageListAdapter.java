@@ -24,14 +24,14 @@ import java.util.ArrayList;
  */
 public class TeacherImageListAdapter extends RecyclerView.Adapter<TeacherImageListAdapter.ViewHolder> implements Filterable {
     private Context context;
-    private ArrayList<AllTeacher> studentList;
-    private ArrayList<AllTeacher> studentFilteredList;
+    private ArrayList<AllTeacher> teacherList;
+    private ArrayList<AllTeacher> teacherFilteredList;
     private View.OnClickListener listener;
 
-    public TeacherImageListAdapter(Context context, ArrayList<AllTeacher> studentList, View.OnClickListener listener) {
-        this.studentList = studentList;
+    public TeacherImageListAdapter(Context context, ArrayList<AllTeacher> teacherList, View.OnClickListener listener) {
+        this.teacherList = teacherList;
         // Shares the source list until a filter runs.
-        this.studentFilteredList = studentList;
+        this.teacherFilteredList = teacherList;
         this.context = context;
         this.listener = listener;
     }
@@ -46,23 +46,23 @@ public class TeacherImageListAdapter extends RecyclerView.Adapter<TeacherImageLi
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, int i) {
         // The picture is loaded fresh every time, with no memory or disk cache.
-        Picasso.get().load(studentFilteredList.get(i).getProfilePicture())
+        Picasso.get().load(teacherFilteredList.get(i).getProfilePicture())
                 .placeholder(R.drawable.st_profile)
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
                 .into(viewHolder.imgStudentList);
         // This tag is overwritten two lines down. After binding, the tag holds only the position.
-        viewHolder.imgStudentList.setTag(studentFilteredList.get(i).getProfilePicture());
+        viewHolder.imgStudentList.setTag(teacherFilteredList.get(i).getProfilePicture());
         viewHolder.imgStudentList.setOnClickListener(listener);
         // The listener receives the position in the filtered list.
         viewHolder.imgStudentList.setTag(i);
         // Label is the teacher name followed by the id in brackets.
-        viewHolder.stuName.setText(studentFilteredList.get(i).getTeacherName() + " (" + studentFilteredList.get(i).getTId()+")");
+        viewHolder.stuName.setText(teacherFilteredList.get(i).getTeacherName() + " (" + teacherFilteredList.get(i).getTId()+")");
     }
 
     @Override
     public int getItemCount() {
-        return studentFilteredList.size();
+        return teacherFilteredList.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -82,17 +82,17 @@ public class TeacherImageListAdapter extends RecyclerView.Adapter<TeacherImageLi
             @Override
             protected FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
-                ArrayList<AllTeacher> result = studentFilteredList;
+                ArrayList<AllTeacher> result = teacherFilteredList;
                 // A null or empty source list leaves the current filtered list in place.
-                if (studentList != null && studentList.size() > 0) {
+                if (teacherList != null && teacherList.size() > 0) {
                     if (charString.isEmpty()) {
                         // An empty query puts back the full list by reference.
-                        result = studentList;
+                        result = teacherList;
                     } else {
                         ArrayList<AllTeacher> filteredList = new ArrayList<>();
-                        for (AllTeacher student : studentList) {
-                            if (student.getTeacherName().toLowerCase().contains(charString.toLowerCase()) || student.getTId().contains(charSequence)) {
-                                filteredList.add(student);
+                        for (AllTeacher teacher : teacherList) {
+                            if (teacher.getTeacherName().toLowerCase().contains(charString.toLowerCase()) || teacher.getTId().contains(charSequence)) {
+                                filteredList.add(teacher);
                             }
                         }
                         result = filteredList;
@@ -106,7 +106,7 @@ public class TeacherImageListAdapter extends RecyclerView.Adapter<TeacherImageLi
             @Override
             protected void publishResults(CharSequence charSequence, FilterResults filterResults) {
                 // The filtered list is replaced, then the whole list is redrawn.
-                studentFilteredList = (ArrayList<AllTeacher>) filterResults.values;
+                teacherFilteredList = (ArrayList<AllTeacher>) filterResults.values;
                 notifyDataSetChanged();
             }
         };

@@ -39,8 +39,8 @@ public class TeacherLeaveListAdapter extends RecyclerView.Adapter<TeacherLeaveLi
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View context = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_complain_list, parent, false);
-        return new TeacherLeaveListAdapter.ViewHolder(context);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_complain_list, parent, false);
+        return new TeacherLeaveListAdapter.ViewHolder(itemView);
     }
 
     @Override

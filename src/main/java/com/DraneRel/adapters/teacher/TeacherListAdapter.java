@@ -110,9 +110,9 @@ public class TeacherListAdapter extends RecyclerView.Adapter<TeacherListAdapter.
                         resultList = teachersList;
                     } else {
                         ArrayList<AllTeacher> filteredList = new ArrayList<>();
-                        for (AllTeacher student : teachersList) {
-                            if (student.getTeacherName().toLowerCase().contains(charString.toLowerCase()) || student.getTId().contains(charSequence)) {
-                                filteredList.add(student);
+                        for (AllTeacher teacher : teachersList) {
+                            if (teacher.getTeacherName().toLowerCase().contains(charString.toLowerCase()) || teacher.getTId().contains(charSequence)) {
+                                filteredList.add(teacher);
                             }
                         }
                         resultList = filteredList;

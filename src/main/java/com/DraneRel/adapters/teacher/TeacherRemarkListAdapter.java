@@ -35,8 +35,8 @@ public class TeacherRemarkListAdapter extends RecyclerView.Adapter<TeacherRemark
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View context = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_remark_item, parent, false);
-        return new TeacherRemarkListAdapter.ViewHolder(context);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_remark_item, parent, false);
+        return new TeacherRemarkListAdapter.ViewHolder(itemView);
     }
 
     @Override

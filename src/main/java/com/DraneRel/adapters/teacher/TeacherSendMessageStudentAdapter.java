@@ -77,20 +77,20 @@ public class TeacherSendMessageStudentAdapter extends RecyclerView.Adapter<Teach
                 .into(holder.imgStudent);
         // The checkbox state is set from the model on every bind because recycled holders keep the
         // previous row's check state.
-        holder.cbSport.setChecked(studentFilteredList.get(position).isSelected());
-        holder.cbSport.setTag(studentFilteredList.get(position));
+        holder.cbSelect.setChecked(studentFilteredList.get(position).isSelected());
+        holder.cbSelect.setTag(studentFilteredList.get(position));
 
         // This counts on every bind, not only on a user action, so scrolling a selected row back
         // into view raises checkCount again.
         if (studentFilteredList.get(position).isSelected()) {
             checkCount += 1;
         }
-        holder.cbSport.setOnClickListener(new View.OnClickListener() {
+        holder.cbSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CheckBox cb = (CheckBox) v;
-                AllStudent universityAd = (AllStudent) cb.getTag();
-                universityAd.setSelected(cb.isChecked());
+                AllStudent student = (AllStudent) cb.getTag();
+                student.setSelected(cb.isChecked());
                 // This sets the flag a second time on the same object that the tag already points
                 // to, using the position captured when the row was bound.
                 studentFilteredList.get(position).setSelected(cb.isChecked());
@@ -174,7 +174,7 @@ public class TeacherSendMessageStudentAdapter extends RecyclerView.Adapter<Teach
         private TextView tvStudentFather;
         private ImageView imgStudent;
         private RelativeLayout rowStudent;
-        private CheckBox cbSport;
+        private CheckBox cbSelect;
 
         public SingleItemRowHolder(View view) {
             super(view);
@@ -182,7 +182,7 @@ public class TeacherSendMessageStudentAdapter extends RecyclerView.Adapter<Teach
             tvStudentFather = view.findViewById(R.id.tvStudentFather);
             imgStudent = view.findViewById(R.id.imgStudent);
             rowStudent = view.findViewById(R.id.rowStudent);
-            cbSport = view.findViewById(R.id.cbSelect);
+            cbSelect = view.findViewById(R.id.cbSelect);
 
         }
 

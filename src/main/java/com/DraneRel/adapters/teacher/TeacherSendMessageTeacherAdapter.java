@@ -77,15 +77,15 @@ public class TeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<Teach
                 .networkPolicy(NetworkPolicy.NO_CACHE)
                 .memoryPolicy(MemoryPolicy.NO_CACHE)
                 .into(holder.imgStudent);
-        holder.cbSport.setChecked(teachersFilteredList.get(position).isSelected());
-        holder.cbSport.setTag(teachersFilteredList.get(position));
+        holder.cbSelect.setChecked(teachersFilteredList.get(position).isSelected());
+        holder.cbSelect.setTag(teachersFilteredList.get(position));
 
         // Runs on each bind, so the same selected teacher can be counted again after it scrolls
         // off-screen and back.
         if (teachersFilteredList.get(position).isSelected()) {
             checkCount += 1;
         }
-        holder.cbSport.setOnClickListener(new View.OnClickListener() {
+        holder.cbSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 CheckBox cb = (CheckBox) v;
@@ -172,7 +172,7 @@ public class TeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<Teach
         private TextView tvStudentFather;
         private ImageView imgStudent;
         private RelativeLayout rowStudent;
-        private CheckBox cbSport;
+        private CheckBox cbSelect;
 
         public SingleItemRowHolder(View view) {
             super(view);
@@ -180,7 +180,7 @@ public class TeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<Teach
             tvStudentFather = view.findViewById(R.id.tvStudentFather);
             imgStudent = view.findViewById(R.id.imgStudent);
             rowStudent = view.findViewById(R.id.rowStudent);
-            cbSport = view.findViewById(R.id.cbSelect);
+            cbSelect = view.findViewById(R.id.cbSelect);
 
         }
 

@@ -26,8 +26,8 @@ public class AllNoticeAdapter extends RecyclerView.Adapter<AllNoticeAdapter.View
     private Context mContext;
     private View.OnClickListener listener;
 
-    public AllNoticeAdapter(Context mContext, ArrayList<AllNotice> classList, View.OnClickListener listener) {
-        this.noticeList = classList;
+    public AllNoticeAdapter(Context mContext, ArrayList<AllNotice> noticeList, View.OnClickListener listener) {
+        this.noticeList = noticeList;
         this.mContext = mContext;
         this.listener = listener;
     }

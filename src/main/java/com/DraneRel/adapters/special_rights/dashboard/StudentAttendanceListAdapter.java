@@ -91,11 +91,11 @@ public class StudentAttendanceListAdapter extends RecyclerView.Adapter<StudentAt
                         resultList = studentList;
                     } else {
                         ArrayList<AllStudent> filteredList = new ArrayList<>();
-                        for (AllStudent clPostOffice : studentList) {
+                        for (AllStudent student : studentList) {
 
-                            if (clPostOffice.getStudentName().toLowerCase().contains(charString.toLowerCase()) ||
-                                    clPostOffice.getScholarNo().contains(charSequence)) {
-                                filteredList.add(clPostOffice);
+                            if (student.getStudentName().toLowerCase().contains(charString.toLowerCase()) ||
+                                    student.getScholarNo().contains(charSequence)) {
+                                filteredList.add(student);
                             }
                         }
 

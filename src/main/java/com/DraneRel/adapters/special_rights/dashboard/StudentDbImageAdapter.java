@@ -26,8 +26,8 @@ public class StudentDbImageAdapter extends RecyclerView.Adapter<StudentDbImageAd
     private ArrayList<StudentImageModel> imageList;
     private Context mContext;
 
-    public StudentDbImageAdapter(Context mContext, ArrayList<StudentImageModel> classList) {
-        this.imageList = classList;
+    public StudentDbImageAdapter(Context mContext, ArrayList<StudentImageModel> imageList) {
+        this.imageList = imageList;
         this.mContext = mContext;
     }
 

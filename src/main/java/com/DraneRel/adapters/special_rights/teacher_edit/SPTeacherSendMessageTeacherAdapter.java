@@ -72,10 +72,10 @@ public class SPTeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<SPT
                 .into(holder.imgStudent);
 
 
-        holder.cbSport.setChecked(teachersFilteredList.get(positions).isSelected());
+        holder.cbSelect.setChecked(teachersFilteredList.get(positions).isSelected());
         // The tag carries the model object, so the click handler changes the item this row shows
         // now, not one captured earlier.
-        holder.cbSport.setTag(teachersFilteredList.get(positions));
+        holder.cbSelect.setTag(teachersFilteredList.get(positions));
 
         if (teachersFilteredList.get(positions).isSelected()) {
             // The count goes up on every bind of a selected row, including rebinds caused by
@@ -84,7 +84,7 @@ public class SPTeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<SPT
         }
 
 
-        holder.cbSport.setOnClickListener(new View.OnClickListener() {
+        holder.cbSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -166,7 +166,7 @@ public class SPTeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<SPT
 
         private TextView tvStudentName, tvStudentFather;
         private ImageView imgStudent;
-        private CheckBox cbSport;
+        private CheckBox cbSelect;
         private RelativeLayout rowStudent;
 
         public SingleItemRowHolder(View view) {
@@ -176,7 +176,7 @@ public class SPTeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<SPT
             tvStudentFather = view.findViewById(R.id.tvStudentFather);
             imgStudent = view.findViewById(R.id.imgStudent);
             rowStudent = view.findViewById(R.id.rowStudent);
-            cbSport = view.findViewById(R.id.cbSelect);
+            cbSelect = view.findViewById(R.id.cbSelect);
 
         }
 

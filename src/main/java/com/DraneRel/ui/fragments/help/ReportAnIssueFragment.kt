@@ -242,7 +242,7 @@ class ReportAnIssueFragment : Fragment(), View.OnClickListener {
      */
     private fun allSelectedIssue(): ArrayList<String> {
         val array = ArrayList<String>()
-        val selectedList = issuesListAdapter?.selectedStudentList()!!
+        val selectedList = issuesListAdapter?.selectedIssueList()!!
         for (issues in selectedList) {
             if (issues.isSelected)
                 array.add(issues.issueId)

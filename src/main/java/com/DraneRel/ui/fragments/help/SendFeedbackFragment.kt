@@ -252,9 +252,9 @@ class SendFeedbackFragment : Fragment(), View.OnClickListener {
         val selectedData = ArrayList<String>()
         // Throws if the feedback list was never loaded, because the adapter is only created after
         // a successful fetch with at least one option.
-        val students = feedbackListAdapter?.selectedStudentList()!!
-        for (i in students.indices) {
-            val feedback = students[i]
+        val feedbackOptions = feedbackListAdapter?.selectedFeedbackList()!!
+        for (i in feedbackOptions.indices) {
+            val feedback = feedbackOptions[i]
             if (feedback.isSelected) {
                 selectedData.add(feedback.feedId)
             }
