@@ -92,7 +92,6 @@ public class NotesListAdapter extends RecyclerView.Adapter<NotesListAdapter.View
      * "07-03-2020". If parsing fails, date stays null and format throws.
      */
     private String formattedDate(String inputDate) {
-        String outputDate = "";
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Date date = null;
@@ -101,7 +100,6 @@ public class NotesListAdapter extends RecyclerView.Adapter<NotesListAdapter.View
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        outputDate = outputFormat.format(date);
-        return outputDate;
+        return outputFormat.format(date);
     }
 }

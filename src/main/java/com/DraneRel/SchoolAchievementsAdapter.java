@@ -79,7 +79,6 @@ public class SchoolAchievementsAdapter extends RecyclerView.Adapter<SchoolAchiev
      * format throws.
      */
     private String formattedDate(String inputDate) {
-        String outputDate = "";
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Date date = null;
@@ -88,7 +87,6 @@ public class SchoolAchievementsAdapter extends RecyclerView.Adapter<SchoolAchiev
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        outputDate = outputFormat.format(date);
-        return outputDate;
+        return outputFormat.format(date);
     }
 }

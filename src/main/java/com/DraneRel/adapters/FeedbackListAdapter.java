@@ -60,8 +60,7 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
     public SingleItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against the parent keeps the row's XML layout parameters.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_feedback_list, parent, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override
@@ -192,7 +191,6 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
      */
     private String validateDate(String inputDate) {
         // E.g. "07 Mar 2020" becomes "7 Mar"; on a parse failure date is null and format throws.
-        String outputDate = "";
         DateFormat df = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         DateFormat outputFormat = new SimpleDateFormat("d MMM", Locale.ENGLISH);
         Date date = null;
@@ -201,7 +199,6 @@ public class FeedbackListAdapter extends RecyclerView.Adapter<FeedbackListAdapte
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        outputDate = outputFormat.format(date);
-        return outputDate;
+        return outputFormat.format(date);
     }
 }

@@ -72,7 +72,6 @@ public class GuidelineListAdapter extends RecyclerView.Adapter<GuidelineListAdap
      * "07-03-2020". If parsing fails, date is null and format throws.
      */
     private String formattedDate(String inputDate) {
-        String outputDate = "";
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         DateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Date date = null;
@@ -81,7 +80,6 @@ public class GuidelineListAdapter extends RecyclerView.Adapter<GuidelineListAdap
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        outputDate = outputFormat.format(date);
-        return outputDate;
+        return outputFormat.format(date);
     }
 }

@@ -47,8 +47,7 @@ public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.Sing
     public SingleItemRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against the parent keeps the row's XML layout parameters.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_issue_list, parent, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override
@@ -157,7 +156,6 @@ public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.Sing
      */
     private String validateDate(String inputDate) {
         // E.g. "07 Mar 2020" becomes "7 Mar"; a parse failure leaves date null and format throws.
-        String outputDate = "";
         DateFormat df = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         DateFormat outputFormat = new SimpleDateFormat("d MMM", Locale.ENGLISH);
         Date date = null;
@@ -166,7 +164,6 @@ public class IssueListAdapter extends RecyclerView.Adapter<IssueListAdapter.Sing
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        outputDate = outputFormat.format(date);
-        return outputDate;
+        return outputFormat.format(date);
     }
 }

@@ -44,14 +44,6 @@ class SportEventResultAdaptor(mContext: Context, mActivity: Activity, alSportEve
 
     override fun onBindViewHolder(holder: SportEventViewHolder, position: Int) {
 
-        var sGender: String = ""
-        // Unrecognised gender codes leave sGender empty; the value is not shown in this row.
-        if (adEventList.get(position).Gender == "M") {
-            sGender = "Male"
-        } else if (adEventList.get(position).Gender == "F") {
-            sGender = "Female"
-        }
-
         holder.stvEventname.setText(adEventList.get(position).Event_Name)
         // Only the name and time measure are filled; stvEventInfo and stvLastDate keep whatever
         // the layout or a reused holder already holds.

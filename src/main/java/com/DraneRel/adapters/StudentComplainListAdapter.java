@@ -87,7 +87,6 @@ public class StudentComplainListAdapter  extends RecyclerView.Adapter<StudentCom
      * thread-safe to share.
      */
     private String formattedDate(String originlDate) {
-        String newDateString = "";
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         DateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Date date = null;
@@ -97,8 +96,7 @@ public class StudentComplainListAdapter  extends RecyclerView.Adapter<StudentCom
             e.printStackTrace();
         }
         // If parsing failed, date is still null at this point and format receives null.
-        newDateString = targetFormat.format(date);
-        return newDateString;
+        return targetFormat.format(date);
 
     }
 

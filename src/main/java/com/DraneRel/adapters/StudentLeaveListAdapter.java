@@ -109,7 +109,6 @@ public class StudentLeaveListAdapter extends RecyclerView.Adapter<StudentLeaveLi
      * is formatted.
      */
     private String formattedDate(String originlDate) {
-        String newDateString = "";
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         DateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
         Date date = null;
@@ -118,8 +117,7 @@ public class StudentLeaveListAdapter extends RecyclerView.Adapter<StudentLeaveLi
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        newDateString = targetFormat.format(date);
-        return newDateString;
+        return targetFormat.format(date);
 
     }
 

@@ -96,7 +96,6 @@ public class StudentMessageListAdapter extends RecyclerView.Adapter<StudentMessa
      * "05-03-2020 02:10 PM". A parse failure leaves date null.
      */
     private String formattedDate(String originlDate) {
-        String newDateString = "";
         DateFormat originalFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         DateFormat targetFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.ENGLISH);
         Date date = null;
@@ -105,8 +104,7 @@ public class StudentMessageListAdapter extends RecyclerView.Adapter<StudentMessa
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        newDateString = targetFormat.format(date);
-        return newDateString;
+        return targetFormat.format(date);
 
     }
 

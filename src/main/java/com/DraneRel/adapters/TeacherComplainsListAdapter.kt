@@ -60,10 +60,7 @@ class TeacherComplainsListAdapter(
         }
 
         // The date is shown exactly as received, without reformatting.
-        var date =list!![position]!!.date
-
-       var dates=date
-        holder.date!!.text = dates
+        holder.date!!.text = list!![position]!!.date
 
         // The button passes itself as the view, together with the position captured at bind time.
         holder.Tacke_action!!.setOnClickListener(object : View.OnClickListener {

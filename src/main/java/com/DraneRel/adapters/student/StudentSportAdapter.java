@@ -40,9 +40,7 @@ public class StudentSportAdapter extends RecyclerView.Adapter<StudentSportAdapte
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_school_sport, viewGroup, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override
@@ -133,8 +131,6 @@ public class StudentSportAdapter extends RecyclerView.Adapter<StudentSportAdapte
      * parsing fails, eDate stays null and the format call throws.
      */
     private String validateDate(String eventDate) {
-        String mDate = "";
-
         DateFormat originalFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         DateFormat targetFormat = new SimpleDateFormat("d MMM", Locale.ENGLISH);
         Date eDate = null;
@@ -144,8 +140,7 @@ public class StudentSportAdapter extends RecyclerView.Adapter<StudentSportAdapte
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        mDate = targetFormat.format(eDate);
-        return mDate;
+        return targetFormat.format(eDate);
     }
 
     //    Return list of sport events to parent activity from adapter

@@ -39,9 +39,7 @@ public class StudentTournamentAdapter extends RecyclerView.Adapter<StudentTourna
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_school_sport, viewGroup, false);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @SuppressLint("ResourceAsColor")
@@ -134,8 +132,6 @@ public class StudentTournamentAdapter extends RecyclerView.Adapter<StudentTourna
      * parsing fails, eDate stays null and the format call throws.
      */
     private String validateDate(String eventDate) {
-        String mDate = "";
-
         DateFormat originalFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         DateFormat targetFormat = new SimpleDateFormat("d MMM", Locale.ENGLISH);
         Date eDate = null;
@@ -145,8 +141,7 @@ public class StudentTournamentAdapter extends RecyclerView.Adapter<StudentTourna
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        mDate = targetFormat.format(eDate);
-        return mDate;
+        return targetFormat.format(eDate);
     }
 
 

@@ -40,9 +40,7 @@ public class SendMessageToStudentAdapter extends RecyclerView.Adapter<SendMessag
     public SingleItemRowHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_school_sport, null);
-        SingleItemRowHolder mh = new SingleItemRowHolder(v);
-
-        return mh;
+        return new SingleItemRowHolder(v);
     }
 
     @Override
@@ -131,8 +129,6 @@ public class SendMessageToStudentAdapter extends RecyclerView.Adapter<SendMessag
      * parsing fails, eDate stays null and the format call throws.
      */
     private String validateDate(String eventDate) {
-        String mDate = "";
-
         DateFormat originalFormat = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
         DateFormat targetFormat = new SimpleDateFormat("d MMM", Locale.ENGLISH);
         Date eDate = null;
@@ -142,8 +138,7 @@ public class SendMessageToStudentAdapter extends RecyclerView.Adapter<SendMessag
         } catch (ParseException e) {
             e.printStackTrace();
         }
-        mDate = targetFormat.format(eDate);
-        return mDate;
+        return targetFormat.format(eDate);
     }
 
     //    Return list of sport events to parent activity from adapter

@@ -57,8 +57,7 @@ class TeacherCommunicationTeacherOutboxListAdapter(val context: Context, val lis
         // label.
         holder.Tacke_action.visibility = View.GONE
 
-        val date = list[position].date
-        holder.date.text = date
+        holder.date.text = list[position].date
 
         // Holders are recycled, so the listener is reassigned on every bind to capture this row's
         // position.

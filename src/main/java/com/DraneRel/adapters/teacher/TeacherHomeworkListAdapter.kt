@@ -48,8 +48,7 @@ class TeacherHomeworkListAdapter(val context: Context, val list: ArrayList<AllHo
         holder.Tacke_action?.setBackgroundResource(R.drawable.roundent_button_green)
 
 
-        val date = list[position].date
-        holder.date.text = date
+        holder.date.text = list[position].date
 
 
         // Edit/delete controls are only shown to teachers

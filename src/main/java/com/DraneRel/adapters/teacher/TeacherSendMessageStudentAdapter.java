@@ -57,8 +57,7 @@ public class TeacherSendMessageStudentAdapter extends RecyclerView.Adapter<Teach
     @Override
     public TeacherSendMessageStudentAdapter.SingleItemRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_send_message_student_list, parent, false);
-        TeacherSendMessageStudentAdapter.SingleItemRowHolder mh = new TeacherSendMessageStudentAdapter.SingleItemRowHolder(v);
-        return mh;
+        return new TeacherSendMessageStudentAdapter.SingleItemRowHolder(v);
     }
 
     @Override

@@ -59,8 +59,7 @@ public class TeacherSendMessageTeacherAdapter extends RecyclerView.Adapter<Teach
         // The student row layout is reused, so the holder fields named after students hold teacher
         // data.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_send_message_student_list, parent, false);
-        TeacherSendMessageTeacherAdapter.SingleItemRowHolder mh = new TeacherSendMessageTeacherAdapter.SingleItemRowHolder(v);
-        return mh;
+        return new TeacherSendMessageTeacherAdapter.SingleItemRowHolder(v);
     }
 
     @Override

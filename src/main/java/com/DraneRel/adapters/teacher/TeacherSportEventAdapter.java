@@ -43,8 +43,7 @@ public class TeacherSportEventAdapter extends RecyclerView.Adapter<TeacherSportE
             // Uses the school sport row layout, whose checkbox is hidden below because events
             // cannot be selected here.
             View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_school_sport, parent, false);
-            TeacherSportEventAdapter.SingleItemRowHolder mh = new TeacherSportEventAdapter.SingleItemRowHolder(v);
-            return mh;
+            return new TeacherSportEventAdapter.SingleItemRowHolder(v);
     }
 
     @Override

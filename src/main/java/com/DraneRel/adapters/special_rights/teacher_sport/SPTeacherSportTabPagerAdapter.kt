@@ -43,20 +43,10 @@ class SPTeacherSportTabPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(
     }
 
     override fun getPageTitle(position: Int): CharSequence? {
-        val name: String
         when (position) {
-            0 -> {
-                name = "Event List"
-                return name
-            }
-            1 -> {
-                name = "Select Event"
-                return name
-            }
-            2 -> {
-                name = "Selected Event"
-                return name
-            }
+            0 -> return "Event List"
+            1 -> return "Select Event"
+            2 -> return "Selected Event"
         }
 
         // Positions outside 0 to 2 get an empty title rather than null.
