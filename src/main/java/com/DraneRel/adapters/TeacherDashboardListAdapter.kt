@@ -53,13 +53,13 @@ class TeacherDashboardListAdapter(
             // The position is captured when the row is bound; the rows never change, so it still
             // points at the same entry when the click fires.
             istener.onRecyclerItemTouch(
-                holder.img as View,
+                holder.img,
                 position, dataList[position]
             )
         }
         holder.img.setOnClickListener {
             istener.onRecyclerItemTouch(
-                holder.img as View,
+                holder.img,
                 position, dataList[position]
             )
         }

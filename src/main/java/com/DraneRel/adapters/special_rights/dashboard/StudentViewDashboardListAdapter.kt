@@ -53,13 +53,13 @@ class StudentViewDashboardListAdapter(
         // position.
         holder.name.setOnClickListener {
             istener.onRecyclerItemTouch(
-                holder.img as View,
+                holder.img,
                 position, dataList[position]
             )
         }
         holder.img.setOnClickListener {
             istener.onRecyclerItemTouch(
-                holder.img as View,
+                holder.img,
                 position, dataList[position]
             )
         }
