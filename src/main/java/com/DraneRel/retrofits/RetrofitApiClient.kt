@@ -152,13 +152,9 @@ interface RetrofitApiClient {
     @POST("Student/Student_Attendance.php")
     fun submitStudentAttendance(@Body body: RequestBody): Call<ResponseBody>
 
-    /**
-     * The Kotlin name classId is bound to the "Branch_id" key. The annotation key is what goes
-     * over the wire, not the parameter name.
-     */
     @FormUrlEncoded
     @POST("Special_Rights/SP_Branch_Teacher.php")
-    fun getTeacherForAttendance(@Field("Branch_id") classId: String,
+    fun getTeacherForAttendance(@Field("Branch_id") branchId: String,
                                 @Field("date") date: String,
                                 @Field("Teacher_id") teacherId: String): Call<TeacherAttendanceModel>
     @Headers("Content-Type: application/json")
@@ -188,15 +184,11 @@ interface RetrofitApiClient {
         @Field("Date") date: String
     ): Call<AllClassAttendanceModel>
 
-    /**
-     * The parameter names don't follow the keys: branch_id is sent as Section_id and date as
-     * Class_id. Callers must pass values in key order: section, then class, then branch.
-     */
     @FormUrlEncoded
     @POST("Special_Rights/SP_Class_Student.php")
     fun allStudentAttendanceByClassTeacher(
-        @Field("Section_id") branch_id: String,
-        @Field("Class_id") date: String, @Field("Branch_id") branch: String
+        @Field("Section_id") sectionId: String,
+        @Field("Class_id") classId: String, @Field("Branch_id") branchId: String
     ): Call<AllStudentAttendanceModel>
 
     /**
@@ -206,8 +198,8 @@ interface RetrofitApiClient {
     @FormUrlEncoded
     @POST("Student/Class_Student.php")
     fun allStudentByClassTeacher(
-        @Field("Section_id") branch_id: String,
-        @Field("Class_id") date: String, @Field("Branch_id") branch: String
+        @Field("Section_id") sectionId: String,
+        @Field("Class_id") classId: String, @Field("Branch_id") branchId: String
     ): Call<StudentByTeacherModel>
 
     /**
@@ -413,14 +405,11 @@ interface RetrofitApiClient {
 
     ): Call<ResponseBody>
 
-    /**
-     * branch_id is sent as Class_id and date as Subject_id. The order is class, then subject.
-     */
     @FormUrlEncoded
     @POST("Student/Get_All_Notes_Student.php")
     fun getAllNotesByStudent(
-        @Field("Class_id") branch_id: String,
-        @Field("Subject_id") date: String
+        @Field("Class_id") classId: String,
+        @Field("Subject_id") subjectId: String
     ): Call<NotesModel>
 
     /**
@@ -430,8 +419,8 @@ interface RetrofitApiClient {
     @FormUrlEncoded
     @POST("Teacher/Get_All_Notes_Teacher.php")
     fun getAllNotesByTeacher(
-        @Field("Class_id") branch_id: String,
-        @Field("Subject_id") date: String,
+        @Field("Class_id") classId: String,
+        @Field("Subject_id") subjectId: String,
         @Field("Teacher_id") teacheid: String
     ): Call<NotesModel>
 
@@ -474,18 +463,17 @@ interface RetrofitApiClient {
     ): Call<ResponseBody>
 
     /**
-     * teacher_id is sent as Student_id. The last value, Tteacher_id, is the one sent as
-     * Teacher_id, and it is left out when null.
+     * teacherId is left out of the form when null.
      */
     @FormUrlEncoded
     @POST("Student/Student_Leave.php")
     fun studentApplyLeave(
-        @Field("Student_id") teacher_id: String,
+        @Field("Student_id") studentId: String,
         @Field("From_Date") FromDate: String?,
         @Field("To_Date") ToDate: String?,
         @Field("Subject") Subject: String?,
         @Field("Message") Message: String?,
-        @Field("Teacher_id") Tteacher_id: String?
+        @Field("Teacher_id") teacherId: String?
     ): Call<ResponseBody>
 
     @FormUrlEncoded
@@ -513,13 +501,10 @@ interface RetrofitApiClient {
         ) student_id: String
     ): Call<StudentAllLeaveModel>
 
-    /**
-     * The parameter named Student_id is sent as Teacher_id.
-     */
     @FormUrlEncoded
     @POST("Teacher/Get_All_Action_Teacher_To_Student.php")
     fun allCommunication(
-        @Field("Teacher_id") Student_id: String,
+        @Field("Teacher_id") teacherId: String,
         @Field("Branch_id") branch: String
     ): Call<StudentAllCommunicationModel>
 
@@ -538,7 +523,7 @@ interface RetrofitApiClient {
     fun allCommunicationTeacherInbox(
         @Field(
             "Teacher_id"
-        ) student_id: String
+        ) teacherId: String
     ): Call<CommunicationInboxModel>
 
     @FormUrlEncoded
@@ -546,7 +531,7 @@ interface RetrofitApiClient {
     fun allCommunicationTeacherOutbox(
         @Field(
             "Teacher_id"
-        ) student_id: String
+        ) teacherId: String
     ): Call<TeacherAllCommunicationOutboxModel>
 
     @FormUrlEncoded
@@ -597,18 +582,14 @@ interface RetrofitApiClient {
     ): Call<ResponseBody>
 
 
-    /**
-     * Here Student_id is sent as From_Teacher_id and Teacher_id as To_Teacher_id. The order is
-     * sender, then receiver.
-     */
     @FormUrlEncoded
     @POST("Teacher/Communication_Teacher.php")
     fun createNewComplainTeacher(
         @Field("Branch_id") Branch_id: String,
         @Field("Class_id") Class_id: String,
         @Field("Section_id") Section_id: String,
-        @Field("From_Teacher_id") Student_id: String,
-        @Field("To_Teacher_id") Teacher_id: String,
+        @Field("From_Teacher_id") fromTeacherId: String,
+        @Field("To_Teacher_id") toTeacherId: String,
         @Field("Title") Title: String,
         @Field("Message") Message: String
     ): Call<ResponseBody>

@@ -473,8 +473,8 @@ class TakePictureFromCameraActivity : BaseActivity() {
         }
 
         try {
-            val pictureFile = Calendar.getInstance()
-            imageFile = File(wallpaperDirectory, "${pictureFile.getTimeInMillis()}.jpg")
+            val now = Calendar.getInstance()
+            imageFile = File(wallpaperDirectory, "${now.getTimeInMillis()}.jpg")
             imageFile!!.createNewFile()
 
             val fo = FileOutputStream(imageFile)

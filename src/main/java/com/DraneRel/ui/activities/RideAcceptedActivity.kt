@@ -32,7 +32,7 @@ class RideAcceptedActivity : AppCompatActivity() {
         initViews()
     }
 
-    private fun showSelectFileDialog() {
+    private fun showCancelRideDialog() {
         val builder = AlertDialog.Builder(this)
         val view = layoutInflater.inflate(R.layout.dialog_cancel_ride, null)
         builder.setCancelable(true)
@@ -41,7 +41,7 @@ class RideAcceptedActivity : AppCompatActivity() {
 
     }
 
-    private fun showSelectFileDialog2() {
+    private fun showConfirmRideDialog() {
         val builder = AlertDialog.Builder(this)
         val view = layoutInflater.inflate(R.layout.dialog_confirm_ride, null)
         builder.setCancelable(true)
@@ -52,11 +52,11 @@ class RideAcceptedActivity : AppCompatActivity() {
 
     private fun initViews() {
         findViewById<TextView>(R.id.txtCancel).setOnClickListener {
-            showSelectFileDialog()
+            showCancelRideDialog()
 
         }
         findViewById<ImageView>(R.id.imgMsg).setOnClickListener {
-            showSelectFileDialog2()
+            showConfirmRideDialog()
         }
         findViewById<WebView>(R.id.webViewAccepted).settings.javaScriptEnabled = true
         val webViewClient = CustomWebViewClient()

@@ -273,14 +273,14 @@ class SchoolCalenderActivity : BaseActivity(), View.OnClickListener {
      * load are less likely to be drawn over the current month. The callback removes all markers,
      * then posts each group of events to the UI thread to be added to the calendar.
      */
-    private fun loadEvents(caseCount: List<MonthEvent>) {
+    private fun loadEvents(monthEvents: List<MonthEvent>) {
         eventTask?.cancel(true)
-        eventTask = LoadEvents(caseCount, object : LoadEvents.EventCreated {
+        eventTask = LoadEvents(monthEvents, object : LoadEvents.EventCreated {
             override fun onEventsCreated(events: List<List<Event>>) {
                 calView.removeAllEvents()
-                for (iterator in events.iterator()) {
+                for (dayEvents in events.iterator()) {
                     runOnUiThread {
-                        calView.addEvents(iterator)
+                        calView.addEvents(dayEvents)
                     }
                 }
 

@@ -328,7 +328,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
         }
     }
 
-    private fun takeScreenshot(now: String) {
+    private fun takeScreenshot(imageName: String) {
         try {
             val v1 = findViewById<RelativeLayout>(R.id.imageLayout)
             v1.isDrawingCacheEnabled = true

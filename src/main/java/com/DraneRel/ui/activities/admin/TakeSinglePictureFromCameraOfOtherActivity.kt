@@ -290,7 +290,7 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
 
     }
 
-    private fun takeScreenshot(now: String) {
+    private fun takeScreenshot(imageName: String) {
         try {
             // create bitmap screen capture
             val relativeLayout = findViewById<RelativeLayout>(R.id.imageLayout)

@@ -124,8 +124,8 @@ class DBStudentImageListActivityActivity : BaseActivity() {
     }
 
     private fun uploadImage(file: File, stuId: String,position: Int) {
-        val JSON = MediaType.parse("image/*")
-        val fileRequest = RequestBody.create(JSON, file)
+        val imageType = MediaType.parse("image/*")
+        val fileRequest = RequestBody.create(imageType, file)
         // The server gets the PNG in the "Images" part, named after the temp file, and the id as a
         // separate plain-text part.
         val fileToUpload = MultipartBody.Part.createFormData("Images", file.name, fileRequest)

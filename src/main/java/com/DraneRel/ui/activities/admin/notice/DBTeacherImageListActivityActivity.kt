@@ -90,8 +90,6 @@ class DBTeacherImageListActivityActivity : BaseActivity() {
                         0,
                         imageList[i].teacherImage.size
                     )
-                    // The parameters are named stuName and stuId, but they receive the teacher's
-                    // name and id.
                     createFile(bitmap, imageList[i].teacherName!!, imageList[i].teacherId!!, i)
                 }
             } else {
@@ -104,11 +102,11 @@ class DBTeacherImageListActivityActivity : BaseActivity() {
      * Every Throwable from file writing or request setup is only logged, so one bad image does not
      * stop the rest of the loop.
      */
-    private fun createFile(bitmap: Bitmap, stuName: String, stuId: String, position: Int) {
+    private fun createFile(bitmap: Bitmap, teacherName: String, teacherId: String, position: Int) {
         try {
             // There is no space before the bracket here: name Name and id 7 give the prefix
             // "Name(7)", and createTempFile adds random digits and then ".png".
-            iName = "$stuName($stuId)"
+            iName = "$teacherName($teacherId)"
             val file = createImageFile()
             val out = FileOutputStream(file)
             // Re-encodes the image as lossless PNG. With PNG, the quality argument of 100 has no
@@ -119,7 +117,7 @@ class DBTeacherImageListActivityActivity : BaseActivity() {
             }
             // Runs after close, so the whole image is on disk before the request body is built
             // from the file.
-            uploadImage(file, stuId, position)
+            uploadImage(file, teacherId, position)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -135,13 +133,13 @@ class DBTeacherImageListActivityActivity : BaseActivity() {
         return file1
     }
 
-    private fun uploadImage(file: File, stuId: String, position: Int) {
-        val JSON = MediaType.parse("image/*")
-        val fileRequest = RequestBody.create(JSON, file)
+    private fun uploadImage(file: File, teacherId: String, position: Int) {
+        val imageType = MediaType.parse("image/*")
+        val fileRequest = RequestBody.create(imageType, file)
         // Sends the file in the "Images" form part, alongside a text/plain part carrying the
         // teacher id.
         val fileToUpload = MultipartBody.Part.createFormData("Images", file.name, fileRequest)
-        val userRequest = RequestBody.create(MediaType.parse("text/plain"), stuId)
+        val userRequest = RequestBody.create(MediaType.parse("text/plain"), teacherId)
         try {
             // When offline, the request is dropped silently and the temp file is deleted.
             if (NetworkHandler.isNetworkAvailable(mContext!!)) {

@@ -84,10 +84,10 @@ class SPNoticeBoardActivity : BaseActivity(),View.OnClickListener {
     private fun fetchAllNotice(){
         // With no network, nothing is requested and no message is shown.
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val apiNapApis = retrofitClient?.getAllSPNotice()
+            val noticeCall = retrofitClient?.getAllSPNotice()
 
-            if (apiNapApis != null) {
-                RetrofitService.spAllNotice(getDialog(mContext), apiNapApis, object : WebResponse {
+            if (noticeCall != null) {
+                RetrofitService.spAllNotice(getDialog(mContext), noticeCall, object : WebResponse {
 
                     override fun onResponseSuccess(result: Response<*>) {
                         val model = result.body() as AllNoticeModel
@@ -102,9 +102,9 @@ class SPNoticeBoardActivity : BaseActivity(),View.OnClickListener {
                                 // to onClick.
                                 noticeListAdapter = AllNoticeAdapter(mContext, noticeList, this@SPNoticeBoardActivity)
                                 val layoutManager = LinearLayoutManager(mContext)
-                                val rcApis = findViewById<RecyclerView>(R.id.rvSpNotice)
-                                rcApis.layoutManager = layoutManager
-                                rcApis.adapter = noticeListAdapter
+                                val rvNotices = findViewById<RecyclerView>(R.id.rvSpNotice)
+                                rvNotices.layoutManager = layoutManager
+                                rvNotices.adapter = noticeListAdapter
                                 noticeListAdapter?.notifyDataSetChanged()
                             }
                         } else {

@@ -271,9 +271,9 @@ class SPNoticeTeacherListActivity : BaseActivity(), View.OnClickListener {
         if (isNetworkAvailable) {
             val retrofitClient = retrofitClient
             if (retrofitClient != null) {
-                val setDutyAlloc = retrofitClient.getTeacherFilterData()
-                if (setDutyAlloc != null) {
-                    RetrofitService.teacherFilterData(getDialog(mContext), setDutyAlloc,
+                val filterDataCall = retrofitClient.getTeacherFilterData()
+                if (filterDataCall != null) {
+                    RetrofitService.teacherFilterData(getDialog(mContext), filterDataCall,
                             object : WebResponse {
                                 override fun onResponseSuccess(result: Response<*>) {
                                     // The cast assumes the body of this call is a
@@ -374,15 +374,15 @@ class SPNoticeTeacherListActivity : BaseActivity(), View.OnClickListener {
      * there is no network or no client, nothing is sent.
      */
     private fun getAllTeacher() {
-        val setAllTeacher = getFilterRequestBody()
+        val filterBody = getFilterRequestBody()
 
         val isNetworkAvailable = NetworkHandler.isNetworkAvailable(mContext!!)
         if (isNetworkAvailable) {
             val retrofitClient = retrofitClient
             if (retrofitClient != null) {
-                val setDutyAlloc = retrofitClient.getAllTeacherByFilter(setAllTeacher)
-                if (setDutyAlloc != null) {
-                    RetrofitService.getAllTeacher(getDialog(mContext!!), setDutyAlloc,
+                val teacherCall = retrofitClient.getAllTeacherByFilter(filterBody)
+                if (teacherCall != null) {
+                    RetrofitService.getAllTeacher(getDialog(mContext!!), teacherCall,
                             object : WebResponse {
                                 override fun onResponseSuccess(result: Response<*>) {
                                     // Clearing before the status check means a false status or an

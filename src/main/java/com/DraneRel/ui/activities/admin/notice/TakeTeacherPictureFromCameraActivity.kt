@@ -90,8 +90,8 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
      */
     private val PICK_IMAGE_ID = 234
     val REQUEST_TAKE_PHOTO = 1
-    private var stName: String = "empty"
-    private var schNo: String = "empty"
+    private var teacherName: String = "empty"
+    private var teacherId: String = "empty"
     private var i_name: String = ""
     private var i_name_file: String = ""
 
@@ -105,9 +105,9 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
         // A fresh instance always has isPermission false, so the check runs on every create.
         if (!isPermission)
             checkPermissions()
-        stName = intent.getStringExtra("TEACHER_NAME")
-        schNo = intent.getStringExtra("TEACHER_ID")
-        i_name = "$stName ($schNo)"
+        teacherName = intent.getStringExtra("TEACHER_NAME")
+        teacherId = intent.getStringExtra("TEACHER_ID")
+        i_name = "$teacherName ($teacherId)"
         // For name "Ann Lee" and id "T1", the label is "Ann Lee (T1)" and the file prefix is
         // "Ann_Lee_(T1)".
         i_name_file = i_name.replace(" ", "_")
@@ -123,7 +123,7 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
             tempImage.visibility = View.GONE
             // takeScreenshot fills profilePic and profilePicBitmap, which the two buttons revealed
             // below rely on.
-            takeScreenshot("${stName}(${schNo})")
+            takeScreenshot("${teacherName}(${teacherId})")
             if (profilePic == null || profilePicBitmap == null) {
                 tempImage.visibility = View.VISIBLE
                 showToast(mContext, "Could not save the picture. Please try again.")
@@ -265,7 +265,7 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
     /**
      * Failures are caught and printed, which leaves profilePic and profilePicBitmap unchanged.
      */
-    private fun takeScreenshot(now: String) {
+    private fun takeScreenshot(imageName: String) {
         try {
             // create bitmap screen capture
             val v1 = this.imageLayout
@@ -319,7 +319,7 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
             "Images",
             image?.name, photoRequest
         )
-        val tno = RequestBody.create(MediaType.parse("text/plain"), schNo)
+        val tno = RequestBody.create(MediaType.parse("text/plain"), teacherId)
 
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             retrofitClient?.uploadTeacherPic(tno, body)?.let {
@@ -349,8 +349,8 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
      */
     private fun saveTeacherImageToLocaleDB() {
         val to = TeacherImageModel()
-        to.setTeacherId(schNo)
-        to.setTeacherName(stName)
+        to.setTeacherId(teacherId)
+        to.setTeacherName(teacherName)
         to.setTeacherImage(bitmapToByte(profilePicBitmap!!))
         db?.addTeacherImage(to)
         startActivity(Intent(mContext, DBTeacherImageListActivityActivity::class.java))

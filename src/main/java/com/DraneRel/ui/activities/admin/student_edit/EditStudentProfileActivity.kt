@@ -335,49 +335,49 @@ class EditStudentProfileActivity : BaseActivity(), View.OnClickListener {
         // the file name "false" and the placeholder body. It is replaced only when a file was
         // picked, so the server sees "false" as the file name for each unchanged slot.
         if (profilePicFile != null) {
-            val attendanceBody: RequestBody? = RequestBody.create(MediaType.parse("image/*"), profilePicFile!!)
-            bodyPropic = MultipartBody.Part.createFormData("Profile_Pic", "$name($scholarNo).png", attendanceBody)
+            val fileBody: RequestBody? = RequestBody.create(MediaType.parse("image/*"), profilePicFile!!)
+            bodyPropic = MultipartBody.Part.createFormData("Profile_Pic", "$name($scholarNo).png", fileBody)
         }
         //End Profile Photo
 
         //Start Family Photo
         var bodyFamilyPhoto: MultipartBody.Part = MultipartBody.Part.createFormData("Family_Group_Photo", "false", body)
         if (familyPicture != null) {
-            val attendanceBody: RequestBody? = RequestBody.create(MediaType.parse("image/*"), familyPicture!!)
+            val fileBody: RequestBody? = RequestBody.create(MediaType.parse("image/*"), familyPicture!!)
             // Picked documents keep their own file names, unlike the profile picture.
-            bodyFamilyPhoto = MultipartBody.Part.createFormData("Family_Group_Photo", familyPicture?.name, attendanceBody)
+            bodyFamilyPhoto = MultipartBody.Part.createFormData("Family_Group_Photo", familyPicture?.name, fileBody)
         }
         //End Family Photo
 
         //Start Aadhar Card
         var bodyAadharCard: MultipartBody.Part = MultipartBody.Part.createFormData("Student_Aadhar_Card", "false", body)
         if (aadharCardFile != null) {
-            val attendanceBody: RequestBody? = RequestBody.create(MediaType.parse("image/*"), aadharCardFile!!)
-            bodyAadharCard = MultipartBody.Part.createFormData("Student_Aadhar_Card", aadharCardFile?.name, attendanceBody)
+            val fileBody: RequestBody? = RequestBody.create(MediaType.parse("image/*"), aadharCardFile!!)
+            bodyAadharCard = MultipartBody.Part.createFormData("Student_Aadhar_Card", aadharCardFile?.name, fileBody)
         }
         //End Aadhar Card
 
         //Start FAadhar Card
         var bodyFAadharCard: MultipartBody.Part = MultipartBody.Part.createFormData("Student_Father_Aadhar_Card", "false", body)
         if (fatherAadharCardFile != null) {
-            val attendanceBody: RequestBody? = RequestBody.create(MediaType.parse("image/*"), fatherAadharCardFile!!)
-            bodyFAadharCard = MultipartBody.Part.createFormData("Student_Father_Aadhar_Card", fatherAadharCardFile?.name, attendanceBody)
+            val fileBody: RequestBody? = RequestBody.create(MediaType.parse("image/*"), fatherAadharCardFile!!)
+            bodyFAadharCard = MultipartBody.Part.createFormData("Student_Father_Aadhar_Card", fatherAadharCardFile?.name, fileBody)
         }
         //End FAadhar Card
 
         //Start MAadhar Card
         var bodyMAadharCard: MultipartBody.Part = MultipartBody.Part.createFormData("Student_Mother_Aadhar_Card", "false", body)
         if (motherAadharCardFile != null) {
-            val attendanceBody: RequestBody? = RequestBody.create(MediaType.parse("image/*"), motherAadharCardFile!!)
-            bodyMAadharCard = MultipartBody.Part.createFormData("Student_Mother_Aadhar_Card", motherAadharCardFile?.name, attendanceBody)
+            val fileBody: RequestBody? = RequestBody.create(MediaType.parse("image/*"), motherAadharCardFile!!)
+            bodyMAadharCard = MultipartBody.Part.createFormData("Student_Mother_Aadhar_Card", motherAadharCardFile?.name, fileBody)
         }
         //End MAadhar Card
 
         //Start DOB Certificate
         var bodyDobCertificate: MultipartBody.Part = MultipartBody.Part.createFormData("Student_Birth_Certificate", "false", body)
         if (dobCertificateFile != null) {
-            val attendanceBody: RequestBody? = RequestBody.create(MediaType.parse("image/*"), dobCertificateFile!!)
-            bodyDobCertificate = MultipartBody.Part.createFormData("Student_Birth_Certificate", dobCertificateFile?.name, attendanceBody)
+            val fileBody: RequestBody? = RequestBody.create(MediaType.parse("image/*"), dobCertificateFile!!)
+            bodyDobCertificate = MultipartBody.Part.createFormData("Student_Birth_Certificate", dobCertificateFile?.name, fileBody)
         }
         //End DOB Certificate
 
@@ -390,14 +390,12 @@ class EditStudentProfileActivity : BaseActivity(), View.OnClickListener {
         val studentGender = RequestBody.create(MediaType.parse("text/plain"), gender)
         val studentCaste = RequestBody.create(MediaType.parse("text/plain"), caste)
         val studentReligion = RequestBody.create(MediaType.parse("text/plain"), religion)
-        val adminAddress = RequestBody.create(MediaType.parse("text/plain"), address)
+        val studentAddress = RequestBody.create(MediaType.parse("text/plain"), address)
         val prevSchool = RequestBody.create(MediaType.parse("text/plain"), studentProfile!!.prevSchool)
         val dob = RequestBody.create(MediaType.parse("text/plain"), studentProfile!!.dob)
         val studentMobile = RequestBody.create(MediaType.parse("text/plain"), mobileNumber)
-        // The registered mobile number and the student pin are sent as me_messId and me_mess_code
-        // respectively.
-        val me_messId = RequestBody.create(MediaType.parse("text/plain"), regMob)
-        val me_mess_code = RequestBody.create(MediaType.parse("text/plain"), stuPin)
+        val registeredMobile = RequestBody.create(MediaType.parse("text/plain"), regMob)
+        val userPin = RequestBody.create(MediaType.parse("text/plain"), stuPin)
         val motherMobile = RequestBody.create(MediaType.parse("text/plain"), mMobile)
         val fatherMobile = RequestBody.create(MediaType.parse("text/plain"), fMobile)
         val admissionClass = RequestBody.create(MediaType.parse("text/plain"), studentProfile!!.admissionClass)
@@ -411,8 +409,8 @@ class EditStudentProfileActivity : BaseActivity(), View.OnClickListener {
                 val call: Call<ResponseBody>? = it.updateStudent(
                         studentId, studentScholarNo, studentRollNo,
                         studentName, studentFatherName, studentMotherName, studentGender,
-                        studentCaste, studentReligion, adminAddress, prevSchool,
-                        dob, studentMobile, me_messId, me_mess_code, motherMobile, fatherMobile,
+                        studentCaste, studentReligion, studentAddress, prevSchool,
+                        dob, studentMobile, registeredMobile, userPin, motherMobile, fatherMobile,
                         admissionClass, admissionDate, bodyPropic, bodyDobCertificate, bodyFamilyPhoto,
                         bodyAadharCard, bodyFAadharCard, bodyMAadharCard)
                 // If either getRetrofitClient or updateStudent returns null, nothing is sent and

@@ -404,9 +404,9 @@ class SPStudentTakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
         if (TeacherLoginModel.getTeacherModel()?.tId == null)
             return
         val api = retrofitClient ?: return
-        val part = api.submitStudentAttendance(body) ?: return
+        val call = api.submitStudentAttendance(body) ?: return
 
-        RetrofitService.getResponseBoady(getDialog(mContext), part, object : WebResponse {
+        RetrofitService.getResponseBoady(getDialog(mContext), call, object : WebResponse {
             override fun onResponseSuccess(result: Response<*>) {
                 // The reply is read as raw JSON: status picks the success or error toast, and msg
                 // is its text. Any failure while parsing is caught and shows nothing.
@@ -652,8 +652,8 @@ class SPStudentTakeAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
         if (!NetworkHandler.isNetworkAvailable(mContext))
             return
         val api = retrofitClient ?: return
-        val part = api.getAllClassByBranch(branchId) ?: return
-        RetrofitService.getAllClassByBranch(getDialog(mContext), part, object : WebResponse {
+        val call = api.getAllClassByBranch(branchId) ?: return
+        RetrofitService.getAllClassByBranch(getDialog(mContext), call, object : WebResponse {
             override fun onResponseSuccess(result: Response<*>) {
                 val res = result.body() as AllClassModel
                 if (res.allClass.size > 0) {

@@ -132,9 +132,9 @@ class SPStudentPictureGridActivity : BaseActivity(), View.OnClickListener {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             retrofitClient?.let {
                 it.allStudentByClassTeacher(
-                    branch_id = sectionId,
-                    date = classId,
-                    branch = branchId
+                    sectionId = sectionId,
+                    classId = classId,
+                    branchId = branchId
                 )?.let {
                     RetrofitService.studentByTeacherList(getDialog(mContext), it,
                         object : WebResponse {
