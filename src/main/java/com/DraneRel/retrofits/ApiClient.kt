@@ -9,7 +9,6 @@ import java.util.concurrent.TimeUnit
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Response
-import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -26,10 +25,6 @@ class ApiClient {
             val gson = GsonBuilder()
                     .setLenient()
                     .create()
-
-            val interceptor = HttpLoggingInterceptor()
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
-
 
             val okHttpClient = OkHttpClient.Builder()
                     .readTimeout(300, TimeUnit.SECONDS)
@@ -48,10 +43,6 @@ class ApiClient {
             val gson = GsonBuilder()
                     .setLenient()
                     .create()
-
-            val interceptor = HttpLoggingInterceptor()
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
-
 
             val okHttpClient = OkHttpClient.Builder()
                     .readTimeout(300, TimeUnit.SECONDS)
@@ -84,10 +75,6 @@ class ApiClient {
             val gson = GsonBuilder()
                     .setLenient()
                     .create()
-
-            val interceptor = HttpLoggingInterceptor()
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
-
 
             val okHttpClient = OkHttpClient.Builder()
                     .readTimeout(300, TimeUnit.SECONDS)

@@ -56,7 +56,6 @@ import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
 import okhttp3.ResponseBody
-import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Call
 import retrofit2.Retrofit
@@ -71,9 +70,6 @@ class RetrofitService {
 
     init {
         val gson = GsonBuilder().setLenient().create()
-        val interceptor = HttpLoggingInterceptor()
-
-        interceptor.level = HttpLoggingInterceptor.Level.BODY
 
         // All three timeouts are 300 seconds, so a stalled request can keep the progress dialog up
         // for up to five minutes per phase before failing.
@@ -103,9 +99,6 @@ class RetrofitService {
          */
         fun getRxClient():RetrofitApiClient{
             val gson = GsonBuilder().setLenient().create()
-            val interceptor = HttpLoggingInterceptor()
-
-            interceptor.level = HttpLoggingInterceptor.Level.BODY
 
             val okHttpClient = OkHttpClient.Builder().readTimeout(300, TimeUnit.SECONDS).writeTimeout(300, TimeUnit.SECONDS).connectTimeout(300, TimeUnit.SECONDS)
 

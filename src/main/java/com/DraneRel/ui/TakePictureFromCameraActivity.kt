@@ -369,8 +369,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
     private fun bitmapToByte(bmp: Bitmap): ByteArray {
         val stream = ByteArrayOutputStream()
         bmp.compress(Bitmap.CompressFormat.PNG, 100, stream)
-        val byteArray = stream.toByteArray()
-        return byteArray
+        return stream.toByteArray()
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
@@ -419,12 +418,6 @@ class TakePictureFromCameraActivity : BaseActivity() {
                 // permissions.
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     isPermission = true
-                } else {
-                    var permissionsDenied = ""
-                    for (per in permissions) {
-                        permissionsDenied += "\n$per"
-                    }
-                    // permissions list of don't granted permission
                 }
                 return
             }

@@ -199,14 +199,8 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         when (requestCode) {
             multiplePermission -> {
-                // Only the first grant result is examined, and the joined list of requested names
-                // is built but not shown.
-                if (grantResults.isEmpty() || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    var deniedPermissions = ""
-                    for (p in permissions) {
-                        deniedPermissions = deniedPermissions + "\n" + p
-                    }
-                } else {
+                // Only the first grant result is examined.
+                if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     isPermission = true
                     initViews()
                 }

@@ -399,8 +399,7 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
     private fun bitmapToByte(bmp: Bitmap): ByteArray {
         val stream = ByteArrayOutputStream()
         bmp.compress(Bitmap.CompressFormat.PNG, 100, stream)
-        val byteArray = stream.toByteArray()
-        return byteArray
+        return stream.toByteArray()
     }
 
     override fun onBackPressed() {
@@ -440,11 +439,6 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     isPermission = true
                     initViews()
-                } else {
-                    var permissionsDenied = ""
-                    for (per in permissions) {
-                        permissionsDenied += "\n" + per
-                    }
                 }
                 return
             }

@@ -401,11 +401,6 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
             multiplePermission -> {
                 if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     isPermission = true
-                } else {
-                    var denied = ""
-                    for (pms in permissions) {
-                        denied = "$denied\n$pms"
-                    }
                 }
                 return
             }
