@@ -10,7 +10,6 @@ package com.DraneRel.ui.activities
 
 import android.Manifest.permission.CAMERA
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
-import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Bundle
@@ -74,7 +73,7 @@ class SplashActivity : BaseActivity() {
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
         )
-        QuendelTransition.overridePendingTransitionEnter(this as Activity)
+        QuendelTransition.overridePendingTransitionEnter(this)
         finish()
     }
 

@@ -8,7 +8,6 @@
  */
 package com.DraneRel.ui.activities
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.LinearLayoutManager
@@ -139,7 +138,7 @@ class StudentGlobalSearch : BaseActivity(), View.OnClickListener {
                 val scholarNo = studentList!![position].scholarNo
                 startActivity(Intent(mContext, SingleStudentProfileActivity::class.java)
                     .putExtra("SCHOLAR_NO", scholarNo))
-                QuendelTransition.overridePendingTransitionEnter(this as Activity)
+                QuendelTransition.overridePendingTransitionEnter(this)
             }
         }
     }
@@ -147,6 +146,6 @@ class StudentGlobalSearch : BaseActivity(), View.OnClickListener {
     override fun onBackPressed() {
         super.onBackPressed()
         // The exit transition is applied after super.onBackPressed() finishes the activity.
-        QuendelTransition.overridePendingTransitionExit(this as Activity)
+        QuendelTransition.overridePendingTransitionExit(this)
     }
 }

@@ -9,7 +9,6 @@
  */
 package com.DraneRel.ui.activities.admin.notice
 
-import android.app.Activity
 import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
@@ -269,7 +268,7 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
         val id = item?.itemId
         if (id != null && id == R.id.action_database) {
             startActivity(Intent(mContext, DBStudentImageListActivityActivity::class.java))
-            QuendelTransition.overridePendingTransitionEnter(this as Activity)
+            QuendelTransition.overridePendingTransitionEnter(this)
 
         }
         return super.onOptionsItemSelected(item)
@@ -326,7 +325,7 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
                     .putExtra("SCHOLAR_NO", scholarNo)
                     .putExtra("STUDENT_NAME", studentName)
                 )
-                QuendelTransition.overridePendingTransitionEnter(this as Activity)
+                QuendelTransition.overridePendingTransitionEnter(this)
 
             }
 
@@ -339,7 +338,7 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
                     .putExtra("SCHOLAR_NO", scholarNo)
                     .putExtra("STUDENT_NAME", studentName)
                 )
-                QuendelTransition.overridePendingTransitionEnter(this as Activity)
+                QuendelTransition.overridePendingTransitionEnter(this)
             }
 
 
@@ -575,7 +574,7 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        QuendelTransition.overridePendingTransitionExit(this as Activity)
+        QuendelTransition.overridePendingTransitionExit(this)
 
     }
 

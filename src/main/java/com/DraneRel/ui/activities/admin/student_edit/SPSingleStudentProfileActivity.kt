@@ -3,7 +3,6 @@ package com.DraneRel.ui.activities.admin.student_edit
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
@@ -92,7 +91,7 @@ class SPSingleStudentProfileActivity : BaseActivity() {
 
         tvIdC.setOnClickListener {
             startActivity(Intent(this,StudentIdCardByTeacherActivity::class.java)
-                            .putExtra("studentProfile",studentProfile as Parcelable?))
+                            .putExtra("studentProfile",studentProfile))
 
         }
 
@@ -197,7 +196,7 @@ class SPSingleStudentProfileActivity : BaseActivity() {
         if (item?.itemId == R.id.action_edit) {
             startActivity(Intent(mContext, EditStudentProfileActivity::class.java)
                     .putExtra("SCHOLAR_NO", scholarNo)
-                    .putExtra("STUDENT_DETAIL", studentProfile as Parcelable?))
+                    .putExtra("STUDENT_DETAIL", studentProfile))
 
             QuendelTransition.overridePendingTransitionEnter(this)
 

@@ -37,8 +37,6 @@ import com.DraneRel.utils.BaseActivity
 import com.DraneRel.utils.NetworkHandler
 import com.DraneRel.utils.QuendelTransition
 
-import java.io.Serializable
-
 import kotlinx.android.synthetic.main.activity_sp_send_message_student.*
 
 import retrofit2.Response
@@ -123,7 +121,7 @@ class SpSendMessageStudentActivity : BaseActivity(), View.OnClickListener, Notif
         if (allSelectedStudent().size > 0) {
             // The ids go out as a Serializable extra under "SELECTED_STUDENT"; allSelectedStudent
             // is evaluated again here rather than reused from the size check.
-            startActivity(Intent(mContext, SendMessageToStudentActivity::class.java).putExtra("SELECTED_STUDENT", allSelectedStudent() as Serializable))
+            startActivity(Intent(mContext, SendMessageToStudentActivity::class.java).putExtra("SELECTED_STUDENT", allSelectedStudent()))
             QuendelTransition.overridePendingTransitionEnter(this)
         } else {
             showToast(mContext, "First you have to select student...")
