@@ -232,9 +232,9 @@ class CreateLeaveActivity : BaseActivity() {
 
     private fun getAllSubject() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val etc = retrofitClient
-            if (etc != null) {
-                val call = etc.leaveTemplates()
+            val apiClient = retrofitClient
+            if (apiClient != null) {
+                val call = apiClient.leaveTemplates()
                 if (call != null) {
                     RetrofitService.getLeaveTemplates(getDialog(mContext), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {

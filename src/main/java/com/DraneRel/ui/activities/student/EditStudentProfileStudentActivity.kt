@@ -262,8 +262,8 @@ class EditStudentProfileStudentActivity : BaseActivity(), View.OnClickListener {
      * to send. The cast requires that drawable to resolve to a BitmapDrawable.
      */
     private fun creteTempFile() {
-        val mFile: Drawable? = ResourcesCompat.getDrawable(mContext.resources, R.drawable.cam_ph, null)
-        val bitmap: Bitmap = (mFile as BitmapDrawable).bitmap
+        val drawable: Drawable? = ResourcesCompat.getDrawable(mContext.resources, R.drawable.cam_ph, null)
+        val bitmap: Bitmap = (drawable as BitmapDrawable).bitmap
         myTempFile = bitmapToFile(bitmap)
     }
 
@@ -374,7 +374,7 @@ class EditStudentProfileStudentActivity : BaseActivity(), View.OnClickListener {
             // six validated form values come from the screen.
             val stu_id: RequestBody = RequestBody.create(MediaType.parse("text/plain"), studentModel!!.stuId)
 
-            val school_id: RequestBody = RequestBody.create(MediaType.parse("text/plain"), studentModel!!.scholarNo)
+            val scholarNoPart: RequestBody = RequestBody.create(MediaType.parse("text/plain"), studentModel!!.scholarNo)
 
             val roll_no: RequestBody = RequestBody.create(MediaType.parse("text/plain"), studentModel!!.rollNo)
 
@@ -388,11 +388,11 @@ class EditStudentProfileStudentActivity : BaseActivity(), View.OnClickListener {
 
             val caste: RequestBody = RequestBody.create(MediaType.parse("text/plain"), cast)
 
-            val student_address: RequestBody = RequestBody.create(MediaType.parse("text/plain"), religion)
+            val religionPart: RequestBody = RequestBody.create(MediaType.parse("text/plain"), religion)
 
-            val prevSchool: RequestBody = RequestBody.create(MediaType.parse("text/plain"), address)
+            val addressPart: RequestBody = RequestBody.create(MediaType.parse("text/plain"), address)
 
-            val religion: RequestBody = RequestBody.create(MediaType.parse("text/plain"), studentModel!!.prevSchool)
+            val prevSchoolPart: RequestBody = RequestBody.create(MediaType.parse("text/plain"), studentModel!!.prevSchool)
 
             val dateOfBirth: RequestBody = RequestBody.create(MediaType.parse("text/plain"), studentModel!!.dob)
 
@@ -420,8 +420,8 @@ class EditStudentProfileStudentActivity : BaseActivity(), View.OnClickListener {
 
                     // The arguments are positional, so their order here must match the parameter
                     // order declared by RetrofitApiClient.updateStudent.
-                    val call = retrofitClient.updateStudent(stu_id, school_id, roll_no, student_name, father_name,
-                        mother_name, gender, caste, student_address, prevSchool, religion, dateOfBirth, studentMobileNo,
+                    val call = retrofitClient.updateStudent(stu_id, scholarNoPart, roll_no, student_name, father_name,
+                        mother_name, gender, caste, religionPart, addressPart, prevSchoolPart, dateOfBirth, studentMobileNo,
                         mobileRegisteredWith, upin, motherMobileNo, fatherMobileNo, admissionClass, admissionDate,
                         pImagePart, birthCertificate, familyPhoto, studentAadharPhoto, fatherAadharPhoto, motherAadharPhoto)
 

@@ -410,7 +410,7 @@ class HomeworkListActivity : BaseActivity(), RecyclerItemTouchListener {
         val edtFilterDate = dialogView.findViewById<TextView>(R.id.etFilterDate)
         val llSpinnerSubject = dialogView.findViewById<RelativeLayout>(R.id.llSpinnerSubject)
         val rgFilterAction = dialogView.findViewById<RadioGroup>(R.id.rgFilterAction)
-        val btnCreateHomework = dialogView.findViewById<Button>(R.id.btnApplyHomeworkFilter)
+        val btnApplyFilter = dialogView.findViewById<Button>(R.id.btnApplyHomeworkFilter)
 
         // Each radio button sets filterType and shows only the input that mode needs.
         rgFilterAction.setOnCheckedChangeListener { _, checkedId ->
@@ -441,7 +441,7 @@ class HomeworkListActivity : BaseActivity(), RecyclerItemTouchListener {
         // Each mode checks its own input. A valid choice fetches homework and closes the dialog,
         // while an invalid one shows a toast and leaves the dialog open. All modes send the same
         // request, which reads only currentDate and selectedFilterSubjectId.
-        btnCreateHomework.setOnClickListener {
+        btnApplyFilter.setOnClickListener {
             when (filterType) {
                 "" -> {
                     selectedFilterSubjectId = ""

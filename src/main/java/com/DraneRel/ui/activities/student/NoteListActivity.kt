@@ -209,12 +209,12 @@ class NoteListActivity : BaseActivity(), View.OnClickListener {
      */
     private fun openImageFrag(img: String) {
         val fm = supportFragmentManager
-        val fragmentEditPassword = FullImageFragment()
+        val fullImageFragment = FullImageFragment()
         val args = Bundle()
         args.putString("PICTURE",img)
-        fragmentEditPassword.arguments = args
+        fullImageFragment.arguments = args
         fm?.beginTransaction()
-            ?.add(R.id.frameLayout_new, fragmentEditPassword)
+            ?.add(R.id.frameLayout_new, fullImageFragment)
             ?.addToBackStack(null)
             ?.commit()
 

@@ -1,9 +1,9 @@
 /*
  * Shows a student's day-by-day attendance for one month, picked from a spinner of session months.
  * initViews attaches an empty list to the RecyclerView adapter, fills the spinner from monthArray
- * and preselects the current month. Each spinner selection calls fetchMessageList, which requests
+ * and preselects the current month. Each spinner selection calls fetchAttendance, which requests
  * that month's records for the logged-in student and refills the shared list in place. The list
- * field and the adapter are both created in initViews, so fetchMessageList depends on initViews
+ * field and the adapter are both created in initViews, so fetchAttendance depends on initViews
  * having run first, which onCreate ensures.
  */
 package com.DraneRel.ui.activities.student
@@ -65,7 +65,7 @@ class StudentAttendanceActivity : BaseActivity(), View.OnClickListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 // Every selection loads the chosen month string, such as Jun-2024, as the month
                 // parameter. This includes the selection made by setSelection below.
-                fetchMessageList(sessionArray[position])
+                fetchAttendance(sessionArray[position])
             }
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
@@ -86,12 +86,12 @@ class StudentAttendanceActivity : BaseActivity(), View.OnClickListener {
      * sent with the student's stuId, and every response path ends with notifyDataSetChanged so the
      * list is redrawn.
      */
-    private fun fetchMessageList(mnth:String) {
+    private fun fetchAttendance(month:String) {
         val studentModel = StudentLoginModel.studentModel
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             val retrofit = retrofitClient
             if (retrofit != null) {
-                val singleStudentAttendanceUrl = retrofit.singleStudentAttendanceUrl(studentModel.stuId,mnth)
+                val singleStudentAttendanceUrl = retrofit.singleStudentAttendanceUrl(studentModel.stuId,month)
                 if (singleStudentAttendanceUrl != null) {
                     RetrofitService.getSingleStudentAttendance(getDialog(mContext),singleStudentAttendanceUrl, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {

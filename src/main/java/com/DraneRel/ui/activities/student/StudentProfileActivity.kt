@@ -88,9 +88,9 @@ class StudentProfileActivity : BaseActivity() {
         val bundle = Bundle()
         bundle.putStringArray("PICTURES",imgs)
         fragment.arguments = bundle
-        val fm = fragMan.beginTransaction()
-        fm.add(R.id.frameLayout_new, fragment)
-        fm.addToBackStack(null).commit()
+        val transaction = fragMan.beginTransaction()
+        transaction.add(R.id.frameLayout_new, fragment)
+        transaction.addToBackStack(null).commit()
     }
 
     /**

@@ -67,17 +67,17 @@ class StudentRemarkActivity : BaseActivity(), View.OnClickListener {
     }
 
     /**
-     * Uses the scholar number as the student id for the request. With no network or no client,
+     * Sends the student's scholar number with the request. With no network or no client,
      * nothing is requested and the list keeps its current contents.
      */
     private fun getAllRemark(){
         val studentLoginModel = StudentLoginModel.studentModel
-        val stuId = studentLoginModel.scholarNo
+        val scholarNo = studentLoginModel.scholarNo
 
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             val client = retrofitClient
             if (client != null) {
-                val call = client.getStudentRemark(stuId)
+                val call = client.getStudentRemark(scholarNo)
                 if (call != null) {
 
                     RetrofitService.studentRemarkList(BaseActivity.getDialog(mContext), call, object : WebResponse {
@@ -167,8 +167,8 @@ class StudentRemarkActivity : BaseActivity(), View.OnClickListener {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             val client = retrofitClient
             if (client != null) {
-                val proposal_id = remarkList.get(pos).id
-                val call = client.deleteStudentRemark(proposal_id)
+                val remarkId = remarkList.get(pos).id
+                val call = client.deleteStudentRemark(remarkId)
                 if (call != null) {
                     RetrofitService.getResponseBoady(getDialog(mContext), call, object :WebResponse{
                         override fun onResponseSuccess(result: Response<*>) {

@@ -311,11 +311,11 @@ class CreateHomeWorkActivity : BaseActivity(), View.OnClickListener, NotifyItemU
                 if (call != null) {
                     RetrofitService.getResponseBoady(getDialog(mContext), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
-                            val student = result.body() as ResponseBody
+                            val responseBody = result.body() as ResponseBody
                             // The reply is parsed by hand; with org.json, getBoolean and getString
                             // throw JSONException when "status" or "msg" is absent. Both outcomes
                             // show the server's msg.
-                            val jobj = JSONObject(student.string());
+                            val jobj = JSONObject(responseBody.string());
                             if (jobj.getBoolean("status")) {
                                 var msg = jobj.getString("msg")
                                 showToast(mContext, msg)

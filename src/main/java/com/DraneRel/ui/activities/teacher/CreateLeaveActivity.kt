@@ -63,8 +63,8 @@ class CreateLeaveActivity : BaseActivity() {
         etLeaveSubject.onItemClickListener = object : AdapterView.OnItemClickListener {
             override fun onItemClick(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 showToast(mContext!!,parent.getItemAtPosition(position).toString())
-                val body = leaveSubjectList.size
-               for(i in 0 until body){
+                val templateCount = leaveSubjectList.size
+               for(i in 0 until templateCount){
                    // A template matches when its toString equals the clicked item's text. If
                    // several match, each overwrites the body field and the last one wins.
                    if(leaveSubjectList[i].toString().equals(parent.getItemAtPosition(position).toString()))
@@ -231,21 +231,21 @@ class CreateLeaveActivity : BaseActivity() {
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
             val apiClient = retrofitClient
             if (apiClient != null) {
-                val companyCall = apiClient.leaveTemplates()
-                companyCall?.let {
+                val templatesCall = apiClient.leaveTemplates()
+                templatesCall?.let {
                     RetrofitService.getLeaveTemplates(
                         BaseActivity.getDialog(
                             mContext!!
                         ), it,
                         object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
-                                val sectionResponse = result.body() as LeaveSubjectModel
-                                val status = sectionResponse.status
+                                val templatesModel = result.body() as LeaveSubjectModel
+                                val status = templatesModel.status
                                 if (status) {
                                     // An empty template list leaves the current items in place.
-                                    if(sectionResponse.leaveBody.size > 0) {
+                                    if(templatesModel.leaveBody.size > 0) {
                                         leaveSubjectList.clear()
-                                        leaveSubjectList.addAll(sectionResponse.leaveBody)
+                                        leaveSubjectList.addAll(templatesModel.leaveBody)
                                     }
                                 }
                             }

@@ -320,7 +320,7 @@ class CreateNoteActivity : BaseActivity() {
 
                             val subModel = result.body() as ClassSubjectModel
                             subjectList.clear()
-                            val monthModel = AllSubject()
+                            val placeholderSubject = AllSubject()
 
                             if (subModel.status) {
 
@@ -334,23 +334,23 @@ class CreateNoteActivity : BaseActivity() {
                                             "-- Empty --"
                                         )
                                     ) {
-                                        monthModel.subject = "Select Subject"
-                                        monthModel.id = ""
-                                        subjectList.add(0, monthModel)
+                                        placeholderSubject.subject = "Select Subject"
+                                        placeholderSubject.id = ""
+                                        subjectList.add(0, placeholderSubject)
                                     }
 
                                 } else {
-                                    monthModel.subject = "-- Empty --"
-                                    monthModel.id = ""
-                                    subjectList.add(0, monthModel)
+                                    placeholderSubject.subject = "-- Empty --"
+                                    placeholderSubject.id = ""
+                                    subjectList.add(0, placeholderSubject)
 
                                 }
                             } else {
                                 showToast(mContext, subModel.msg)
 
-                                monthModel.subject = "-- Empty --"
-                                monthModel.id = ""
-                                subjectList.add(0, monthModel)
+                                placeholderSubject.subject = "-- Empty --"
+                                placeholderSubject.id = ""
+                                subjectList.add(0, placeholderSubject)
 
                             }
 

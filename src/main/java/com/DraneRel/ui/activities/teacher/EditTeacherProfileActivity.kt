@@ -246,7 +246,7 @@ class EditTeacherProfileActivity : BaseActivity(), View.OnClickListener {
                 .show()
     }
 
-    private fun validateInput() {
+    private fun openCreateNotice() {
         startActivity(Intent(mContext, SPCreateNoticeActivity::class.java))
     }
 
@@ -263,7 +263,7 @@ class EditTeacherProfileActivity : BaseActivity(), View.OnClickListener {
         val gender = etGender.text.toString().trim()
         val qualification = etQualification.text.toString().trim()
         val address = etAddress.text.toString().trim()
-        val bankName = etBankAcc.text.toString().trim()
+        val bankAccount = etBankAcc.text.toString().trim()
         val pf = etPF.text.toString().trim()
         val pfUn = etPfUn.text.toString().trim()
         val ifsc = etIFSC.text.toString().trim()
@@ -369,7 +369,7 @@ class EditTeacherProfileActivity : BaseActivity(), View.OnClickListener {
                 val requestPin = RequestBody.create(MediaType.parse("text/plain"), "")
                 val requestDOJ = RequestBody.create(MediaType.parse("text/plain"), "")
                 val requestDOR = RequestBody.create(MediaType.parse("text/plain"), "")
-                val requestBankName = RequestBody.create(MediaType.parse("text/plain"), bankName)
+                val requestBankAccount = RequestBody.create(MediaType.parse("text/plain"), bankAccount)
                 val requestPF = RequestBody.create(MediaType.parse("text/plain"), pf)
                 val requestPFUn = RequestBody.create(MediaType.parse("text/plain"), pfUn)
                 val requestIFSC = RequestBody.create(MediaType.parse("text/plain"), ifsc)
@@ -397,7 +397,7 @@ class EditTeacherProfileActivity : BaseActivity(), View.OnClickListener {
                                 requestPin,
                                 requestDOJ,
                                 requestDOR,
-                                requestBankName,
+                                requestBankAccount,
                                 requestPF,
                                 requestPFUn,
                                 requestIFSC,

@@ -236,12 +236,12 @@ class HomeworkActivity : BaseActivity(), RecyclerItemTouchListener {
      * day.
      */
     private fun showCalender() {
-        val datePickerDialog = DatePickerDialog(mContext, DatePickerDialog.OnDateSetListener { _, p1, p2, p3 ->
-            day = p3
-            month = p2
-            year = p1
+        val datePickerDialog = DatePickerDialog(mContext, DatePickerDialog.OnDateSetListener { _, pickedYear, pickedMonth, pickedDay ->
+            day = pickedDay
+            month = pickedMonth
+            year = pickedYear
 
-            calendar.set(p1, p2, p3)
+            calendar.set(pickedYear, pickedMonth, pickedDay)
             date = formate.format(calendar.timeInMillis)
 
             val itemDate = menu?.findItem(R.id.action_date)
@@ -269,13 +269,13 @@ class HomeworkActivity : BaseActivity(), RecyclerItemTouchListener {
     private fun openEditHomeWorkDialog(homeWork: AllHomeWork) {
         val builder = AlertDialog.Builder(mContext)
         builder.setTitle("Edit Homework")
-        val mDecorView = layoutInflater.inflate(R.layout.dialog_create_homework, null)
-        builder.setView(mDecorView)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_create_homework, null)
+        builder.setView(dialogView)
         val alertDialog = builder.create()
-        spnEditFilterSubject = mDecorView.findViewById(R.id.spnSubject)
-        val edtHomeworkMsg = mDecorView.findViewById<EditText>(R.id.edtHomeworkMsg)
-        val etDate = mDecorView.findViewById<TextView>(R.id.etDate)
-        val btnPostHomework = mDecorView.findViewById<Button>(R.id.btnPostHomework)
+        spnEditFilterSubject = dialogView.findViewById(R.id.spnSubject)
+        val edtHomeworkMsg = dialogView.findViewById<EditText>(R.id.edtHomeworkMsg)
+        val etDate = dialogView.findViewById<TextView>(R.id.etDate)
+        val btnPostHomework = dialogView.findViewById<Button>(R.id.btnPostHomework)
 
         etDate.text = homeWork.date
         currentDate = homeWork.date
@@ -375,9 +375,9 @@ class HomeworkActivity : BaseActivity(), RecyclerItemTouchListener {
         if (NetworkHandler.isNetworkAvailable(this)) {
             val retrofit = retrofitClient
             if (retrofit != null) {
-                val step = teacherModel!!.tId
+                val teacherId = teacherModel!!.tId
                 val messageID = id
-                val deleteHomework = retrofit.deleteHomework(step, messageID)
+                val deleteHomework = retrofit.deleteHomework(teacherId, messageID)
                 if (deleteHomework != null) {
                     RetrofitService.getResponseBoady(getDialog(mContext), deleteHomework, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
@@ -447,13 +447,13 @@ class HomeworkActivity : BaseActivity(), RecyclerItemTouchListener {
     private fun showHomeworkDialog() {
         val builder = AlertDialog.Builder(mContext)
         builder.setTitle("Create Homework")
-        val mDecorView = layoutInflater.inflate(R.layout.dialog_create_homework, null)
-        builder.setView(mDecorView)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_create_homework, null)
+        builder.setView(dialogView)
         val alertDialog = builder.create()
-        spnSubject = mDecorView.findViewById(R.id.spnSubject)
-        val edtHomeworkMsg = mDecorView.findViewById<EditText>(R.id.edtHomeworkMsg)
-        val etDate = mDecorView.findViewById<TextView>(R.id.etDate)
-        val btnPostHomework = mDecorView.findViewById<Button>(R.id.btnPostHomework)
+        spnSubject = dialogView.findViewById(R.id.spnSubject)
+        val edtHomeworkMsg = dialogView.findViewById<EditText>(R.id.edtHomeworkMsg)
+        val etDate = dialogView.findViewById<TextView>(R.id.etDate)
+        val btnPostHomework = dialogView.findViewById<Button>(R.id.btnPostHomework)
 
         etDate.setOnClickListener {
             pickHomeworkDate(etDate)
@@ -549,13 +549,13 @@ class HomeworkActivity : BaseActivity(), RecyclerItemTouchListener {
                                 // homework being edited; if none matches, the spinner keeps its
                                 // first entry.
                                 if (preSelectedFilterSubjectId != "") {
-                                    var newItemPosition: AllSubject? = AllSubject()
+                                    var matchingSubject: AllSubject? = AllSubject()
                                     var i = 0
                                     while (i < subjectList.size) {
 
                                         if (subjectList[i].id == preSelectedFilterSubjectId) {
-                                            newItemPosition = subjectList[i]
-                                            val spinnerPosition = adapter.getPosition(newItemPosition)
+                                            matchingSubject = subjectList[i]
+                                            val spinnerPosition = adapter.getPosition(matchingSubject)
                                             spnEditFilterSubject?.setSelection(spinnerPosition)
                                         }
                                         i++
@@ -711,14 +711,14 @@ class HomeworkActivity : BaseActivity(), RecyclerItemTouchListener {
     private fun openFilterDialog() {
         val builder = AlertDialog.Builder(mContext)
         builder.setTitle("Filter Homework")
-        val mDecorView = layoutInflater.inflate(R.layout.dialog_filter_homework, null)
-        builder.setView(mDecorView)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_filter_homework, null)
+        builder.setView(dialogView)
         val alertDialog = builder.create()
 
-        spnFilterSubject = mDecorView.findViewById(R.id.spnFilterSubject)
-        val etFilterDate = mDecorView.findViewById<TextView>(R.id.etFilterDate)
-        val llSpinnerSubject = mDecorView.findViewById<RelativeLayout>(R.id.llSpinnerSubject)
-        val rgFilterAction = mDecorView.findViewById<RadioGroup>(R.id.rgFilterAction)
+        spnFilterSubject = dialogView.findViewById(R.id.spnFilterSubject)
+        val etFilterDate = dialogView.findViewById<TextView>(R.id.etFilterDate)
+        val llSpinnerSubject = dialogView.findViewById<RelativeLayout>(R.id.llSpinnerSubject)
+        val rgFilterAction = dialogView.findViewById<RadioGroup>(R.id.rgFilterAction)
         // Until a radio button is checked, filterType stays "" from onOptionsItemSelected, so
         // Apply reloads without checking any input.
         rgFilterAction.setOnCheckedChangeListener { radioGroup, i ->
@@ -744,7 +744,7 @@ class HomeworkActivity : BaseActivity(), RecyclerItemTouchListener {
             }
         }
 
-        val btnApplyHomeworkFilter = mDecorView.findViewById<Button>(R.id.btnApplyHomeworkFilter)
+        val btnApplyHomeworkFilter = dialogView.findViewById<Button>(R.id.btnApplyHomeworkFilter)
         etFilterDate.setOnClickListener {
             // Picking here writes currentDate, which is how the date filter reaches getHomework.
             pickHomeworkDate(etFilterDate)

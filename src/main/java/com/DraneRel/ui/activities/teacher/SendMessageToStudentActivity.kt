@@ -299,9 +299,9 @@ class SendMessageToStudentActivity : BaseActivity() {
         // Produces an array like [{"Student_id":"a"},{"Student_id":"b"}], one object per selected
         // id, in list order.
         for (g in 0 until  selectedStudent!!.size) {
-            val my = JSONObject()
-            my.put("Student_id", sId!![g])
-            messageObj.put(my)
+            val studentEntry = JSONObject()
+            studentEntry.put("Student_id", sId!![g])
+            messageObj.put(studentEntry)
         }
         // Only "Dear Student" maps to Dear_Student; after the preview checks, the only other value
         // that can reach here is "Dear Parents", which maps to Dear_Parents.

@@ -89,9 +89,9 @@ class SingleStudentProfileActivity : BaseActivity() {
             override fun onClick(view: View) {
                 // Wraps the single photo URL in a one-element array because the full-screen
                 // overload of openImageFrag takes an array under "PICTURES".
-                val ss = arrayOf(studentProfile?.profilePic ?: return)
-                Log.e("AndyImg", ss.toString())
-                openImageFrag(ss)
+                val photoUrls = arrayOf(studentProfile?.profilePic ?: return)
+                Log.e("AndyImg", photoUrls.toString())
+                openImageFrag(photoUrls)
             }
         })
         tvIdC.setOnClickListener(object : View.OnClickListener {

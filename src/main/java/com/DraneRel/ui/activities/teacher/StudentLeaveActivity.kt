@@ -1,6 +1,6 @@
 /*
  * Shows a teacher the leave requests for their class and lets them approve or disapprove each one.
- * init attaches a RecyclerView to an adapter built over studentLeaveList, then getComplaints loads
+ * init attaches a RecyclerView to an adapter built over studentLeaveList, then getLeaveRequests loads
  * the requests into that same list. Tapping a row arrives through onRecyclerItemTouch, which opens
  * a dialog with the row's current action preselected. Submitting calls reply, which sends the
  * choice to the server. On a true status, reply updates that row's object in place and redraws the
@@ -62,7 +62,7 @@ class StudentLeaveActivity : BaseActivity(), RecyclerItemTouchListener {
         val layoutManager = LinearLayoutManager(mContext!!)
         recyclerView.layoutManager = layoutManager
 
-        // The adapter is attached before getComplaints runs, so the response callback always has
+        // The adapter is attached before getLeaveRequests runs, so the response callback always has
         // an adapter to notify.
         adapter = StudentLeaveListbyTeacherAdapter(
             mContext!!,
@@ -70,34 +70,34 @@ class StudentLeaveActivity : BaseActivity(), RecyclerItemTouchListener {
         )
         recyclerView.adapter = adapter
 
-        getComplaints()
+        getLeaveRequests()
     }
 
     /**
      * Each guard (network, teacher tId, client, request) ends the method with no message when it
      * fails. Only onResponseFailed shows a toast.
      */
-    private fun getComplaints() {
+    private fun getLeaveRequests() {
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
             val teacherModel = TeacherLoginModel.getTeacherModel()
             val classTeacherId = teacherModel?.tId
             if (classTeacherId != null) {
                 val retrofitClient: RetrofitApiClient ?= retrofitClient
                 if (retrofitClient != null) {
-                    val getComplaintRequest = retrofitClient.allStudentLeaveByClassTeacher(classTeacherId)
-                    if (getComplaintRequest != null) {
-                        RetrofitService.allStudentLeaveByTaecher(getDialog(mContext), getComplaintRequest,
+                    val leaveCall = retrofitClient.allStudentLeaveByClassTeacher(classTeacherId)
+                    if (leaveCall != null) {
+                        RetrofitService.allStudentLeaveByTaecher(getDialog(mContext), leaveCall,
                             object : WebResponse {
                                 override fun onResponseSuccess(result: Response<*>) {
-                                    val complaintModel = result.body() as AllStudentLeaveModel
+                                    val leaveModel = result.body() as AllStudentLeaveModel
 
                                     // The list is cleared before the status check. A false status
                                     // therefore empties the rows and shows txtEmpty instead of
                                     // leaving stale entries.
                                     studentLeaveList.clear()
-                                    if (complaintModel.status) {
+                                    if (leaveModel.status) {
                                         txtEmpty.visibility = View.GONE
-                                        studentLeaveList.addAll(complaintModel.allLeaveStudent)
+                                        studentLeaveList.addAll(leaveModel.allLeaveStudent)
                                     } else {
                                         txtEmpty.visibility = View.VISIBLE
                                     }

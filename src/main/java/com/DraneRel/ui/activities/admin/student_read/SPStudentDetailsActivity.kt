@@ -356,7 +356,7 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
         val spnBranch = dialogView.findViewById<Spinner>(R.id.spnBranch)
         classSpinner = dialogView.findViewById<Spinner>(R.id.spnClass)
         sectionSpinner = dialogView.findViewById<Spinner>(R.id.spnSection)
-        val btnGetClass = dialogView.findViewById<Button>(R.id.btnGetStudent)
+        val btnGetStudents = dialogView.findViewById<Button>(R.id.btnGetStudent)
 
         val branchAdapter = ArrayAdapter(mContext!!, R.layout.row_spinner_dropdown_teacher, branchList)
         spnBranch.adapter = branchAdapter
@@ -378,7 +378,7 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
         // Checks run in order: branch, then class, then section. The first that fails resets its
         // own chip and the chips below it to "NA". Only a full choice fetches students and closes
         // the dialog.
-        btnGetClass.setOnClickListener {
+        btnGetStudents.setOnClickListener {
             if(selectedBranch == "Select a Branch") {
                 val tvBranch = findViewById<TextView>(R.id.chipsBranch)
                 tvBranch.text = "Branch : NA"

@@ -344,11 +344,11 @@ class SPETeacherDetailsActivity : BaseActivity(), View.OnClickListener {
      * adapter created and attached to the RecyclerView.
      */
     private fun getAllTeacher() {
-        val allTeacherCall = getFilterRequestBody()
+        val filterRequestBody = getFilterRequestBody()
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
             val retrofitApiClient = retrofitClient
             if (null != retrofitApiClient) {
-                val listCall = retrofitApiClient.getAllTeacherByFilter(allTeacherCall)
+                val listCall = retrofitApiClient.getAllTeacherByFilter(filterRequestBody)
                 if (null != listCall) {
                     RetrofitService.getAllTeacher(getDialog(mContext!!), listCall, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {

@@ -623,13 +623,13 @@ class SPEditTeacherProfileActivity : BaseActivity(), View.OnClickListener {
                                                         val fatherName = RequestBody.create(MediaType.parse("text/plain"), fname)
                                                         val motherName = RequestBody.create(MediaType.parse("text/plain"), mname)
                                                         val gen = RequestBody.create(MediaType.parse("text/plain"), gender)
-                                                        val educator = RequestBody.create(MediaType.parse("text/plain"), qualification)
+                                                        val qualificationPart = RequestBody.create(MediaType.parse("text/plain"), qualification)
                                                         val adr = RequestBody.create(MediaType.parse("text/plain"), address)
-                                                        // Occupation, Aadhaar number and PAN number are
+                                                        // User pin, date of joining and date of resign are
                                                         // always sent as empty strings from this screen.
-                                                        val occupation = RequestBody.create(MediaType.parse("text/plain"), "")
-                                                        val adhaarNo = RequestBody.create(MediaType.parse("text/plain"), "")
-                                                        val panNo = RequestBody.create(MediaType.parse("text/plain"), "")
+                                                        val pinPart = RequestBody.create(MediaType.parse("text/plain"), "")
+                                                        val dateOfJoiningPart = RequestBody.create(MediaType.parse("text/plain"), "")
+                                                        val dateOfResignPart = RequestBody.create(MediaType.parse("text/plain"), "")
                                                         val bacno = RequestBody.create(MediaType.parse("text/plain"), bankAcc)
                                                         val pfno = RequestBody.create(MediaType.parse("text/plain"), pf)
                                                         val pfun = RequestBody.create(MediaType.parse("text/plain"), pfun)
@@ -653,11 +653,11 @@ class SPEditTeacherProfileActivity : BaseActivity(), View.OnClickListener {
                                                                 fatherName,
                                                                 motherName,
                                                                 gen,
-                                                                educator,
+                                                                qualificationPart,
                                                                 adr,
-                                                                occupation,
-                                                                adhaarNo,
-                                                                panNo,
+                                                                pinPart,
+                                                                dateOfJoiningPart,
+                                                                dateOfResignPart,
                                                                 bacno,
                                                                 pfno,
                                                                 pfun,

@@ -256,11 +256,11 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
         override fun onNothingSelected(p0: AdapterView<*>?) {
         }
 
-        override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+        override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
 
-            // p2 indexes branchList directly, so the spinner rows must keep the order of that
+            // position indexes branchList directly, so the spinner rows must keep the order of that
             // array. "GV" maps to branch code "1" and "HM" to "2".
-            selectedBranch = branchList[p2]
+            selectedBranch = branchList[position]
             Log.e("JaySelectedBranch", selectedBranch.toString())
             when (selectedBranch) {
                 "GV" -> {
@@ -333,11 +333,11 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
     private fun showCalender() {
         // The listener keeps day, month, year, calendar, date and the menu title in step, then
         // reloads the list for the new date.
-        val datePickerDialog = DatePickerDialog(mContext, DatePickerDialog.OnDateSetListener { datePicker: DatePicker?, i: Int, i1: Int, i2: Int ->
-            day = i2
-            month = i1
-            year = i
-            calendar.set(i, i1, i2)
+        val datePickerDialog = DatePickerDialog(mContext, DatePickerDialog.OnDateSetListener { datePicker: DatePicker?, pickedYear: Int, pickedMonth: Int, pickedDay: Int ->
+            day = pickedDay
+            month = pickedMonth
+            year = pickedYear
+            calendar.set(pickedYear, pickedMonth, pickedDay)
             date = formate.format(Date(calendar.timeInMillis))
             val menuItem: MenuItem? = menu?.findItem(R.id.action_date)
             menuItem?.title = date
@@ -355,9 +355,9 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
             teacherList.clear()
             adapter?.notifyDataSetChanged()
             Log.e("AndyDate", date)
-            val jsonObject = retrofitClient?.getTeacherForAttendance(branchId, date, TeacherLoginModel.teacherModel.tId)
-            if (jsonObject != null) {
-                RetrofitService.teacherAttendance(null, jsonObject, object : WebResponse {
+            val call = retrofitClient?.getTeacherForAttendance(branchId, date, TeacherLoginModel.teacherModel.tId)
+            if (call != null) {
+                RetrofitService.teacherAttendance(null, call, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
                         // The counters and the total label are reset before the status check, so a
                         // response with a false status leaves zeros instead of stale totals.
@@ -365,12 +365,12 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
                         absentCount = 0
                         count.text = "0"
                         swipeRefreshLayout.isRefreshing = false
-                        val webVoice = result.body() as TeacherAttendanceModel
-                        if (webVoice.status) {
+                        val attendanceModel = result.body() as TeacherAttendanceModel
+                        if (attendanceModel.status) {
                             presentCount = 0
                             absentCount = 0
                             teacherList.clear()
-                            teacherList.addAll(webVoice.allTeacher)
+                            teacherList.addAll(attendanceModel.allTeacher)
                             adapter?.notifyDataSetChanged()
                             count.text = teacherList.size.toString()
 
@@ -399,7 +399,7 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
                             btnSubmit.visibility = View.GONE
                             checkBoxPresent.visibility = View.INVISIBLE
                             setTotalCount()
-                            showToast(mContext, webVoice.msg)
+                            showToast(mContext, attendanceModel.msg)
                         }
                     }
 
@@ -434,11 +434,11 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
         // Each teacher becomes a map with "Teacher_id" and "Attendance_Status". Gson then
         // serialises the whole parameter map, including this list, into one JSON body.
         val attendanceList = ArrayList<Any>()
-        for (attendance in teacherList) {
-            val student = HashMap<String, Any>()
-            student["Teacher_id"] = attendance.tId
-            student["Attendance_Status"] = attendance.attendanceStatus
-            attendanceList.add(student)
+        for (teacher in teacherList) {
+            val teacherEntry = HashMap<String, Any>()
+            teacherEntry["Teacher_id"] = teacher.tId
+            teacherEntry["Attendance_Status"] = teacher.attendanceStatus
+            attendanceList.add(teacherEntry)
         }
         parameters["Attendance_Sheet"] = attendanceList
 
@@ -446,9 +446,9 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
         val json = RequestBody.create(jsonMediaType, Gson().toJson(parameters))
         Log.d("TAG", json.toString() + "#######" + parameters.toString())
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val jsonObject = retrofitClient?.submitTeacherAttendance(json)
-            if (jsonObject != null) {
-                RetrofitService.getResponseBoady(getDialog(mContext), jsonObject, object : WebResponse {
+            val call = retrofitClient?.submitTeacherAttendance(json)
+            if (call != null) {
+                RetrofitService.getResponseBoady(getDialog(mContext), call, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
                         val responseBody = result.body() as ResponseBody
                         try {

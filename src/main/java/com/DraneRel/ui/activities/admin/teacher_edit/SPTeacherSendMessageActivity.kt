@@ -458,15 +458,15 @@ class SPTeacherSendMessageActivity : BaseActivity(), View.OnClickListener, Notif
      * selectedTeacherList, so the order follows that list.
      */
     private fun allSelectedTeacher (): ArrayList<String> {
-        val mTeacherList : ArrayList<String> = ArrayList()
+        val selectedTeacherIds : ArrayList<String> = ArrayList()
         // No teachers loaded yet, so nothing can be selected
-        val teacherList = teacherListAdapter?.selectedTeacherList() ?: return mTeacherList
+        val teacherList = teacherListAdapter?.selectedTeacherList() ?: return selectedTeacherIds
         for(teacher in teacherList){
             if(teacher.isSelected){
-                mTeacherList.add(teacher.tId)
+                selectedTeacherIds.add(teacher.tId)
             }
         }
-        return mTeacherList
+        return selectedTeacherIds
     }
 
     /**

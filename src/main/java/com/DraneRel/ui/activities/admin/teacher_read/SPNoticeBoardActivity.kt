@@ -84,12 +84,12 @@ class SPNoticeBoardActivity : BaseActivity(), View.OnClickListener {
                         object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
 
-                                val TL = result.body() as NoticeModel
-                                if (TL.status) {
+                                val noticeModel = result.body() as NoticeModel
+                                if (noticeModel.status) {
                                     // An empty result leaves the previous adapter in place, so
                                     // notices from an earlier filter stay on screen.
-                                    if (TL.allNotice.size > 0) {
-                                        noticeList = TL.allNotice as ArrayList<AllNotice>
+                                    if (noticeModel.allNotice.size > 0) {
+                                        noticeList = noticeModel.allNotice as ArrayList<AllNotice>
 
                                         // A new adapter is built for every successful response,
                                         // with this activity as its click listener so row taps
@@ -104,7 +104,7 @@ class SPNoticeBoardActivity : BaseActivity(), View.OnClickListener {
                                         noticeListAdapter!!.notifyDataSetChanged()
                                     }
                                 } else {
-                                    showToast(mContext, TL.msg)
+                                    showToast(mContext, noticeModel.msg)
                                 }
 
                             }
@@ -131,22 +131,22 @@ class SPNoticeBoardActivity : BaseActivity(), View.OnClickListener {
         alertDialog.setView(view)
         val apply = alertDialog.create()
 
-        val spnGrade = view.findViewById<View>(R.id.spnBranch) as Spinner
+        val spnBranch = view.findViewById<View>(R.id.spnBranch) as Spinner
         classSpinner = view.findViewById<View>(R.id.spnClass) as Spinner
         sectionSpinner = view.findViewById<View>(R.id.spnSection) as Spinner
 
 
         val dataAdapter = ArrayAdapter(mContext!!, R.layout.row_spinner_dropdown_teacher, branchList)
-        spnGrade.adapter = dataAdapter
+        spnBranch.adapter = dataAdapter
         // The listener is attached before setSelection, so restoring a previous branch runs
         // branchSpnListener again and refetches that branch's classes.
-        spnGrade.onItemSelectedListener = branchSpnListener
+        spnBranch.onItemSelectedListener = branchSpnListener
         // These indexes follow branchList order: "GV" is at 1 and "HM" at 2. On the first open
         // selectedBranch matches neither, so the spinner stays at the placeholder.
         if (selectedBranch == "GV") {
-            spnGrade.setSelection(1)
+            spnBranch.setSelection(1)
         } else if (selectedBranch == "HM") {
-            spnGrade.setSelection(2)
+            spnBranch.setSelection(2)
         }
         dataAdapter.notifyDataSetChanged()
         // Fills the class spinner from whatever classList already holds. On the first open the
@@ -249,11 +249,11 @@ class SPNoticeBoardActivity : BaseActivity(), View.OnClickListener {
                     RetrofitService.getAllClassByBranch(getDialog(mContext), it,
                         object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
-                                val LBC = result.body() as AllClassModel
-                                if (LBC.allClass.size > 0) {
+                                val classModel = result.body() as AllClassModel
+                                if (classModel.allClass.size > 0) {
                                     // Replaces the list with the server's, which has no
                                     // placeholder, so setupClassSpinner adds one again.
-                                    classList = LBC.allClass as ArrayList<AllClas>
+                                    classList = classModel.allClass as ArrayList<AllClas>
                                     setupClassSpinner()
                                 } else {
                                     classList = ArrayList()

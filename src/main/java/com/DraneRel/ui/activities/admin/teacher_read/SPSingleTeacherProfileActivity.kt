@@ -142,10 +142,9 @@ class SPSingleTeacherProfileActivity : BaseActivity(),View.OnClickListener {
     }
 
     override fun onBackPressed() {
-        // Despite its name, this holds the fragment manager itself. Each opened image adds one
-        // back-stack entry.
-        val fragmentCount = supportFragmentManager
-        if (fragmentCount.backStackEntryCount > 0) {
+        // Each opened image adds one back-stack entry.
+        val fragManager = supportFragmentManager
+        if (fragManager.backStackEntryCount > 0) {
             supportFragmentManager.popBackStack()
             // Resets the action bar title to the app name when an image view is closed.
             title = resources.getString(R.string.app_name)

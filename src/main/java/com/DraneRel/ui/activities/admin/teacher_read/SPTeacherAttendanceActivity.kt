@@ -267,11 +267,11 @@ class SPTeacherAttendanceActivity : BaseActivity(), View.OnClickListener {
                         // the screen empty with no message.
                         teacherList.clear()
                         teacherListAdapter?.notifyDataSetChanged()
-                        val vacancyResponse = result.body() as TeacherAttendanceListModel
-                        if (vacancyResponse.status) {
-                            if (vacancyResponse.allTeacher.isNotEmpty()) {
+                        val attendanceListModel = result.body() as TeacherAttendanceListModel
+                        if (attendanceListModel.status) {
+                            if (attendanceListModel.allTeacher.isNotEmpty()) {
                                 teacherList.clear()
-                                teacherList = vacancyResponse.allTeacher as ArrayList
+                                teacherList = attendanceListModel.allTeacher as ArrayList
                                 // A new adapter and layout manager are set on each non-empty
                                 // reply. The search filter then works on this latest adapter.
                                 teacherListAdapter= TeacherAttendanceDetailAdapter(mContext,teacherList,this@SPTeacherAttendanceActivity)
@@ -282,7 +282,7 @@ class SPTeacherAttendanceActivity : BaseActivity(), View.OnClickListener {
                             }
                         }else {
                             teacherList.clear()
-                            showToast(mContext!!, vacancyResponse.msg)
+                            showToast(mContext!!, attendanceListModel.msg)
                         }
                     }
 

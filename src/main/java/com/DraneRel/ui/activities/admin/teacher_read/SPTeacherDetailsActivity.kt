@@ -350,13 +350,13 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
     private fun showFilterDialog() {
 
         val alertDialogBuilder = AlertDialog.Builder(mContext).setTitle("Apply Filter")
-        val rowList = layoutInflater.inflate(R.layout.dialog_class_filter, null)
-        alertDialogBuilder.setView(rowList)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_class_filter, null)
+        alertDialogBuilder.setView(dialogView)
 
         val dialog = alertDialogBuilder.create()
-        val branchSpinner: Spinner = rowList.findViewById(R.id.spnBranch)
-        designationSpinner = rowList.findViewById(R.id.spnDesignation)
-        categorySpinner = rowList.findViewById(R.id.spnCategory)
+        val branchSpinner: Spinner = dialogView.findViewById(R.id.spnBranch)
+        designationSpinner = dialogView.findViewById(R.id.spnDesignation)
+        categorySpinner = dialogView.findViewById(R.id.spnCategory)
 
         val adapter = ArrayAdapter(mContext!!, R.layout.row_spinner_dropdown_teacher, branchList)
         branchSpinner.adapter = adapter
@@ -372,7 +372,7 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
         adapter.notifyDataSetChanged()
 
         // The button comes from a shared class-filter layout, so its label is replaced here.
-        val getStudent = rowList.findViewById(R.id.btnGetStudent) as Button
+        val getStudent = dialogView.findViewById(R.id.btnGetStudent) as Button
         getStudent.text = "Get Teacher"
 
         getStudent.setOnClickListener(object : View.OnClickListener {
@@ -509,30 +509,30 @@ class SPTeacherDetailsActivity : BaseActivity(), View.OnClickListener {
      */
     private fun showCallerDialog(stuMobile: String, fthrMobile: String, regMobile: String, motherMobile: String) {
         val alertDialogBuilder = AlertDialog.Builder(mContext).setTitle("Call to ")
-        val rowList = layoutInflater.inflate(R.layout.dialog_caller, null)
-        alertDialogBuilder.setView(rowList)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_caller, null)
+        alertDialogBuilder.setView(dialogView)
 
         val dialog = alertDialogBuilder.create()
 
-        var tvFatherMobile: TextView = rowList.findViewById(R.id.tvFatherMobile)
-        var tvMotherMobile: TextView = rowList.findViewById(R.id.tvMotherMobile)
-        var tvStudenctMobile: TextView = rowList.findViewById(R.id.tvStudentMobile)
-        var tvRegisteredMobile: TextView = rowList.findViewById(R.id.tvRegisteredMobile)
+        var tvFatherMobile: TextView = dialogView.findViewById(R.id.tvFatherMobile)
+        var tvMotherMobile: TextView = dialogView.findViewById(R.id.tvMotherMobile)
+        var tvStudenctMobile: TextView = dialogView.findViewById(R.id.tvStudentMobile)
+        var tvRegisteredMobile: TextView = dialogView.findViewById(R.id.tvRegisteredMobile)
 
         tvFatherMobile.text = fthrMobile
         tvStudenctMobile.text = stuMobile
         tvRegisteredMobile.text = regMobile
         tvMotherMobile.text = motherMobile
 
-        rowList.findViewById<RelativeLayout>(R.id.layoutFather).setOnClickListener {
+        dialogView.findViewById<RelativeLayout>(R.id.layoutFather).setOnClickListener {
             makeCall(fthrMobile)
             dialog.dismiss()
         }
-        rowList.findViewById<RelativeLayout>(R.id.layoutStudent).setOnClickListener {
+        dialogView.findViewById<RelativeLayout>(R.id.layoutStudent).setOnClickListener {
             makeCall(stuMobile)
             dialog.dismiss()
         }
-        rowList.findViewById<RelativeLayout>(R.id.layoutRegistered).setOnClickListener {
+        dialogView.findViewById<RelativeLayout>(R.id.layoutRegistered).setOnClickListener {
             makeCall(regMobile)
             dialog.dismiss()
         }

@@ -432,8 +432,8 @@ class SPTeacherPictureGridActivity : BaseActivity(), View.OnClickListener {
 
                 // The view's tag is read as an Int index into teacherList, so the row view must
                 // carry its list position as an Int tag.
-                val id = v.tag as Int
-                val teachId = teacherList[id].tId
+                val position = v.tag as Int
+                val teachId = teacherList[position].tId
 
                 Log.e("Alex_teacherId", teachId)
                 // The teacher id is passed to the editor under the "TEACHER_ID" extra.
