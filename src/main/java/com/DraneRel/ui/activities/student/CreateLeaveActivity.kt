@@ -138,8 +138,7 @@ class CreateLeaveActivity : BaseActivity() {
         // Formats today as dd-MM-yyyy, with dashes, unlike the slash format the pickers write and
         // dateDifference parses.
         val df = SimpleDateFormat("dd-MM-yyyy", Locale.US)
-        val formattedDate = df.format(date)
-        return formattedDate
+        return df.format(date)
     }
 
     private fun leaveFromDate() {

@@ -149,9 +149,8 @@ class HomeworkListActivity : BaseActivity(), RecyclerItemTouchListener {
             val branchId = studentModel!!.branchId
             val classId = studentModel!!.classId
             val sectionId = studentModel!!.sectionId
-            val retrofitApiClient = retrofitClient
             // If the client or the call is null, `?.let` skips the request without any message.
-            retrofitApiClient?.allHomeworkListForTeacher(
+            retrofitClient?.allHomeworkListForTeacher(
                 branchId!!,
                 classId!!,
                 sectionId!!,
@@ -293,8 +292,7 @@ class HomeworkListActivity : BaseActivity(), RecyclerItemTouchListener {
      */
     private fun loadAllSubject(from: String) {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val retrofitApiClient = retrofitClient
-            retrofitApiClient?.getAllSubject(
+            retrofitClient?.getAllSubject(
                 studentModel!!.branchId!!,
                 studentModel!!.sectionId!!,
                 studentModel!!.classId!!
@@ -401,8 +399,7 @@ class HomeworkListActivity : BaseActivity(), RecyclerItemTouchListener {
     private fun openFilterDialog() {
         val dialogBuilder = AlertDialog.Builder(mContext)
         dialogBuilder.setTitle("Filter Homework")
-        val inflater = layoutInflater
-        val dialogView = inflater.inflate(R.layout.dialog_filter_homework, null)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_filter_homework, null)
         dialogBuilder.setView(dialogView)
         val alertDialog = dialogBuilder.create()
 

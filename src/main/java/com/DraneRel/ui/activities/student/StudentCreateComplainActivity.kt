@@ -54,11 +54,10 @@ class StudentCreateComplainActivity : BaseActivity() {
         })
 
         val rootView = findViewById<RelativeLayout>(R.id.root_view)
-        val etMessage = etComplainBody
         val emojiButton = findViewById<ImageView>(R.id.emoji_btn)
         // The popup is given the root layout, the body field and the toggle image, so chosen
         // emojis are inserted into the body field.
-        val popUp = EmojIconActions(this, rootView, etMessage, emojiButton)
+        val popUp = EmojIconActions(this, rootView, etComplainBody, emojiButton)
 
         popUp.ShowEmojIcon()
         // Supplies the keyboard and smiley drawables that the toggle button switches between.

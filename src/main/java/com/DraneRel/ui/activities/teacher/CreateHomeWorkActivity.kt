@@ -343,7 +343,6 @@ class CreateHomeWorkActivity : BaseActivity(), View.OnClickListener, NotifyItemU
         // Locale.US keeps the month abbreviation in English whatever the device language, so the
         // date reads as a two-digit day, three-letter month and four-digit year.
         val sdf = SimpleDateFormat("dd MMM yyyy", Locale.US)
-        val date = sdf.format(today)
-        return date
+        return sdf.format(today)
     }
 }

@@ -198,8 +198,7 @@ class CreateNoteActivity : BaseActivity() {
     private fun getAllClass() {
 
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val service = retrofitClient
-            val call = service?.getAllClassByBranch(teacherModel!!.branchId)
+            val call = retrofitClient?.getAllClassByBranch(teacherModel!!.branchId)
             call?.let {
                 RetrofitService.getAllClassByBranch(
                     getDialog(mContext), it,
@@ -306,7 +305,6 @@ class CreateNoteActivity : BaseActivity() {
 
         if (NetworkHandler.isNetworkAvailable(mContext)) {
 
-            val retrofitClient = retrofitClient
             val call = retrofitClient?.getAllSubject(
                 teacherModel!!.branchId, "0", classId
             )
@@ -432,9 +430,7 @@ class CreateNoteActivity : BaseActivity() {
                     TeacherLoginModel.getTeacherModel().tId
                 )
 
-                val service = retrofitClient
-
-                val call = service?.uploadNote(
+                val call = retrofitClient?.uploadNote(
                     tId, cId, sId, nTitle, noteImg
                 )
                 call?.let {

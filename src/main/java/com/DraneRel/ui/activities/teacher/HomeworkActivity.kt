@@ -376,8 +376,7 @@ class HomeworkActivity : BaseActivity(), RecyclerItemTouchListener {
             val retrofit = retrofitClient
             if (retrofit != null) {
                 val teacherId = teacherModel!!.tId
-                val messageID = id
-                val deleteHomework = retrofit.deleteHomework(teacherId, messageID)
+                val deleteHomework = retrofit.deleteHomework(teacherId, id)
                 if (deleteHomework != null) {
                     RetrofitService.getResponseBoady(getDialog(mContext), deleteHomework, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {

@@ -225,8 +225,7 @@ class SendMessageToStudentActivity : BaseActivity() {
     private fun showMessageDialog(msg: String) {
         val mAlertDialog = AlertDialog.Builder(mContext)
         mAlertDialog.setTitle("Send Message")
-        val inflater = layoutInflater
-        val mView = inflater.inflate(R.layout.dialog_message_input_box, null)
+        val mView = layoutInflater.inflate(R.layout.dialog_message_input_box, null)
         mAlertDialog.setView(mView)
         val alertDialog = mAlertDialog.create()
 

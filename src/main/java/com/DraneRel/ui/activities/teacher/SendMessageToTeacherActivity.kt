@@ -172,8 +172,7 @@ class SendMessageToTeacherActivity : BaseActivity() {
 
     private fun allPredefineMessage() {
         if(NetworkHandler.isNetworkAvailable(mContext)) {
-            val apiInterface = retrofitClient
-            apiInterface?.let {
+            retrofitClient?.let {
                 it.messageTemplates()?.let {
                     RetrofitService.getAllPredefineMessage(getDialog(mContext), it,
                             object : WebResponse {
@@ -324,8 +323,7 @@ class SendMessageToTeacherActivity : BaseActivity() {
         val body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString())
         if(NetworkHandler.isNetworkAvailable(mContext))
         {
-            val apiInterface = retrofitClient
-            apiInterface?.let {
+            retrofitClient?.let {
                 it.sendMessageTeacherByTeacher(body)?.let {
                     RetrofitService.getResponseBoady(getDialog(mContext),it,object : WebResponse{
                         override fun onResponseSuccess(result: Response<*>) {
@@ -379,8 +377,7 @@ class SendMessageToTeacherActivity : BaseActivity() {
         // the returned string.
         println("Current time => " + c.time)
         val df = SimpleDateFormat("dd MMM yyyy", Locale.US)
-        val formattedDate = df.format(c.time)
-        return formattedDate
+        return df.format(c.time)
     }
 
     private fun allSelectedStudent() : ArrayList<String> {

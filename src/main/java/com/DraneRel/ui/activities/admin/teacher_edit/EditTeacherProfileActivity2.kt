@@ -102,7 +102,6 @@ class EditTeacherProfileActivity2 : BaseActivity(), View.OnClickListener {
         Log.e("Dev","EditTeacherProfileActivity2")
         showHomeBackOnActionbar()
         if (intent != null) {
-            val intent = intent
             // extras!! throws when the activity is started with no extras at all, before any
             // network work begins.
             teacherId = intent.extras!!.getString("TEACHER_ID")

@@ -146,8 +146,7 @@ class SPTeacherSendMessageActivity : BaseActivity(), View.OnClickListener, Notif
     private fun getAllTeacher () {
         val apiRequest = getFilterRequestBody()
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
-            val apiService = retrofitClient
-            val apiCall: Call<AllTeacherModel>? = apiService?.getAllTeacherByFilter(apiRequest)
+            val apiCall: Call<AllTeacherModel>? = retrofitClient?.getAllTeacherByFilter(apiRequest)
             if(apiCall != null){
                 RetrofitService.getAllTeacher(getDialog(mContext!!), apiCall, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {
@@ -235,8 +234,7 @@ class SPTeacherSendMessageActivity : BaseActivity(), View.OnClickListener, Notif
      */
     private fun getFilterData (){
         if(NetworkHandler.isNetworkAvailable(mContext)) {
-            val apiService = retrofitClient
-            val apiCall: Call<TeacherFilterModel>? = apiService?.getTeacherFilterData()
+            val apiCall: Call<TeacherFilterModel>? = retrofitClient?.getTeacherFilterData()
             if(apiCall != null) {
                 RetrofitService.teacherFilterData(getDialog(mContext), apiCall, object : WebResponse {
                     override fun onResponseSuccess(result: Response<*>) {

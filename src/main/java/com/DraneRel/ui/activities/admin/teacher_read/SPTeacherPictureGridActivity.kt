@@ -19,7 +19,6 @@ import android.support.v7.app.AlertDialog
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.SearchView
 import android.util.Log
-import android.view.LayoutInflater
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
@@ -130,8 +129,7 @@ class SPTeacherPictureGridActivity : BaseActivity(), View.OnClickListener {
      */
     private fun getFilterData() {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
-            val apiInterface = retrofitClient
-            val call = apiInterface?.getTeacherFilterData() ?: return
+            val call = retrofitClient?.getTeacherFilterData() ?: return
 
             RetrofitService.teacherFilterData(getDialog(mContext), call, object : WebResponse {
 
@@ -215,8 +213,7 @@ class SPTeacherPictureGridActivity : BaseActivity(), View.OnClickListener {
         val req = getFilterRequestBody()
 
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
-            val apiInterface = retrofitClient
-            val call = apiInterface?.getAllTeacherByFilter(req) ?: return
+            val call = retrofitClient?.getAllTeacherByFilter(req) ?: return
 
             RetrofitService.getAllTeacher(getDialog(mContext!!), call, object : WebResponse {
 
@@ -478,7 +475,6 @@ class SPTeacherPictureGridActivity : BaseActivity(), View.OnClickListener {
         val alertDialog = AlertDialog.Builder(mContext)
         alertDialog.setTitle("Apply Filter")
 
-        val layoutInflater: LayoutInflater = this@SPTeacherPictureGridActivity.getLayoutInflater()
         val dg = layoutInflater.inflate(R.layout.dialog_class_filter, null)
 
         alertDialog.setView(dg)
@@ -593,7 +589,6 @@ class SPTeacherPictureGridActivity : BaseActivity(), View.OnClickListener {
         val alertDialog = AlertDialog.Builder(mContext)
         alertDialog.setTitle("Call to ")
 
-        val layoutInflater: LayoutInflater = this@SPTeacherPictureGridActivity.getLayoutInflater()
         val dg = layoutInflater.inflate(R.layout.dialog_caller, null)
 
         alertDialog.setView(dg)
