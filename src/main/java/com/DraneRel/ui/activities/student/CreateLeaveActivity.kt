@@ -11,6 +11,7 @@ package com.DraneRel.ui.activities.student
 
 import android.app.DatePickerDialog
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -267,7 +268,7 @@ class CreateLeaveActivity : BaseActivity() {
             val diff: Long = date2.time - date1.time
             // Whole days come from integer division of the millisecond gap, plus one to count both
             // ends: from the 1st to the 3rd of a month the gap is 2 days, giving 3.
-            diffDays = (diff / (24 * 60 * 60 * 1000)).toInt()+1
+            diffDays = (diff / DateUtils.DAY_IN_MILLIS).toInt()+1
             // A till date one day before the from date gives 0 and passes this check; only gaps of
             // two days or more in reverse give a negative count.
             if (diffDays < 0){

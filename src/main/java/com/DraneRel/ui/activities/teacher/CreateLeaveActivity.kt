@@ -10,6 +10,7 @@ package com.DraneRel.ui.activities.teacher
 
 import android.app.DatePickerDialog
 import android.os.Bundle
+import android.text.format.DateUtils
 import android.view.View
 import android.widget.AdapterView
 import android.widget.ArrayAdapter
@@ -273,10 +274,9 @@ class CreateLeaveActivity : BaseActivity() {
             val date1 = sdf.parse(inputString1)
             val date2 = sdf.parse(inputString2)
             val getDiff = date2.time - date1.time
-            // 1000*60*60*24 is the number of milliseconds in a day. Integer division truncates,
-            // then one is added so both ends count: the same day gives 0+1 = 1, and two days apart
-            // gives 2+1 = 3.
-            val diffDays = (getDiff / (1000 * 60 * 60 * 24)).toInt()+1
+            // Integer division truncates, then one is added so both ends count: the same day gives
+            // 0+1 = 1, and two days apart gives 2+1 = 3.
+            val diffDays = (getDiff / DateUtils.DAY_IN_MILLIS).toInt()+1
             // A till date exactly one day before the from date gives -1+1 = 0, which passes this
             // check without the toast. Two days before gives -1 and triggers it.
             if (diffDays >=0){

@@ -7,7 +7,6 @@
  */
 package com.DraneRel.ui.activities.teacher
 
-import android.app.Activity
 import android.os.Bundle
 import android.support.design.widget.FloatingActionButton
 import android.support.design.widget.TabLayout
@@ -84,7 +83,7 @@ class HelpTabActivity : BaseActivity(), ViewPager.OnPageChangeListener {
 
         // Called after super so the exit animation replaces the default one for the finishing
         // activity.
-        QuendelTransition.overridePendingTransitionExit(this as Activity)
+        QuendelTransition.overridePendingTransitionExit(this)
     }
 
     override fun onPageScrollStateChanged(state: Int) {

@@ -9,7 +9,6 @@
  */
 package com.DraneRel.ui.activities.teacher
 
-import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
@@ -190,7 +189,7 @@ class SingleStudentProfileActivity : BaseActivity() {
         } else {
             super.onBackPressed()
             // Applies the exit transition after the default back handling closes the activity.
-            QuendelTransition.overridePendingTransitionExit(this as Activity)
+            QuendelTransition.overridePendingTransitionExit(this)
         }
     }
 }

@@ -10,7 +10,6 @@ package com.DraneRel.ui.activities.admin.teacher_edit
 
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
@@ -217,7 +216,7 @@ class SPESingleTeacherProfileActivity : BaseActivity(), View.OnClickListener {
         // fetch succeeds that value is null. The menu event is still passed on to the superclass.
         if (item?.itemId == R.id.action_edit) {
             startActivity(Intent(mContext, SPEditTeacherProfileActivity::class.java)
-                .putExtra("TEACHER_DETAILS",teacherDetail as Parcelable?))
+                .putExtra("TEACHER_DETAILS",teacherDetail))
             QuendelTransition.overridePendingTransitionEnter(this)
         }
         return super.onOptionsItemSelected(item)

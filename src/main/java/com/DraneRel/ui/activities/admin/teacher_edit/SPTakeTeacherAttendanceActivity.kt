@@ -120,7 +120,7 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
         setSupportActionBar(toolbar)
 
         // Passing this activity as the listener routes every row tap to onRecyclerItemTouch.
-        adapter = TakeTeacherAttendanceListAdapter(mContext, teacherList, this as RecyclerItemTouchListener)
+        adapter = TakeTeacherAttendanceListAdapter(mContext, teacherList, this)
         recyclerViewAttendence.layoutManager = LinearLayoutManager(mContext)
         recyclerViewAttendence.adapter = adapter
 

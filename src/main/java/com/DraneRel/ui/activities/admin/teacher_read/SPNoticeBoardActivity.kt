@@ -9,7 +9,6 @@
 package com.DraneRel.ui.activities.admin.teacher_read
 
 import android.os.Bundle
-import android.support.v4.app.Fragment
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -382,6 +381,6 @@ class SPNoticeBoardActivity : BaseActivity(), View.OnClickListener {
         val bundle = Bundle()
         bundle.putString("PICTURE", img)
         fragment.arguments = bundle
-        fm?.beginTransaction()?.add(R.id.frameLayout_new, fragment as Fragment)?.addToBackStack(null)?.commit()
+        fm?.beginTransaction()?.add(R.id.frameLayout_new, fragment)?.addToBackStack(null)?.commit()
     }
 }
