@@ -55,21 +55,21 @@ class ImageFragment : Fragment() {
             // below.
             var extension = ""
             try {
-                val pdf: URL
+                val fileUrl: URL
                 // relative paths are resolved against the file server
                 if (img.contains(Constant.IMAGE_BASE_URL)) {
-                    pdf = URL(img)
-                    Log.e("dbgurl_1", pdf.toString())
+                    fileUrl = URL(img)
+                    Log.e("dbgurl_1", fileUrl.toString())
                 } else {
-                    pdf = URL(Constant.IMAGE_BASE_URL + img)
+                    fileUrl = URL(Constant.IMAGE_BASE_URL + img)
                     // img is rewritten too, so Picasso and the viewer both get the full URL.
                     img = Constant.IMAGE_BASE_URL + img
-                    Log.e("dbgurl_2", pdf.toString())
+                    Log.e("dbgurl_2", fileUrl.toString())
 
                 }
                 // Taken from the URL path, so a query string does not affect it; e.g. "/a/b.JPG"
                 // gives "jpg" once lower-cased, which matches the lower-case checks below.
-                extension = FilenameUtils.getExtension(pdf.path).toLowerCase()
+                extension = FilenameUtils.getExtension(fileUrl.path).toLowerCase()
                 try {
                     Log.e("dbgimg", img)
                     Log.e("dbg_extension", extension)

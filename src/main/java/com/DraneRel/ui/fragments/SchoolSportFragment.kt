@@ -161,16 +161,16 @@ class SchoolSportFragment : Fragment(), View.OnClickListener {
     private fun allSelectedSport(): ArrayList<String> {
         // The method builds the IDs of the selected events, in the order the adapter holds them.
         // It returns an empty list when nothing is selected.
-        val allsport = ArrayList<String>()
+        val selectedIds = ArrayList<String>()
         val allSports = sportEventAdapter!!.sportList()
 
         for (i in allSports.indices) {
             val sport = allSports[i]
             if (sport.selected) {
-                allsport.add(sport.sPId)
+                selectedIds.add(sport.sPId)
             }
         }
-        return allsport
+        return selectedIds
     }
 
     /*
@@ -285,17 +285,17 @@ class SchoolSportFragment : Fragment(), View.OnClickListener {
     private fun showSportDialog(msg: String) {
         val mBuilder = AlertDialog.Builder(context!!)
         // The dialog_in_process layout is reused here. Its default text stays when msg is empty.
-        val dialog = layoutInflater.inflate(R.layout.dialog_in_process, null)
+        val dialogView = layoutInflater.inflate(R.layout.dialog_in_process, null)
 
-        mBuilder.setView(dialog)
+        mBuilder.setView(dialogView)
         if (msg.isNotEmpty()) {
-            dialog.tvMsg.text = msg
+            dialogView.tvMsg.text = msg
         }
 
         val alertDialog = mBuilder.create()
         // The dialog closes right after the request is started. The result comes back later as a
         // toast, not in this dialog.
-        dialog.tvOK.setOnClickListener {
+        dialogView.tvOK.setOnClickListener {
             // isParticipateSport comes from the last loaded list or a successful registration, not
             // from the current selection.
             if (allSelectedSport().isEmpty() && !isParticipateSport) {

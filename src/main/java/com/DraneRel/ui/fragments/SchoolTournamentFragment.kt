@@ -213,22 +213,22 @@ class SchoolTournamentFragment : Fragment(),View.OnClickListener {
 
 
     private fun showTournamentDialog(msg: String) {
-        val alertDialog = AlertDialog.Builder(context!!)
+        val builder = AlertDialog.Builder(context!!)
         val dialogView = layoutInflater.inflate(R.layout.dialog_in_process, null)
-        alertDialog.setView(dialogView)
+        builder.setView(dialogView)
         // A blank message keeps whatever text the dialog layout already has in tvMsg.
         if (!msg.isNullOrEmpty()) {
             dialogView.findViewById<TextView>(R.id.tvMsg).text = msg
         }
-        val show = alertDialog.create()
+        val alertDialog = builder.create()
 
 
         dialogView.findViewById<TextView>(R.id.tvOK).setOnClickListener {
             //Update For Participate tournament
             if (isParticipateTournament) tournamentEventChoiceUpdate() else tournamentEventChoiceRegister()
-            show.dismiss()
+            alertDialog.dismiss()
         }
-        show.show()
+        alertDialog.show()
     }
 
 
@@ -243,8 +243,8 @@ class SchoolTournamentFragment : Fragment(),View.OnClickListener {
     private fun selectedTournament(): String {
         var tournament: String = ""
         // The adapter must already exist, so this may only be called after initViews.
-        val tournamentSelected: ArrayList<TournamentEvent> = tournamentEventAdapter!!.tournamentList()
-        for (tEvent in tournamentSelected) {
+        val allTournaments: ArrayList<TournamentEvent> = tournamentEventAdapter!!.tournamentList()
+        for (tEvent in allTournaments) {
             if (tEvent.selected) {
                 tournament = tEvent.spId
             }

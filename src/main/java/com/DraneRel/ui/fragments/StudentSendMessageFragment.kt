@@ -133,17 +133,17 @@ class StudentSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
                     RetrofitService.studentByTeacherList(BaseActivity.getDialog(mContext), it,
                         object : WebResponse {
                             override fun onResponseSuccess(result: Response<*>) {
-                                val responseArray: StudentByTeacherModel =
+                                val studentModel: StudentByTeacherModel =
                                     result.body() as StudentByTeacherModel
-                                val resStatus = responseArray.status!!
+                                val resStatus = studentModel.status!!
 
                                 if (resStatus) {
-                                    if (responseArray.allStudent.size > 0) {
+                                    if (studentModel.allStudent.size > 0) {
 
                                         // The adapter is given this same list, so updateChecked
                                         // changing isSelected here is what the rows show after
                                         // notifyDataSetChanged.
-                                        studentList = responseArray.allStudent as ArrayList<AllStudent>
+                                        studentList = studentModel.allStudent as ArrayList<AllStudent>
 
                                         studentListAdapter=TeacherSendMessageStudentAdapter(mContext,
                                             studentList, this@StudentSendMessageFragment,
@@ -162,7 +162,7 @@ class StudentSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
 
                                     }
                                 } else {
-                                    val resMsg = responseArray.msg
+                                    val resMsg = studentModel.msg
                                     BaseActivity.showToast( mContext, resMsg!!)
                                 }
                             }

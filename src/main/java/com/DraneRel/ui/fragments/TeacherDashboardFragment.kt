@@ -285,7 +285,7 @@ class TeacherDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerI
             }
 
             "Upload Time Table" -> {
-                showFilterDialog2()
+                showUploadTimeTableFilterDialog()
                 return
             }
             "Circulars" -> {
@@ -435,7 +435,7 @@ class TeacherDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerI
                                 Log.v("Casey", "Selected Branch Id : " + branchId)
 
                                 // Names are stored under the "folderLocation…" keys, while ids
-                                // travel as Intent extras. showFilterDialog2 stores the same
+                                // travel as Intent extras. showUploadTimeTableFilterDialog stores the same
                                 // values under separate "sfolderLocation…" keys, so the two flows
                                 // keep independent saved selections.
                                 AppPreference.setStringPreference(
@@ -476,7 +476,7 @@ class TeacherDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerI
      * preference keys and the target activity differ, so a change to one usually has to be
      * mirrored in the other.
      */
-    private fun showFilterDialog2() {
+    private fun showUploadTimeTableFilterDialog() {
 
         val builder = AlertDialog.Builder(mContext)
         builder.setTitle("Apply Filter")

@@ -283,32 +283,32 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
      * as a form part named "Images", then enqueues the call and reports the outcome through
      * toasts.
      */
-    private fun uploadFiles(selectedTimeTable: String, sRemark: String, sBranchName: String, sClassName: String, sSectionName: String, timeTableFile: File?, tId: String) {
+    private fun uploadFiles(selectedTimeTable: String, sRemark: String, branchIdValue: String, classIdValue: String, sectionIdValue: String, timeTableFile: File?, tId: String) {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             AppProgressDialog.show(mDilogue)
 
-            // Local part shadows the t_id field; built from the tId argument.
-            val t_id = RequestBody.create(MediaType.parse("text"), tId)
+            // Built from the tId argument, not the t_id field.
+            val teacherIdPart = RequestBody.create(MediaType.parse("text"), tId)
             val timetypePart = RequestBody.create(MediaType.parse("text"), selectedTimeTable)
             val remarkReqBody = RequestBody.create(MediaType.parse("text"), sRemark)
 
-            val branchReqBody = RequestBody.create(MediaType.parse("text"), sBranchName)
-            val classReqBody = RequestBody.create(MediaType.parse("text"), sClassName)
-            val sectionReqBody = RequestBody.create(MediaType.parse("text"), sSectionName)
+            val branchReqBody = RequestBody.create(MediaType.parse("text"), branchIdValue)
+            val classReqBody = RequestBody.create(MediaType.parse("text"), classIdValue)
+            val sectionReqBody = RequestBody.create(MediaType.parse("text"), sectionIdValue)
 
             val retrofit = ApiClient.getClient().create(RetrofitApiClient::class.java)
             if (timeTableFile != null) {
                 val imgReqBody = RequestBody.create(MediaType.parse("image/*"), timeTableFile!!)
-                val profileImage =
+                val timeTablePart =
                     MultipartBody.Part.createFormData("Images", timeTableFile!!.name, imgReqBody)
 
                 Log.e(
                     "Jay_Req_Body",
-                    t_id.toString() + timetypePart.toString() + remarkReqBody.toString() + branchReqBody.toString() + classReqBody.toString() + sectionReqBody.toString() + profileImage.toString()
+                    teacherIdPart.toString() + timetypePart.toString() + remarkReqBody.toString() + branchReqBody.toString() + classReqBody.toString() + sectionReqBody.toString() + timeTablePart.toString()
                 )
                 // Argument order here (teacher, type, branch, class, section, remark, file) must
                 // match the uploadTimeTable declaration, not this method's parameter order.
-                retrofit.uploadTimeTable(t_id, timetypePart, branchReqBody, classReqBody, sectionReqBody, remarkReqBody, profileImage).enqueue(object : Callback<CommonResponseModel> {
+                retrofit.uploadTimeTable(teacherIdPart, timetypePart, branchReqBody, classReqBody, sectionReqBody, remarkReqBody, timeTablePart).enqueue(object : Callback<CommonResponseModel> {
                     // Failure is logged, the dialog hidden and an error toast shown.
                     override fun onFailure(call: Call<CommonResponseModel>, t: Throwable) {
                         Log.e("Jay", t.message ?: "")
@@ -546,15 +546,15 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
                 if (data?.data != null) {
 
 
-                    val time = FilePath()
+                    val filePath = FilePath()
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                         TODO("VERSION.SDK_INT < KITKAT")
                     }
                     // FilePath.getPath turns the content Uri into a path; the label shows the same
                     // resolved path.
-                    val table = time.getPath(this, data.data)
+                    val table = filePath.getPath(this, data.data)
                     timeTableFile = File(table)
-                    txtTimeTableView.text=time.getPath(this, data.data)
+                    txtTimeTableView.text=filePath.getPath(this, data.data)
 
                     Log.e("Jay", timeTableFile.toString())
                 } else if (data?.clipData != null) {

@@ -102,9 +102,9 @@ class ReportAnIssueFragment : Fragment(), View.OnClickListener {
             // {"login_id":"12","user_type":"Student","issues":[{"issue_id":"3"},{"issue_id":"7"}]}.
             for (x in selectedIssueList.indices)
             {
-                val jsonObjectArray = JSONObject()
-                jsonObjectArray.put("issue_id",selectedIssueList[x])
-                jsonArray.put(jsonObjectArray)
+                val issueObject = JSONObject()
+                issueObject.put("issue_id",selectedIssueList[x])
+                jsonArray.put(issueObject)
 
             }
             jsonObject.put("login_id",loginID)

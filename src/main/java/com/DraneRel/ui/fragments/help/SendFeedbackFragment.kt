@@ -83,9 +83,9 @@ class SendFeedbackFragment : Fragment(), View.OnClickListener {
         // With no network, or no client or call, nothing happens and no message is shown.
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
             if (retrofitClient != null) {
-                val call3 = retrofitClient!!.getAllFeedback()
-                if (call3 != null) {
-                    RetrofitService.getAllFeedbackResponse(BaseActivity.getDialog(mContext!!), call3, object :
+                val call = retrofitClient!!.getAllFeedback()
+                if (call != null) {
+                    RetrofitService.getAllFeedbackResponse(BaseActivity.getDialog(mContext!!), call, object :
                             WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                             // These callbacks run after the request finishes, so getView() and
@@ -153,10 +153,10 @@ class SendFeedbackFragment : Fragment(), View.OnClickListener {
     }
 
     private fun submitFeedback(feedbackMessage: String) {
-        val servicesSelected = allSelectedFeedback()
+        val selectedFeedbackIds = allSelectedFeedback()
         // Submitting needs at least one checked option as well as a non-empty message; the message
         // was already checked by the click handler.
-        if (servicesSelected.size > 0) {
+        if (selectedFeedbackIds.size > 0) {
 
             var id = ""
             // Only "Student" and "Teacher" fill in the id; any other login type sends an empty
@@ -168,23 +168,23 @@ class SendFeedbackFragment : Fragment(), View.OnClickListener {
                 id = TeacherLoginModel.teacherModel.tId
             }
 
-            val submitFeedback = JSONObject()
-            val services = JSONArray()
+            val feedbackJson = JSONObject()
+            val feedbackArray = JSONArray()
 
             // Each selected option becomes its own object, e.g. ids "3" and "7" give
             // [{"Feedback_id":"3"},{"Feedback_id":"7"}].
-            for (i in servicesSelected.indices) {
-                val serviceRequest = JSONObject()
-                serviceRequest.put("Feedback_id", servicesSelected[i])
-                services.put(serviceRequest)
+            for (i in selectedFeedbackIds.indices) {
+                val feedbackObject = JSONObject()
+                feedbackObject.put("Feedback_id", selectedFeedbackIds[i])
+                feedbackArray.put(feedbackObject)
             }
 
-            submitFeedback.put("login_id", id)
-            submitFeedback.put("user_type", loginType)
-            submitFeedback.put("Body", feedbackMessage)
-            submitFeedback.put("Feedback", services)
+            feedbackJson.put("login_id", id)
+            feedbackJson.put("user_type", loginType)
+            feedbackJson.put("Body", feedbackMessage)
+            feedbackJson.put("Feedback", feedbackArray)
 
-            sendFeedbackToServer(submitFeedback)
+            sendFeedbackToServer(feedbackJson)
         } else {
             BaseActivity.showToast(mContext!!, "Please select at least one feedback option")
         }
@@ -196,16 +196,16 @@ class SendFeedbackFragment : Fragment(), View.OnClickListener {
         Log.d("TAG", requestBody.toString() + "" + "#######" + jsonObject.toString())
         if (NetworkHandler.isNetworkAvailable(mContext!!)) {
             if (retrofitClient != null) {
-                val call3 = retrofitClient!!.submitFeedbackBody(requestBody)
-                if (call3 != null) {
-                    RetrofitService.getResponseBoady(BaseActivity.getDialog(mContext!!), call3, object : WebResponse {
+                val call = retrofitClient!!.submitFeedbackBody(requestBody)
+                if (call != null) {
+                    RetrofitService.getResponseBoady(BaseActivity.getDialog(mContext!!), call, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
-                            val requestCallback = result.body() as ResponseBody
+                            val responseBody = result.body() as ResponseBody
 
                             try {
                                 // The body is read as raw JSON with "status" and "msg" keys
                                 // instead of being mapped to a model class.
-                                val jsonObject = JSONObject(requestCallback.string())
+                                val jsonObject = JSONObject(responseBody.string())
                                 if (jsonObject.getBoolean("status")) {
                                     BaseActivity.showToast(mContext!!, jsonObject.getString("msg"))
                                     // On success the app goes back to MainActivity and this

@@ -189,7 +189,7 @@ class AddSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
 
     private fun initViews() {
         view!!.findViewById<View>(R.id.filterView).setOnClickListener {
-            if (alCategoryNameList != null) showFilterDialog2()
+            if (alCategoryNameList != null) showFilterDialog()
         }
     }
 
@@ -250,7 +250,7 @@ class AddSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
                         Log.e("JayRes", "$resCode $resMsg $alCategoryList")
                         // Opening the dialog from the callback makes sure the category list is
                         // filled before the spinner adapter is built from it.
-                        showFilterDialog2()
+                        showFilterDialog()
                     } else {
                         showCustomToast("Error", resMsg)
                     }
@@ -341,7 +341,7 @@ class AddSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
      * Builds a fresh dialog and spinners each time. The spinner fields always point at the latest
      * dialog, which onItemSelected reads from.
      */
-    private fun showFilterDialog2() {
+    private fun showFilterDialog() {
         Log.e("Jay", "showFilterDialog2")
 
         val builder = android.support.v7.app.AlertDialog.Builder(requireContext())

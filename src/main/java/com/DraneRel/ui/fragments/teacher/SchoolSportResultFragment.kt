@@ -248,8 +248,8 @@ class SchoolSportResultFragment : Fragment(), View.OnClickListener {
                                         // A single selected event is enough to mark the student as
                                         // already participating, which sends the next confirmation
                                         // to the update endpoint.
-                                        for (it in sportEventList!!) {
-                                            if (it.getSelected()) {
+                                        for (sportEvent in sportEventList!!) {
+                                            if (sportEvent.getSelected()) {
                                                 isParticipateSport = true
                                             }
                                         }

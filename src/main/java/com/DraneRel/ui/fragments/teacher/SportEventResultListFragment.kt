@@ -152,9 +152,9 @@ class SportEventResultListFragment : Fragment(), View.OnClickListener {
 
                                     // An event already marked as selected means the student is registered
                                     for (i in 0 until (sportEventList?.size ?: throw NullPointerException())) {
-                                        val sportList =
+                                        val sportEvent =
                                             sportEventList?.get(i) ?: throw NullPointerException()
-                                        if (sportList.selected) {
+                                        if (sportEvent.selected) {
                                             isParticipateSport = true
                                         }
 
@@ -305,15 +305,15 @@ class SportEventResultListFragment : Fragment(), View.OnClickListener {
      * other than OK sends no request.
      */
     private fun showSportDialog(msg: String) {
-        val alertDialog = AlertDialog.Builder(context ?: throw NullPointerException())
+        val builder = AlertDialog.Builder(context ?: throw NullPointerException())
         val view = layoutInflater.inflate(R.layout.dialog_in_process, null)
-        alertDialog.setView(view)
+        builder.setView(view)
 
         if (!msg.isNullOrEmpty()) {
             view.findViewById<TextView>(R.id.tvMsg).text = msg
         }
 
-        val ad = alertDialog.create()
+        val alertDialog = builder.create()
 
         view.findViewById<TextView>(R.id.tvOK).setOnClickListener {
             // This check runs at click time, so it reflects the latest load.
@@ -321,9 +321,9 @@ class SportEventResultListFragment : Fragment(), View.OnClickListener {
                 sportEventChoiceUpdate()
             else
                 sportEventChoiceRegister()
-            ad.dismiss()
+            alertDialog.dismiss()
         }
-        ad.show()
+        alertDialog.show()
     }
 
     /**

@@ -165,19 +165,17 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
     private fun getFilterRequestBody(): RequestBody {
         val paramObject = JSONObject()
 
-        // These locals shadow the fields of the same names, so the spinner lists are left
-        // untouched here.
-        val branchList = JSONArray()
-        val classList = JSONArray()
-        val sectionList = JSONArray()
+        val branchIdArray = JSONArray()
+        val classIdArray = JSONArray()
+        val sectionIdArray = JSONArray()
         val teacherModel = TeacherLoginModel.teacherModel
-        branchList.put(teacherModel.branchId)
-        classList.put(teacherModel.classId)
-        sectionList.put(teacherModel.sectionId)
+        branchIdArray.put(teacherModel.branchId)
+        classIdArray.put(teacherModel.classId)
+        sectionIdArray.put(teacherModel.sectionId)
 
-        paramObject.put("Branch_id", branchList)
-        paramObject.put("Class_id", classList)
-        paramObject.put("Section_id", sectionList)
+        paramObject.put("Branch_id", branchIdArray)
+        paramObject.put("Class_id", classIdArray)
+        paramObject.put("Section_id", sectionIdArray)
 
         // Uses OkHttp 3's create(MediaType, String) form to send the JSON text as a UTF-8 body.
         val requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), paramObject.toString())

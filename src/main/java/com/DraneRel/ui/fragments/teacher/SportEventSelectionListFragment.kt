@@ -315,10 +315,10 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
             if (NetworkHandler.isNetworkAvailable(mContext)) {
                 if (retrofitClient != null) {
 
-                    var callTournamentUpdate = retrofitClient?.studentTournamentReg(
+                    var callTournamentReg = retrofitClient?.studentTournamentReg(
                             student!!.id, tourId
                     )
-                    callTournamentUpdate?.let {
+                    callTournamentReg?.let {
                         RetrofitService.getResponseBoady(
                                 BaseActivity.getDialog(mContext),
                                 it,
@@ -439,18 +439,18 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
                             BaseActivity.getDialog(mContext),
                             it, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
-                            var allStudent = result.body() as StudentByTeacherModel
-                            if (allStudent.status) {
+                            var model = result.body() as StudentByTeacherModel
+                            if (model.status) {
 
-                                if (allStudent.allStudent.size > 0) {
+                                if (model.allStudent.size > 0) {
                                     // Replaces the list reference instead of copying into it, so
                                     // an adapter built earlier by showStudentListDialog keeps the
                                     // old list. Reopening the dialog builds a new adapter with the
                                     // current one.
-                                    studentList = allStudent.allStudent as ArrayList<AllStudent>
+                                    studentList = model.allStudent as ArrayList<AllStudent>
                                 }
                             } else {
-                                BaseActivity.showToast(mContext, allStudent.msg)
+                                BaseActivity.showToast(mContext, model.msg)
                             }
                         }
 
@@ -566,10 +566,10 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             if (retrofitClient != null) {
 
-                var callSportUpdate = retrofitClient?.studentSportReg(
+                var callSportReg = retrofitClient?.studentSportReg(
                         student!!.id, choice1, choice2, choice3
                 )
-                callSportUpdate?.let {
+                callSportReg?.let {
                     RetrofitService.getResponseBoady(
                             BaseActivity.getDialog(mContext),
                             it,
@@ -673,10 +673,10 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
      */
     private fun showStudentListDialog() {
         var mBuilder = AlertDialog.Builder(context!!)
-        var msgView = layoutInflater.inflate(R.layout.dialog_sport_student_list, null)
-        mBuilder.setView(msgView)
+        var dialogView = layoutInflater.inflate(R.layout.dialog_sport_student_list, null)
+        mBuilder.setView(dialogView)
 
-        rvStudentDialog = msgView.findViewById(R.id.rvSportStudent)
+        rvStudentDialog = dialogView.findViewById(R.id.rvSportStudent)
 
         studentListDialog = mBuilder.create()
 

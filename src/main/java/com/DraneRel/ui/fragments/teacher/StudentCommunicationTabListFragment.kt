@@ -113,11 +113,11 @@ class StudentCommunicationTabListFragment : Fragment(), RecyclerItemTouchListene
         private get() {
             if (NetworkHandler.Companion.isNetworkAvailable(mContext!!)) {
                 val teacherId = TeacherLoginModel.getTeacherModel()?.getTId()
-                val schoolId = TeacherLoginModel.getTeacherModel()?.getBranchId()
+                val branchId = TeacherLoginModel.getTeacherModel()?.getBranchId()
                 if (retrofitClient != null) {
                     val call = retrofitClient!!.allCommunication(
                         teacherId!!,
-                        schoolId!!
+                        branchId!!
                     )
                     if (call != null) RetrofitService.Companion.getComplains(
                         BaseActivity.Companion.getDialog(mContext!!),
@@ -164,17 +164,17 @@ class StudentCommunicationTabListFragment : Fragment(), RecyclerItemTouchListene
     }
 
     private fun takeAction(complainId: String, actinStr: String?, data: AllActionTeacherStudent) {
-        val alertDialog = AlertDialog.Builder(mContext!!)
+        val builder = AlertDialog.Builder(mContext!!)
 
-        alertDialog.setTitle("Reply")
+        builder.setTitle("Reply")
         val dialogView = layoutInflater.inflate(R.layout.dialog_complain_action, null)
-        alertDialog.setView(dialogView)
+        builder.setView(dialogView)
         // Pre-fills the editor with the existing reply text, if any, so it can be edited.
         if (actinStr != null && actinStr.length != 0) {
             (dialogView.findViewById<View>(R.id.edtReplyMsg) as EmojiconEditText).setText(actinStr)
         }
         // Created before the listener is set so the listener can dismiss this dialog.
-        val dialog = alertDialog.create()
+        val dialog = builder.create()
         dialogView.findViewById<View>(R.id.btnSubmit).setOnClickListener(View.OnClickListener {
             val message =
                 (dialogView.findViewById<View>(R.id.edtReplyMsg) as EditText).text.toString()

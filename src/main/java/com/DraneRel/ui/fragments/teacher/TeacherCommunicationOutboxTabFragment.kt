@@ -86,11 +86,11 @@ class TeacherCommunicationOutboxTabFragment
             val teacherId = TeacherLoginModel.getTeacherModel()?.tId
             // The request is keyed only by the teacher id; a missing teacher model throws a
             // NullPointerException before any call is made.
-            val apiService = retrofitClient?.allCommunicationTeacherOutbox(
+            val call = retrofitClient?.allCommunicationTeacherOutbox(
                 teacherId ?: throw NullPointerException()
             )
 
-            apiService?.let {
+            call?.let {
                 // The dialog from BaseActivity.getDialog is passed along so getComplainsOutbox can
                 // show it while the request runs.
                 RetrofitService.getComplainsOutbox(BaseActivity.getDialog(mContext
@@ -98,15 +98,15 @@ class TeacherCommunicationOutboxTabFragment
                     it, object : WebResponse {
                         override fun onResponseSuccess(result: Response<*>) {
                             if (view == null) return
-                            val categoryModel = result.body() as TeacherAllCommunicationOutboxModel
+                            val outboxModel = result.body() as TeacherAllCommunicationOutboxModel
                             // The list is cleared before the status check, so a false status drops
                             // the old items and the previous adapter is told the list is now empty.
                             communicationList.clear()
-                            if (categoryModel.status) {
+                            if (outboxModel.status) {
                                 // The callback returns early above if the response arrives after
                                 // the fragment's view is destroyed.
                                 view!!.findViewById<TextView>(R.id.txtEmpty).visibility = View.GONE
-                                communicationList.addAll(categoryModel.allCommunicationTeacher)
+                                communicationList.addAll(outboxModel.allCommunicationTeacher)
                                 // A new adapter is built on each successful response and attached
                                 // to the RecyclerView, replacing any earlier one.
                                 adapter = TeacherCommunicationTeacherOutboxListAdapter(

@@ -119,7 +119,7 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
             View.OnClickListener {
             override fun onClick(v: View) {
                 if (alCategoryNameList != null) {
-                    showFilterDialog2()
+                    showFilterDialog()
                 }
             }
         })
@@ -226,17 +226,17 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
                             resCode + " " + resMsg + " " + alCategoryList
                         )
                         // The filter dialog is opened only after categories arrive.
-                        // showFilterDialog2 passes alCategoryNameList!! to the category spinner,
+                        // showFilterDialog passes alCategoryNameList!! to the category spinner,
                         // so filterView opens the dialog only once this request has succeeded.
-                        showFilterDialog2()
+                        showFilterDialog()
                     } else {
                         showCustomToast("Error", resMsg)
                     }
                 } else {
                     // Non-2xx responses show the parsed error only when parsing returns something.
                     // Otherwise the dialog closes and no message appears.
-                    var msg = ApiErrorParser()
-                    var errorResponce = msg.errorResponce(response)
+                    val errorParser = ApiErrorParser()
+                    var errorResponce = errorParser.errorResponce(response)
                     if (errorResponce != null) {
                         showCustomToast("Error", errorResponce.toString())
                     }
@@ -282,8 +282,8 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
                         showCustomToast("Error", resMsg)
                     }
                 } else {
-                    var msg = ApiErrorParser()
-                    var errorResponce = msg.errorResponce(response)
+                    val errorParser = ApiErrorParser()
+                    var errorResponce = errorParser.errorResponce(response)
                     if (errorResponce != null) {
                         showCustomToast("Error", errorResponce.toString())
                     }
@@ -305,19 +305,19 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
      * A new layout manager and adapter are set on every load, replacing the previous results
      * instead of merging them. A null list throws here.
      */
-    private fun setDataOnRecyClerView(getEventList: ArrayList<GetEventResultModel.ClResultList>?) {
+    private fun setDataOnRecyClerView(resultList: ArrayList<GetEventResultModel.ClResultList>?) {
         val llm = LinearLayoutManager(requireContext())
         requireView().findViewById<RecyclerView>(R.id.rvEventList).layoutManager = llm
         val eventResultAdaptor = SportEventResultAdaptor(
             requireContext(),
             requireActivity() as Activity,
-            getEventList!!
+            resultList!!
         )
         requireView().findViewById<RecyclerView>(R.id.rvEventList).adapter = eventResultAdaptor
         eventResultAdaptor.notifyDataSetChanged()
     }
 
-    private fun showFilterDialog2() {
+    private fun showFilterDialog() {
         Log.e("Jay", "showFilterDialog2")
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireContext())
         builder.setTitle("Apply Filter")

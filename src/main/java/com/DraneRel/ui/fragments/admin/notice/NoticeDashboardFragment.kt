@@ -113,10 +113,10 @@ class NoticeDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerIt
         showNextItem(name)
     }
 
-    private fun showNextItem(it: String) {
+    private fun showNextItem(itemName: String) {
         // The names must match the dashboard item names exactly; any spelling or case difference
         // goes to the in-process dialog.
-        when (it) {
+        when (itemName) {
             "School Calendar" -> {
                 startActivity(Intent(mContext, SchoolCalenderActivity::class.java))
                 QuendelTransition.overridePendingTransitionEnter(activity)
@@ -155,7 +155,7 @@ class NoticeDashboardFragment : BaseFragment(), View.OnClickListener, RecyclerIt
             }
             else -> {
                 // Any name not matched above opens a dialog instead of a screen.
-                showInProcessDialog("$it is in process")
+                showInProcessDialog("$itemName is in process")
             }
         }
     }

@@ -235,15 +235,15 @@ class SPSportEventSelectedListFragment : Fragment(), View.OnClickListener {
      * means nothing is chosen. The !! throws if sportEventAdapter is null.
      */
     private fun allSelectedSport(): ArrayList<String> {
-        val vect = ArrayList<String>()
+        val selectedIds = ArrayList<String>()
         val s = sportEventAdapter!!.sportList()
         val n = s.size
         for (i in 0 until n) {
             if (s[i].selected) {
-                vect.add(s[i].getSPId())
+                selectedIds.add(s[i].getSPId())
             }
         }
-        return vect
+        return selectedIds
     }
 
     /**
@@ -364,12 +364,12 @@ class SPSportEventSelectedListFragment : Fragment(), View.OnClickListener {
      * according to isParticipateSport and then dismisses the dialog.
      */
     private fun showSportDialog(msg: String) {
-        val dialogFeedback = AlertDialog.Builder(context!!)
+        val builder = AlertDialog.Builder(context!!)
         val view = layoutInflater.inflate(R.layout.dialog_in_process, null)
-        dialogFeedback.setView(view)
+        builder.setView(view)
         val s1: CharSequence? = msg
         if (s1 != null && s1.isNotEmpty()) view.findViewById<TextView>(R.id.tvMsg).text = s1
-        val alertDialog = dialogFeedback.create()
+        val alertDialog = builder.create()
         view.findViewById<TextView>(R.id.tvOK).setOnClickListener {
             if (isParticipateSport) {
                 sportEventChoiceUpdate()
@@ -417,11 +417,11 @@ class SPSportEventSelectedListFragment : Fragment(), View.OnClickListener {
      */
     private fun showFilterDialog()
     {
-        val alertDialog = AlertDialog.Builder(mContext)
-        alertDialog.setTitle("Apply Filter")
+        val builder = AlertDialog.Builder(mContext)
+        builder.setTitle("Apply Filter")
         val view = layoutInflater.inflate(R.layout.dialog_class_filter,null)
-        alertDialog.setView(view)
-        val dialog = alertDialog.create()
+        builder.setView(view)
+        val dialog = builder.create()
         val branchSpinner = view.findViewById<Spinner>(R.id.spnBranch)
         classSpinner = view.findViewById(R.id.spnClass)
         sectionSpinner = view.findViewById(R.id.spnSection)

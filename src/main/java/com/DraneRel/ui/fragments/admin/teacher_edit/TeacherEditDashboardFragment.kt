@@ -84,7 +84,7 @@ class TeacherEditDashboardFragment : BaseFragment(), View.OnClickListener, Recyc
     /**
      * view initialization
      */
-    private fun initViews(view1: View) {
+    private fun initViews(rootView: View) {
 
         // The grid entries come from TeacherLoginModel.getSpDashboardItem(), and this list is
         // handed to the adapter below, so its contents and order set what the grid shows.
@@ -93,7 +93,7 @@ class TeacherEditDashboardFragment : BaseFragment(), View.OnClickListener, Recyc
         val teacherHomeResponseModel = TeacherLoginModel.teacherModel
         initHeaderView(teacherHomeResponseModel)
 
-        val recyclerView = view1.findViewById<RecyclerView>(R.id.teacher_recycler_view)
+        val recyclerView = rootView.findViewById<RecyclerView>(R.id.teacher_recycler_view)
         recyclerView.setHasFixedSize(true) // this method increases scrolled performance
         // Three columns per row in the dashboard grid.
         recyclerView.layoutManager = GridLayoutManager(activity,3)
