@@ -191,8 +191,7 @@ lateinit var mContext : Context
             println("Current time => $date")
 
             val df = SimpleDateFormat("d MMM yyyy", Locale.US)
-            val formattedDate = df.format(date)
-            return formattedDate
+            return df.format(date)
         }
 
     }

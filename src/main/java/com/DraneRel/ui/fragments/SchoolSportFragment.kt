@@ -59,9 +59,7 @@ class SchoolSportFragment : Fragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val root = inflater.inflate(R.layout.fragment_school_sport, container, false)
-
-        return root
+        return inflater.inflate(R.layout.fragment_school_sport, container, false)
     }
 
     private fun initViews() {

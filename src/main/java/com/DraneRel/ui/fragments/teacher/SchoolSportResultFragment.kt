@@ -89,8 +89,7 @@ class SchoolSportResultFragment : Fragment(), View.OnClickListener {
         savedInstanceState: Bundle?
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
-        val rootView = inflater.inflate(R.layout.fragment_school_sports_idcards, container, false)
-        return rootView
+        return inflater.inflate(R.layout.fragment_school_sports_idcards, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

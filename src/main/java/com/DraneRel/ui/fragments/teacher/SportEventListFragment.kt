@@ -102,8 +102,7 @@ class SportEventListFragment : Fragment(), View.OnClickListener {
         }
         val alertDialog: AlertDialog = builder.create()
         val spnEventType: Spinner = dialogView.findViewById(R.id.spnEventType)
-        val eventType2 = eventType
-        val adapter = ArrayAdapter(mContext, R.layout.row_spinner_dropdown_teacher, eventType2)
+        val adapter = ArrayAdapter(mContext, R.layout.row_spinner_dropdown_teacher, eventType)
         spnEventType.adapter = adapter
         spnEventType.onItemSelectedListener = eventSpnListener
 

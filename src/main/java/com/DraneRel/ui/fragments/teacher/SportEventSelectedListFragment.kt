@@ -189,8 +189,7 @@ class SportEventSelectedListFragment : Fragment(), View.OnClickListener {
      */
     private fun allSelectedSport(): ArrayList<String> {
         val selectedList = ArrayList<String>()
-        val adapter = sportEventAdapter
-        val sportList: ArrayList<SportEvent> = adapter!!.sportList()
+        val sportList: ArrayList<SportEvent> = sportEventAdapter!!.sportList()
         val size = sportList.size
         for (i in 0 until size) {
             val eventModel = sportList[i]
