@@ -71,7 +71,7 @@ class AdminDashboardFragment : BaseFragment(), View.OnClickListener,
         val adapter =
             mContext?.let {
                 TeacherDashboardListAdapter(
-                    it, dashboardItem, this as RecyclerItemTouchListener
+                    it, dashboardItem, this
                 )
             }
         recyclerView.adapter = adapter

@@ -49,7 +49,7 @@ class SchoolTournamentFragment : Fragment(),View.OnClickListener {
     var retrofitClient: RetrofitApiClient? = null
     /**
      * Turns true when any loaded event is already marked selected by the server, or after a
-     * successful registration. No shown code sets it back to false.
+     * successful registration. Nothing in this class sets it back to false.
      */
     private var isParticipateTournament: Boolean = false
     /**

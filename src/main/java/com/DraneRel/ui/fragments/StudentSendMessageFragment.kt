@@ -1,6 +1,5 @@
 package com.DraneRel.ui.fragments
 
-import android.app.Activity
 import android.app.SearchManager
 import android.content.Context
 import android.content.Intent
@@ -38,7 +37,6 @@ import com.DraneRel.utils.BaseActivity
 import com.DraneRel.utils.NetworkHandler
 import com.DraneRel.utils.QuendelTransition
 
-import java.io.Serializable
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Locale
@@ -106,9 +104,9 @@ class StudentSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
                     if (allSelectedStudent().size>0) {
                         startActivity(
                             Intent(mContext, SendMessageToStudentActivity::class.java)
-                                .putExtra("SELECTED_STUDENT", allSelectedStudent() as Serializable)
+                                .putExtra("SELECTED_STUDENT", allSelectedStudent())
                         )
-                        QuendelTransition.overridePendingTransitionEnter(activity as Activity?)
+                        QuendelTransition.overridePendingTransitionEnter(activity)
                     }
                     else
                         BaseActivity.showToast( mContext, "First you have to select student...")

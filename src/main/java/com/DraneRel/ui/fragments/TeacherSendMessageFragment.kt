@@ -41,7 +41,6 @@ import com.DraneRel.utils.BaseActivity
 import com.DraneRel.utils.NetworkHandler
 import com.DraneRel.utils.QuendelTransition
 
-import java.io.Serializable
 import java.util.ArrayList
 
 import kotlinx.android.synthetic.main.fragment_teacher_send_message.*
@@ -110,7 +109,7 @@ class TeacherSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
             // Between the two calls the selection cannot change, since both run on the same click.
             if (allSelectedTeacher().size > 0) {
                 startActivity(Intent(mContext, SendMessageToTeacherActivity::class.java)
-                        .putExtra("SELECTED_TEACHER", allSelectedTeacher() as Serializable))
+                        .putExtra("SELECTED_TEACHER", allSelectedTeacher()))
                 QuendelTransition.overridePendingTransitionEnter(activity)
             } else {
                 BaseActivity.showToast(mContext, "First you have to select teacher...")
@@ -455,7 +454,7 @@ class TeacherSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
             // The position maps directly into branchList because each adapter was built on that
             // same list object.
             selectedBranch = branchList!![pos].branchName
-            branchId = branchList!![pos].bId as String
+            branchId = branchList!![pos].bId
             if (branchId != "0") {
                 chipsBranch.text = "Branch : $selectedBranch"
             } else {
@@ -470,7 +469,7 @@ class TeacherSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
     private val designationSpnListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(p0: AdapterView<*>?, p1: View?, pos: Int, p3: Long) {
             selectedDesignation = designationList[pos].designationName
-            designationId = designationList[pos].tdId as String
+            designationId = designationList[pos].tdId
             // Id "0" is the "All Designation" row, which the request body later expands to every
             // designation id.
             if (designationId == "0") {
@@ -489,7 +488,7 @@ class TeacherSendMessageFragment : Fragment(), View.OnClickListener, NotifyItemU
     private val categorySpnListener = object : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(p0: AdapterView<*>?, p1: View?, pos: Int, p3: Long) {
             selectedCategory = categoryList[pos].categoryName
-            categoryId = categoryList[pos].tcId as String
+            categoryId = categoryList[pos].tcId
             // Id "0" is the "All Category" row, which the request body later expands to every
             // category id.
             if (categoryId == "0") {

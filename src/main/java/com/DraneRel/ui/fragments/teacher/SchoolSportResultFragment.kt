@@ -104,7 +104,7 @@ class SchoolSportResultFragment : Fragment(), View.OnClickListener {
     private fun initViews() {
            // The button is looked up in the hosting activity's view hierarchy, not in this
            // fragment's layout, so the activity's layout must contain submitSportsFab.
-           val fabRegister : FloatingActionButton = activity!!.findViewById(R.id.submitSportsFab) as FloatingActionButton
+           val fabRegister : FloatingActionButton = activity!!.findViewById(R.id.submitSportsFab)
         sportEventList = ArrayList()
         sportEventAdapter = StudentSportAdapter(mContext, sportEventList!!, this)
         var layoutManager = LinearLayoutManager(mContext)

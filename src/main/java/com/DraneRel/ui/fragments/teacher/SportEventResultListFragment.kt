@@ -58,7 +58,7 @@ class SportEventResultListFragment : Fragment(), View.OnClickListener {
     private var sportEventList: ArrayList<SportEvent>? = null
     var sportArray: String = ""
     /**
-     * Becomes true when a loaded event is already marked selected; the shown code never sets it
+     * Becomes true when a loaded event is already marked selected; nothing in this class sets it
      * back to false, and it routes the dialog's OK to the update request instead of registration.
      */
     private var isParticipateSport: Boolean = false

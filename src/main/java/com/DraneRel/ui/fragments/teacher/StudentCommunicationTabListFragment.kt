@@ -3,7 +3,6 @@ package com.DraneRel.ui.fragments.teacher
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.os.Parcelable
 import android.support.v4.app.Fragment
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.LinearLayoutManager
@@ -96,7 +95,7 @@ class StudentCommunicationTabListFragment : Fragment(), RecyclerItemTouchListene
             LinearLayoutManager(mContext)
         adapter = TeacherComplainsListAdapter(
             mContext!!, complainsList,
-            this as RecyclerItemTouchListener
+            this
         )
         view!!.findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
         // Reading this property is what starts the fetch. The getter has side effects and no
@@ -158,7 +157,7 @@ class StudentCommunicationTabListFragment : Fragment(), RecyclerItemTouchListene
             Intent(getContext(), CreateReplyActivity::class.java).putExtra(
                 "id",
                 data.getId()
-            ).putExtra("data", data as Parcelable)
+            ).putExtra("data", data)
                 .putExtra("type", "student")
         )
     }

@@ -1,6 +1,5 @@
 package com.DraneRel.ui.fragments.teacher
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -72,7 +71,7 @@ class TeacherCommunicationOutboxTabFragment
         activity!!.findViewById<FloatingActionButton>(R.id.fabNewCom).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
                 startActivity(Intent(mContext,CreateCommunicationActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(this@TeacherCommunicationOutboxTabFragment.activity as Activity?)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
         })
         view!!.findViewById<RecyclerView>(R.id.rvOutbox).layoutManager =

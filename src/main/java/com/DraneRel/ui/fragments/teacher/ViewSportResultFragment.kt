@@ -1,6 +1,5 @@
 package com.DraneRel.ui.fragments.teacher
 
-import android.app.Activity
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentActivity
@@ -310,7 +309,7 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
         requireView().findViewById<RecyclerView>(R.id.rvEventList).layoutManager = llm
         val eventResultAdaptor = SportEventResultAdaptor(
             requireContext(),
-            requireActivity() as Activity,
+            requireActivity(),
             resultList!!
         )
         requireView().findViewById<RecyclerView>(R.id.rvEventList).adapter = eventResultAdaptor

@@ -129,59 +129,57 @@ class SportTeacherDashboardFragment:BaseFragment(),View.OnClickListener, Recycle
 
             "Class Attendance" -> {
                 startActivity(Intent(mContext, SPStudentClassActivity::class.java))
-                // activity is cast without a null check, so this runs only while the fragment is
-                // attached.
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Class Time Table" -> {
                 startActivity(Intent(mContext, SPClassTimeTableActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "School Sports" -> {
                 startActivity(Intent(mContext, SPTeacherSportTabActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Student Pictures" -> {
                 startActivity(Intent(mContext, SPStudentPictureGridActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Notice Board" -> {
                 startActivity(Intent(mContext, SPNoticeBoardActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "My Profile" -> {
                 startActivity(Intent(mContext, TeacherProfileActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Student Details" -> {
                 startActivity(Intent(mContext, SPStudentDetailsActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "School Calendar" -> {
                 startActivity(Intent(mContext, SchoolCalenderActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Student Attendance" -> {
                 startActivity(Intent(mContext, SPStudentAttendanceActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Help" -> {
                 startActivity(Intent(mContext, HelpTabActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Sports" -> {
                 startActivity(Intent(mContext,SPTeacherSportTabActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             else -> showInProcessDialog("${itemName} is in process")

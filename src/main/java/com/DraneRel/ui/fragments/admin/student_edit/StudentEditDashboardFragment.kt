@@ -123,34 +123,34 @@ class StudentEditDashboardFragment:BaseFragment(),View.OnClickListener, Recycler
         when (itemName) {
             "Student Details" -> {
                 startActivity(Intent(mContext,SPEditStudentDetailsActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Student Attendance" -> {
                 startActivity(Intent(mContext,SPStudentTakeAttendanceActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Class Attendance" -> {
                 startActivity(Intent(mContext,SPStudentClassActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Class Time Table" -> {
                 startActivity(Intent(mContext,SPClassTimeTableActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Student Pictures" -> {
                 startActivity(Intent(mContext,SPStudentPictureGridActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Notice Board" -> {
                 // The FROM extra is passed, which the sport-teacher dashboard does not do for its
                 // notice board.
                 startActivity(Intent(mContext, NoticeBoardActivity::class.java).putExtra("FROM","TEACHER"))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Communications" ->{
@@ -159,17 +159,17 @@ class StudentEditDashboardFragment:BaseFragment(),View.OnClickListener, Recycler
 
             "School Calendar" -> {
                 startActivity(Intent(mContext, SchoolCalenderActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Send Message" -> {
                 startActivity(Intent(mContext, SpSendMessageStudentActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Message" -> {
                 startActivity(Intent(mContext,SpSendMessageStudentActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             "Apply Leave" -> {
@@ -178,7 +178,7 @@ class StudentEditDashboardFragment:BaseFragment(),View.OnClickListener, Recycler
 
             "My Profile" -> {
                 startActivity(Intent(mContext, TeacherProfileActivity::class.java))
-                QuendelTransition.overridePendingTransitionEnter(activity as Activity)
+                QuendelTransition.overridePendingTransitionEnter(activity)
             }
 
             else -> showInProcessDialog("${itemName} is in process")
