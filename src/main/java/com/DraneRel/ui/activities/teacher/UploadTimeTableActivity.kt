@@ -287,7 +287,6 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
         if (NetworkHandler.isNetworkAvailable(mContext)) {
             AppProgressDialog.show(mDilogue)
 
-            // Built from the tId argument, not the t_id field.
             val teacherIdPart = RequestBody.create(MediaType.parse("text"), tId)
             val timetypePart = RequestBody.create(MediaType.parse("text"), selectedTimeTable)
             val remarkReqBody = RequestBody.create(MediaType.parse("text"), sRemark)
@@ -552,8 +551,8 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
                     }
                     // FilePath.getPath turns the content Uri into a path; the label shows the same
                     // resolved path.
-                    val table = filePath.getPath(this, data.data)
-                    timeTableFile = File(table)
+                    val tablePath = filePath.getPath(this, data.data)
+                    timeTableFile = File(tablePath)
                     txtTimeTableView.text=filePath.getPath(this, data.data)
 
                     Log.e("Jay", timeTableFile.toString())
