@@ -110,7 +110,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
             // tempImage is hidden before takeScreenshot draws the layout, and the buttons are
             // swapped so only the two upload actions remain.
             tempImage.visibility = View.GONE
-            takeScreenshot("$stName($schNo)")
+            takeScreenshot()
             if (profilePic == null) {
                 tempImage.visibility = View.VISIBLE
                 showToast(mContext, "An error has occurred.")
@@ -258,7 +258,7 @@ class TakePictureFromCameraActivity : BaseActivity() {
      * Renders imageLayout into a bitmap and writes it as a PNG to the file from createImageFile.
      * Any Throwable is only printed, which leaves profilePic and profilePicBitmap unchanged.
      */
-    private fun takeScreenshot(i_name: String) {
+    private fun takeScreenshot() {
         try {
             // create bitmap screen capture
             val v1 = imageLayout

@@ -145,7 +145,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
                 // The face overlay is hidden before the snapshot so that it is not part of the
                 // saved image, while the name label stays in it.
                 tempImage.visibility = View.GONE
-                takeScreenshot(stName + "(" + schNo + ")")
+                takeScreenshot()
                 if (profilePic == null) {
                     tempImage.visibility = View.VISIBLE
                     showToast(mContext, "An error has occurred.")
@@ -322,7 +322,7 @@ class TakeSinglePictureFromCameraActivity : BaseActivity() {
         }
     }
 
-    private fun takeScreenshot(imageName: String) {
+    private fun takeScreenshot() {
         try {
             val v1 = findViewById<RelativeLayout>(R.id.imageLayout)
             v1.isDrawingCacheEnabled = true

@@ -149,7 +149,7 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
                 // The overlay is hidden before the drawing cache is read, so it is left out of the
                 // saved bitmap if it sits inside imageLayout.
                 tempImage.visibility = View.GONE
-                takeScreenshot(pcName + "(" + pcId + ")")
+                takeScreenshot()
                 if (profilePic == null) {
                     tempImage.visibility = View.VISIBLE
                     showToast(mContext, "Could not save the picture. Please try again.")
@@ -290,7 +290,7 @@ class TakeSinglePictureFromCameraOfOtherActivity : BaseActivity() {
 
     }
 
-    private fun takeScreenshot(imageName: String) {
+    private fun takeScreenshot() {
         try {
             // create bitmap screen capture
             val relativeLayout = findViewById<RelativeLayout>(R.id.imageLayout)

@@ -123,7 +123,7 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
             tempImage.visibility = View.GONE
             // takeScreenshot fills profilePic and profilePicBitmap, which the two buttons revealed
             // below rely on.
-            takeScreenshot("${teacherName}(${teacherId})")
+            takeScreenshot()
             if (profilePic == null || profilePicBitmap == null) {
                 tempImage.visibility = View.VISIBLE
                 showToast(mContext, "Could not save the picture. Please try again.")
@@ -265,7 +265,7 @@ class TakeTeacherPictureFromCameraActivity : BaseActivity() {
     /**
      * Failures are caught and printed, which leaves profilePic and profilePicBitmap unchanged.
      */
-    private fun takeScreenshot(imageName: String) {
+    private fun takeScreenshot() {
         try {
             // create bitmap screen capture
             val v1 = this.imageLayout
