@@ -342,7 +342,7 @@ class AddSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
      * dialog, which onItemSelected reads from.
      */
     private fun showFilterDialog() {
-        Log.e("Jay", "showFilterDialog2")
+        Log.e("Jay", "showFilterDialog")
 
         val builder = android.support.v7.app.AlertDialog.Builder(requireContext())
         builder.setTitle("Apply Filter")

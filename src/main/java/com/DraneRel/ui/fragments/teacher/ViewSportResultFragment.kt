@@ -317,7 +317,7 @@ class ViewSportResultFragment : Fragment(), AdapterView.OnItemSelectedListener {
     }
 
     private fun showFilterDialog() {
-        Log.e("Jay", "showFilterDialog2")
+        Log.e("Jay", "showFilterDialog")
         val builder: AlertDialog.Builder = AlertDialog.Builder(requireContext())
         builder.setTitle("Apply Filter")
 
