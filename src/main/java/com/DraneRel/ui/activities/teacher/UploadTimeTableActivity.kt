@@ -553,7 +553,7 @@ class UploadTimeTableActivity : AppCompatActivity(), AdapterView.OnItemSelectedL
                     // resolved path.
                     val tablePath = filePath.getPath(this, data.data)
                     timeTableFile = File(tablePath)
-                    txtTimeTableView.text=filePath.getPath(this, data.data)
+                    txtTimeTableView.text=tablePath
 
                     Log.e("Jay", timeTableFile.toString())
                 } else if (data?.clipData != null) {
