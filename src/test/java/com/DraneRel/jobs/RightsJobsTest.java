@@ -458,7 +458,7 @@ public class RightsJobsTest extends ServerTestBase {
     public void studentEditRightsTakeAttendanceOfAClassAndNotify() throws Exception {
         Activity screen = takeAttendanceScreen();
         Dialog filter = ShadowDialog.getLatestDialog();
-        filterClass(filter);
+        filterClass(filter, 1, 1);
         replies.put("Student/All_Student.php", SHEET);
         filter.findViewById(R.id.btnGetStudent).performClick();
         String today = new SimpleDateFormat("d MMM yyyy", Locale.ENGLISH).format(new Date());
@@ -522,7 +522,7 @@ public class RightsJobsTest extends ServerTestBase {
         clickTile(main, "Student Details");
         Activity list = next(main);
         Dialog filter = ShadowDialog.getLatestDialog();
-        filterClass(filter);
+        filterClass(filter, 1, 1);
         replies.put("Student/Class_Student.php", STUDENTS);
         filter.findViewById(R.id.btnGetStudent).performClick();
         assertEquals("Section_id=1&Class_id=1&Branch_id=1", request("Student/Class_Student.php").getBody().readUtf8());
@@ -588,7 +588,7 @@ public class RightsJobsTest extends ServerTestBase {
         clickTile(main, "Send Message");
         Activity screen = next(main);
         Dialog filter = ShadowDialog.getLatestDialog();
-        filterClass(filter);
+        filterClass(filter, 1, 1);
         replies.put("Student/Class_Student.php", STUDENTS);
         filter.findViewById(R.id.btnGetStudent).performClick();
         assertEquals("Section_id=1&Class_id=1&Branch_id=1", request("Student/Class_Student.php").getBody().readUtf8());
@@ -691,17 +691,6 @@ public class RightsJobsTest extends ServerTestBase {
     }
 
     /** Picks GV, Class 5 and section A in the class filter dialog. */
-    private void filterClass(Dialog dialog) throws Exception {
-        replies.put("Special_Rights/SP_Get_Class.php", CLASSES);
-        choose(dialog, R.id.spnBranch, 1);
-        request("Special_Rights/SP_Get_Class.php");
-        settle(); // the branch pick is often reported twice
-        Spinner classes = dialog.findViewById(R.id.spnClass);
-        waitFor(() -> classes.getCount() == 3);
-        choose(dialog, R.id.spnClass, 1);
-        choose(dialog, R.id.spnSection, 1);
-    }
-
     static final String TEACHERS = "{\"status\":true,\"msg\":\"\",\"All_Teacher\":[{\"T_id\":\"T01\",\"Teacher_Name\":\"Anil Sharma\","
             + "\"Designation_Name\":\"Class Teacher\",\"Profile_Picture\":\"http://127.0.0.1:9/images/teacher_T01.png\","
             + "\"Registered_Mobile_NO\":\"9000000201\"}]}";

@@ -69,8 +69,7 @@ public class TeacherJobsTest extends ServerTestBase {
     }
 
     private static String shown(Activity activity, String text) throws InterruptedException {
-        waitFor(() -> findText(activity.getWindow().getDecorView(), text) != null);
-        assertNotNull(text + " not shown", findText(activity.getWindow().getDecorView(), text));
+        shown(activity.getWindow().getDecorView(), text);
         return text;
     }
 
