@@ -642,6 +642,12 @@ def classes_of_branch(f):
         if c["Branch_id"] == f.get("Branch_id")]}
 
 
+@route("Get_Class.php")
+def classes_for_attendance(f):
+    """The attendance sheet's class filter: the classes of the teacher's branch, under "Class"."""
+    return {"status": True, "msg": "Classes", "Class": classes_of_branch(f)["All_Class"]}
+
+
 @route("Teacher/Teacher_To_Student_Pic.php")
 def student_picture(f):
     found = student_by_scholar_no(f.get("Scholar_No"))

@@ -138,6 +138,19 @@ public class RightsJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void noticeGoesToEveryBranchWhenTheBranchIsSetToAll() throws Exception {
+        Dialog dialog = noticeForASection();
+        replies.put("Special_Rights/SP_Get_Class.php", "{\"status\":true,\"msg\":\"\",\"All_Class\":[]}");
+        choose(dialog, R.id.spnBranch, 3);
+        settle();
+        replies.put("Special_Rights/SP_Create_Notice.php", "{\"status\":true,\"msg\":\"Notice published\"}");
+        dialog.findViewById(R.id.btnGetStudent).performClick();
+        String body = request("Special_Rights/SP_Create_Notice.php").getBody().readUtf8();
+        assertEquals("0", part(body, "Branch_id"));
+        assertEquals("ALL", part(body, "type"));
+    }
+
+    @Test
     public void noticeNeedsTitleMessageAndImage() throws Exception {
         Activity main = logIn("T02", "teach2");
         clickTile(main, "Notice Board");
@@ -365,10 +378,18 @@ public class RightsJobsTest extends ServerTestBase {
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9000000102", dial.getDataString());
-        row(screen, R.id.rvSpStudentDetails, 1).findViewById(R.id.rowStudent).performClick();
-        Intent profile = shadowOf(screen).getNextStartedActivity();
+        java.lang.reflect.Field search = screen.getClass().getDeclaredField("searchView");
+        search.setAccessible(true);
+        ((android.support.v7.widget.SearchView) search.get(screen)).setQuery("ravi", false);
+        waitFor(() -> rows(screen, R.id.rvSpStudentDetails) == 1);
+        row(screen, R.id.rvSpStudentDetails, 0).findViewById(R.id.rowStudent).performClick();
+        Intent profile = shadowOf(screen).peekNextStartedActivity();
         assertEquals(".ui.activities.teacher.SingleStudentProfileActivity", profile.getComponent().getShortClassName());
         assertEquals("S1002", profile.getStringExtra("SCHOLAR_NO"));
+        replies.put("Student/Get_Student_Details.php", "{\"status\":true,\"msg\":\"\",\"Student_Details\":[{\"Scholar_No\":\"S1002\","
+                + "\"Student_Aadhar_Card\":\"1234 5678 9012\",\"Registered_Mobile_No\":\"9000000101\"}]}");
+        Activity shown = next(screen);
+        waitFor(() -> "1234 5678 9012".equals(text(shown, R.id.tv_aadhar)));
     }
 
     // Time-table of any class
@@ -625,6 +646,7 @@ public class RightsJobsTest extends ServerTestBase {
         assertEquals("T03", sent.getString("SP_Teacher_id"));
         assertEquals(today, sent.getString("Date"));
         assertEquals("All", sent.getString("Notify_Type"));
+        assertEquals("1", sent.getString("Branch_id"));
         JSONObject first = sent.getJSONArray("Attendance_Sheet").getJSONObject(0);
         assertEquals("T01", first.getString("Teacher_id"));
         assertEquals("P", first.getString("Attendance_Status"));
@@ -682,12 +704,16 @@ public class RightsJobsTest extends ServerTestBase {
         row(list, R.id.rvSpStudentDetails, 0).findViewById(R.id.rowStudent).performClick();
         replies.put("Special_Rights/SP_Get_Teacher_Details.php", "{\"status\":true,\"msg\":\"\",\"Teacher_Details\":{\"T_id\":\"T01\","
                 + "\"Teacher_Name\":\"Anil Sharma\",\"Class_Name\":\"Class 5\",\"Section_Name\":\"A\",\"Branch_Name\":\"GV\","
-                + "\"Registered_Mobile_NO\":\"9000000201\",\"Profile_Picture\":\"http://127.0.0.1:9/images/teacher_T01.png\"}}");
+                + "\"Registered_Mobile_NO\":\"9000000201\",\"Profile_Picture\":\"http://127.0.0.1:9/images/teacher_T01.png\","
+                + "\"X_Marksheet\":\"http://127.0.0.1:9/images/x_T01.png\"}}");
         Activity profile = next(list);
         assertEquals("Teacher_id=T01", request("Special_Rights/SP_Get_Teacher_Details.php").getBody().readUtf8());
         waitFor(() -> "Anil Sharma".equals(text(profile, R.id.teacherName)));
         assertEquals("Class 5-A", text(profile, R.id.teacherClass));
         assertEquals("9000000201", text(profile, R.id.tvMobile));
+        profile.findViewById(R.id.tvXMark).performClick();
+        idle();
+        assertEquals("http://127.0.0.1:9/images/x_T01.png", fragmentIn(profile, R.id.frameLayout_new).getArguments().getString("PICTURE"));
     }
 
     /** Picks GV, Class 5 and section A in the class filter dialog. */
@@ -886,6 +912,8 @@ public class RightsJobsTest extends ServerTestBase {
         View register = tab.findViewById(R.id.btnSportRegister);
         waitFor(() -> register.getVisibility() == View.VISIBLE);
         assertEquals("Register", ((TextView) register).getText().toString());
+        register.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvOK).performClick();
         event(tab, R.id.rvSport, "Long Jump").performClick();
         register.performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -189,6 +189,29 @@ public class TeacherJobsTest extends ServerTestBase {
     }
 
     @Test
+    public void theClassFilterStaysOpenUntilASectionIsPickedAndThenLoadsIt() throws Exception {
+        Activity sheet = attendance();
+        sent("Student/All_Student.php");
+        replies.put("Get_Class.php", "{\"status\":true,\"msg\":\"Classes\",\"Class\":[{\"Class_id\":\"2\",\"Class_Name\":\"Class 6\","
+                + "\"Section\":[{\"Section_id\":\"2\",\"Section_Name\":\"B\",\"Class_id\":\"2\"}]}]}");
+        shadowOf(sheet).clickMenuItem(R.id.action_Classes);
+        assertEquals("Teacher_id=T01&Branch_id=1", sent("Get_Class.php"));
+        idle();
+        Fragment filter = fragmentIn(sheet, R.id.frameContainer);
+        Spinner classes = filter.getView().findViewById(R.id.spnClass);
+        waitFor(() -> classes.getCount() == 2);
+        filter.getView().findViewById(R.id.btnSubmit).performClick();
+        idle();
+        assertTrue(filter.isAdded());
+        select(classes, 1);
+        select(filter.getView().findViewById(R.id.spnSection), 1);
+        filter.getView().findViewById(R.id.btnSubmit).performClick();
+        assertTrue(sent("Student/All_Student.php").startsWith("Class_id=2&Section_id=2&Branch_id=1"));
+        idle();
+        assertFalse(filter.isAdded());
+    }
+
+    @Test
     public void attendanceAccessIsGrantedToAChosenTeacherAndRevoked() throws Exception {
         Activity sheet = attendance();
         replies.put("Teacher/All_Class_Teacher.php", "{\"status\":true,\"msg\":\"Class teachers\",\"Class_Teacher\":["
@@ -536,12 +559,13 @@ public class TeacherJobsTest extends ServerTestBase {
                 + "\"Stu_id\":\"1\",\"Scholar_No\":\"S1001\",\"Roll_No\":\"1\",\"Student_Name\":\"Asha Verma\","
                 + "\"Class_Name\":\"Class 5\",\"Section_Name\":\"A\",\"Branch_Name\":\"GV\",\"Dob\":\"2014-05-02\","
                 + "\"Student_Father_Name\":\"Mr. Verma\",\"Profile_Pic\":\"http://127.0.0.1:9/images/student_1.png\","
-                + "\"Student_Birth_Certificate\":\"images/birth_certificate_S1001.png\"}]}");
+                + "\"Student_Birth_Certificate\":\"images/birth_certificate_S1001.png\",\"Student_Aadhar_Card\":\"1234 5678 9012\",\"Registered_Mobile_No\":\"9000000101\"}]}");
         Activity profile = next(tabs);
         assertTrue(profile instanceof SPSingleStudentProfileActivity);
         assertEquals("Scholar_No=S1001", sent("Student/Get_Student_Details.php"));
         shown(profile.getWindow().getDecorView(), "Asha Verma");
         shown(profile.getWindow().getDecorView(), "Class 5-A");
+        assertEquals("1234 5678 9012", text(profile, R.id.tv_aadhar));
         profile.findViewById(R.id.tvBirthCertificate).performClick();
         idle();
         assertEquals(server.url("/images/birth_certificate_S1001.png").toString(), ((ImageFragment) fragmentIn(profile, R.id.frameLayout_new)).getImg());

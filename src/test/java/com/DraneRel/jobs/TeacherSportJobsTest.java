@@ -151,7 +151,11 @@ public class TeacherSportJobsTest extends ServerTestBase {
         click(tab.findViewById(R.id.btnGet));
         assertEquals("Student_id=2", body(request("Student/Sports_List.php")));
         RecyclerView events = tab.findViewById(R.id.rvSport);
-        click(waitRow(events, "Kabaddi").findViewById(R.id.cbSport));
+        waitRow(events, "Kabaddi");
+        click(tab.findViewById(R.id.btnSportRegister));
+        assertEquals("Please select event to get register.", text(dialog(), R.id.tvMsg));
+        click(dialog().findViewById(R.id.tvOK));
+        click(row(events, "Kabaddi").findViewById(R.id.cbSport));
         click(row(events, "100 m Race").findViewById(R.id.cbSport));
         assertEquals("Register", text(tab, R.id.btnSportRegister));
         click(tab.findViewById(R.id.btnSportRegister));

@@ -14,8 +14,8 @@ import com.DraneRel.R;
 import java.util.List;
 
 /**
- * One row per month string with a day list that toggles open and closed; the month text and day
- * list contents are not filled here.
+ * One row per month string with a day list that toggles open and closed; the day list contents are
+ * not filled here.
  */
 public class AttendanceMonthAdapter extends RecyclerView.Adapter<AttendanceMonthAdapter.ItemRowHolder> {
 
@@ -38,10 +38,11 @@ public class AttendanceMonthAdapter extends RecyclerView.Adapter<AttendanceMonth
     }
 
     /**
-     * Only the toggle listeners are bound; itemMonth stays as the layout sets it.
+     * Shows the row's month and binds the toggle listeners.
      */
     @Override
     public void onBindViewHolder(final ItemRowHolder itemRowHolder, final int i) {
+        itemRowHolder.itemMonth.setText(dataList.get(i));
 
         // Views are recycled, so the expanded state is kept per position and reapplied here.
         boolean open = expanded.get(i);

@@ -128,15 +128,14 @@ class AttendanceFilterFragment : Fragment() {
         spnClass.onItemSelectedListener = classSpinnerListener
 
         btnSubmit.setOnClickListener {
-            // Entries are passed to the listener only when a real class is selected; after the
-            // check, the screen is popped either way, so a failed check shows the alert and still
-            // closes the filter.
+            // Entries are passed to the listener, and the filter closes, only when a real class is
+            // selected; a failed check shows the alert and keeps the filter open.
             if (selectedClassId != "0" && selectedSectionName != "0") {
                 listener?.onFiletrApply(selectedClassName, selectedSectionName, selectedClassId, selectedSectionId)
+                activity?.onBackPressed()
             } else {
                 BaseActivity.showAlert(mContext, "Please select class and section")
             }
-            activity?.onBackPressed()
         }
     }
 

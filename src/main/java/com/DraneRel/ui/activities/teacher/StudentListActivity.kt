@@ -146,10 +146,10 @@ class StudentListActivity : BaseActivity(), View.OnClickListener, SwipeRefreshLa
         if (viewId != null) {
             when (viewId) {
                 R.id.rowStudent -> {
-                    // The tag is read as an Int index into studentList. For example, tag 3 opens
-                    // the profile of the fourth student in the loaded list.
+                    // The tag is read as an Int index into the adapter's filtered list. For
+                    // example, tag 3 opens the profile of the fourth student shown.
                     val pos = view!!.tag as Int
-                    val model = studentList!![pos]
+                    val model = studentListAdapter!!.studentFilteredList[pos]
                     val scholarNo = model.scholarNo
                     // The student's scholarNo is passed under the "SCHOLAR_NO" extra.
                     startActivity(

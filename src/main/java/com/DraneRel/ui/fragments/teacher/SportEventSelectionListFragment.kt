@@ -412,8 +412,8 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
         rvSport.adapter = sportEventAdapter
         sportEventAdapter!!.notifyDataSetChanged()
 
-        // Both messages lead to the same OK handler in showSportDialog, so with nothing selected
-        // the request still goes out with every choice set to "0".
+        // Both messages lead to the same OK handler in showSportDialog. With nothing selected, OK
+        // sends nothing for a new student and an all-"0" update for a registered one.
         btnSportRegister.setOnClickListener {
             if (allSelectedSport().size < 1) {
                 showSportDialog("Please select event to get register.")
@@ -515,7 +515,8 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
 
     /**
      * Shared by both register-button messages. OK routes to update or register based on
-     * isParticipateSport and always dismisses afterwards.
+     * isParticipateSport, sends nothing when nothing is selected or registered, and always
+     * dismisses afterwards.
      */
     private fun showSportDialog(msg: String?) {
         var mBuilder = AlertDialog.Builder(context!!)
@@ -529,7 +530,9 @@ class SportEventSelectionListFragment : Fragment(), View.OnClickListener {
         var dialog = mBuilder.create()
         msgView.findViewById<TextView>(R.id.tvOK).setOnClickListener {
 
-            if (isParticipateSport) {
+            if (allSelectedSport().isEmpty() && !isParticipateSport) {
+                // Nothing is selected and nothing is registered yet, so nothing is sent.
+            } else if (isParticipateSport) {
                 sportEventChoiceUpdate()
             } else {
                 sportEventChoiceRegister()

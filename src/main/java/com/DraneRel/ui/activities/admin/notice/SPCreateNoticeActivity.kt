@@ -75,8 +75,8 @@ class SPCreateNoticeActivity : BaseActivity() {
     private var branchId: String = ""
     /**
      * Positions matter here. showFilterDialog restores GV at index 1 and HM at index 2, and
-     * branchSpnListener maps GV to "1", HM to "2" and the first entry to "". "ALL" matches no
-     * case, so branchId keeps whatever value it had before.
+     * branchSpnListener maps GV to "1", HM to "2", "ALL" to "0" (as the "All Class" and "All
+     * Section" entries) and the first entry to "".
      */
     private val branchList = arrayOf("Select a Branch", "GV", "HM", "ALL")
     /**
@@ -322,6 +322,7 @@ class SPCreateNoticeActivity : BaseActivity() {
             when (selectedBranch) {
                 "GV" -> branchId = "1"
                 "HM" -> branchId = "2"
+                "ALL" -> branchId = "0"
                 "Select a Branch" -> branchId = ""
             }
             // Classes are fetched only once the branch resolves to a real id.

@@ -4,8 +4,8 @@
  * its classes, and picking a class feeds that class's own sections to the section spinner. Each
  * pick stores an id and a label in activity fields and updates a chip on the main screen. The
  * dialog's button check and the student request read those same fields, and reopening the dialog
- * restores the last branch. The loaded list backs the adapter, the search filter and the click
- * handler, which uses a view's tag as an index into it.
+ * restores the last branch. The loaded list backs the adapter and the search filter, and the click
+ * handler uses a view's tag as an index into the adapter's filtered list.
  */
 package com.DraneRel.ui.activities.admin.notice
 
@@ -318,8 +318,8 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
 
             R.id.imgMakeCall -> {
                 val sId = v.tag as Int
-                val scholarNo = studentList!![sId].scholarNo
-                val studentName = studentList!![sId].name
+                val scholarNo = studentListAdapter!!.studentFilteredList[sId].scholarNo
+                val studentName = studentListAdapter!!.studentFilteredList[sId].name
 
                 startActivity(Intent(mContext, TakePictureFromCameraActivity::class.java)
                     .putExtra("SCHOLAR_NO", scholarNo)
@@ -331,8 +331,8 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
 
             R.id.rowStudent -> {
                 val sId = v.tag as Int
-                val scholarNo = studentList!![sId].scholarNo
-                val studentName = studentList!![sId].name
+                val scholarNo = studentListAdapter!!.studentFilteredList[sId].scholarNo
+                val studentName = studentListAdapter!!.studentFilteredList[sId].name
 
                 startActivity(Intent(mContext, TakePictureFromCameraActivity::class.java)
                     .putExtra("SCHOLAR_NO", scholarNo)

@@ -232,16 +232,16 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
 
 
     /**
-     * Row views carry their position as the tag, which is used here to index studentList. For
-     * example, tapping rowStudent on row 2 opens the profile screen with studentList[2].scholarNo as
-     * the SCHOLAR_NO extra. Tapping imgMakeCall on that row offers the three numbers from
-     * studentList[2].
+     * Row views carry their position as the tag, which is used here to index the adapter's
+     * filtered list. For example, tapping rowStudent on row 2 opens the profile screen with that
+     * list's [2].scholarNo as the SCHOLAR_NO extra. Tapping imgMakeCall on that row offers the
+     * three numbers of the same student.
      */
     override fun onClick(p0: View?) {
         val id = p0?.id
         if (id == R.id.rowStudent) {
             val position = p0.tag as Int
-            val studentId = studentList[position].scholarNo
+            val studentId = studentListAdapter!!.studentFilteredList[position].scholarNo
             startActivity(
                     Intent(mContext, SPSingleStudentProfileActivity::class.java)
                             .putExtra("SCHOLAR_NO", studentId)
@@ -249,9 +249,9 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
             QuendelTransition.overridePendingTransitionEnter(this)
         } else if (id == R.id.imgMakeCall) {
             val position = p0.tag as Int
-            val stuMobile = studentList[position].mobileSelf
-            val fthrMobile = studentList[position].mobileFather
-            val regMobile = studentList[position].registeredMobileNo
+            val stuMobile = studentListAdapter!!.studentFilteredList[position].mobileSelf
+            val fthrMobile = studentListAdapter!!.studentFilteredList[position].mobileFather
+            val regMobile = studentListAdapter!!.studentFilteredList[position].registeredMobileNo
 
             showCallerDialog(stuMobile, fthrMobile, regMobile, "")
         }

@@ -73,7 +73,7 @@ class SPSingleStudentProfileActivity : BaseActivity() {
         tv_mother_name.text =studentProfile?.studentMotherName
         tv_cast.text =studentProfile?.caste
         tv_religion.text =studentProfile?.religion
-        tv_aadhar.text =studentProfile?.registeredMobileNo
+        tv_aadhar.text =studentProfile?.studentAadharCard
         tv_mob_no.text =studentProfile?.studentMobileNo
         tv_father_mob_no.text =studentProfile?.studentFatherMobileNo
 

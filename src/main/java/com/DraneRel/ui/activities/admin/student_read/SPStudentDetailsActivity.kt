@@ -205,8 +205,7 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                                     // A successful but empty result clears the current list.
                                     if (resp.allStudent.isNotEmpty()) {
                                         // Each fetch builds a new adapter and layout manager. The
-                                        // adapter gets the same studentList object that onClick
-                                        // indexes.
+                                        // adapter's filtered list is what onClick indexes.
                                         studentList = resp.allStudent as ArrayList<AllStudent>
                                         studentListAdapter =
                                             StudentListAdapter(mContext, studentList, this@SPStudentDetailsActivity, true)
@@ -324,16 +323,16 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                 // A null phone number on the student is passed as an empty string. The mother's
                 // number is always passed as an empty string.
                 val pos = v.tag as Int
-                val stuMobile = studentList[pos].mobileSelf ?: ""
-                val fthrMobile = studentList[pos].mobileFather ?: ""
-                val regMobile = studentList[pos].registeredMobileNo ?: ""
+                val stuMobile = studentListAdapter!!.studentFilteredList[pos].mobileSelf ?: ""
+                val fthrMobile = studentListAdapter!!.studentFilteredList[pos].mobileFather ?: ""
+                val regMobile = studentListAdapter!!.studentFilteredList[pos].registeredMobileNo ?: ""
                 showCallerDialog(stuMobile, fthrMobile, regMobile, "")
             }
 
             R.id.rowStudent -> {
                 val pos = v.tag as Int
                 // The scholar number is the only thing passed on to the profile screen.
-                val scholarNo = studentList[pos].scholarNo
+                val scholarNo = studentListAdapter!!.studentFilteredList[pos].scholarNo
                 startActivity(Intent(mContext, SingleStudentProfileActivity::class.java)
                     .putExtra("SCHOLAR_NO", scholarNo))
                 QuendelTransition.overridePendingTransitionEnter(this)

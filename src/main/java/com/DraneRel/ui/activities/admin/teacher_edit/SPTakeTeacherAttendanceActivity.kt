@@ -425,7 +425,7 @@ class SPTakeTeacherAttendanceActivity : BaseActivity(), RecyclerItemTouchListene
         parameters["SP_Teacher_id"] = TeacherLoginModel.teacherModel?.tId ?: ""
         parameters["Date"] = date
         parameters["Notify_Type"] = notifyType
-        parameters["Branch_id"] = "0"
+        parameters["Branch_id"] = branchId
         parameters["Designation_id"] = TeacherLoginModel.teacherModel?.designationId ?: ""
         parameters["Teacher_Category_ID"] = TeacherLoginModel.teacherModel?.teacherCateId ?: ""
         parameters["Class_id"] = TeacherLoginModel.teacherModel?.classId ?: ""

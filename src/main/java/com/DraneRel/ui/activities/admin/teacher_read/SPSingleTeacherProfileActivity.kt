@@ -133,6 +133,7 @@ class SPSingleTeacherProfileActivity : BaseActivity(),View.OnClickListener {
             R.id.tvPassport->openImageFrag(teacherDetail?.passport!!,"Passport")
             R.id.tvPanCard->openImageFrag(teacherDetail?.pancard!!,"Pan-card")
             R.id.tvDL->openImageFrag(teacherDetail?.drivingLicence!!,"Driving Licence")
+            R.id.tvXMark->openImageFrag(teacherDetail?.getxMarksheet()!!,"Class X Mark-sheet")
             R.id.tvXIIMark->openImageFrag(teacherDetail?.xiiMarksheet!!,"Class XII Mark-sheet")
             R.id.tvCollegeDegree->openImageFrag(teacherDetail?.collegeDegree!!,"College Degree")
             R.id.tvMasterDegree->openImageFrag(teacherDetail?.masterDegree!!,"Master Degree")

@@ -328,7 +328,7 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
     /**
      * Mirrors initTournament for sports, except that the button always opens the confirmation
      * dialog, with a message that depends on whether any event is ticked. Confirming with nothing
-     * ticked still goes on to register or update, sending all three choices as "0".
+     * ticked sends nothing for a new student and an all-"0" update for a registered one.
      */
     private fun initSport() {
         view!!.findViewById<RelativeLayout>(R.id.viewSport).visibility = View.VISIBLE
@@ -554,7 +554,9 @@ class SPSportEventSelectionListFragment : Fragment(),View.OnClickListener {
         alertDialog = builder.create()
         view.findViewById<TextView>(R.id.tvOK).setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View?) {
-                if (isParticipateSport){
+                if (allSelectedSport().isEmpty() && !isParticipateSport){
+                    // Nothing is selected and nothing is registered yet, so nothing is sent.
+                } else if (isParticipateSport){
                     sportEventChoiceUpdate()
                 } else {
                     sportEventChoiceRegister()
