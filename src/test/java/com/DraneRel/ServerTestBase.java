@@ -88,6 +88,13 @@ public abstract class ServerTestBase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Types the query into the screen's action-bar search, as a user does. */
+    protected static void search(Activity activity, String query) throws ReflectiveOperationException {
+        java.lang.reflect.Field field = activity.getClass().getDeclaredField("searchView");
+        field.setAccessible(true);
+        ((android.support.v7.widget.SearchView) field.get(activity)).setQuery(query, false);
+    }
+
     protected static String body(RecordedRequest request) {
         return request.getBody().readUtf8();
     }

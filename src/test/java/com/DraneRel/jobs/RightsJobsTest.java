@@ -378,9 +378,7 @@ public class RightsJobsTest extends ServerTestBase {
         Intent dial = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9000000102", dial.getDataString());
-        java.lang.reflect.Field search = screen.getClass().getDeclaredField("searchView");
-        search.setAccessible(true);
-        ((android.support.v7.widget.SearchView) search.get(screen)).setQuery("ravi", false);
+        search(screen, "ravi");
         waitFor(() -> rows(screen, R.id.rvSpStudentDetails) == 1);
         row(screen, R.id.rvSpStudentDetails, 0).findViewById(R.id.rowStudent).performClick();
         Intent profile = shadowOf(screen).peekNextStartedActivity();

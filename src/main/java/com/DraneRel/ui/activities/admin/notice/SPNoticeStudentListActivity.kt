@@ -318,8 +318,9 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
 
             R.id.imgMakeCall -> {
                 val sId = v.tag as Int
-                val scholarNo = studentListAdapter!!.studentFilteredList[sId].scholarNo
-                val studentName = studentListAdapter!!.studentFilteredList[sId].name
+                val student = studentListAdapter!!.studentFilteredList[sId]
+                val scholarNo = student.scholarNo
+                val studentName = student.name
 
                 startActivity(Intent(mContext, TakePictureFromCameraActivity::class.java)
                     .putExtra("SCHOLAR_NO", scholarNo)
@@ -331,8 +332,9 @@ class SPNoticeStudentListActivity : BaseActivity(), OnClickListener {
 
             R.id.rowStudent -> {
                 val sId = v.tag as Int
-                val scholarNo = studentListAdapter!!.studentFilteredList[sId].scholarNo
-                val studentName = studentListAdapter!!.studentFilteredList[sId].name
+                val student = studentListAdapter!!.studentFilteredList[sId]
+                val scholarNo = student.scholarNo
+                val studentName = student.name
 
                 startActivity(Intent(mContext, TakePictureFromCameraActivity::class.java)
                     .putExtra("SCHOLAR_NO", scholarNo)

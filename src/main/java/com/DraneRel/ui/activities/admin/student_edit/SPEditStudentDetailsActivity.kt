@@ -249,9 +249,10 @@ class SPEditStudentDetailsActivity : BaseActivity(), View.OnClickListener {
             QuendelTransition.overridePendingTransitionEnter(this)
         } else if (id == R.id.imgMakeCall) {
             val position = p0.tag as Int
-            val stuMobile = studentListAdapter!!.studentFilteredList[position].mobileSelf
-            val fthrMobile = studentListAdapter!!.studentFilteredList[position].mobileFather
-            val regMobile = studentListAdapter!!.studentFilteredList[position].registeredMobileNo
+            val student = studentListAdapter!!.studentFilteredList[position]
+            val stuMobile = student.mobileSelf
+            val fthrMobile = student.mobileFather
+            val regMobile = student.registeredMobileNo
 
             showCallerDialog(stuMobile, fthrMobile, regMobile, "")
         }

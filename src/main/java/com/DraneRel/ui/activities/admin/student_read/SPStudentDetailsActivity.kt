@@ -323,9 +323,10 @@ class SPStudentDetailsActivity : BaseActivity(), View.OnClickListener {
                 // A null phone number on the student is passed as an empty string. The mother's
                 // number is always passed as an empty string.
                 val pos = v.tag as Int
-                val stuMobile = studentListAdapter!!.studentFilteredList[pos].mobileSelf ?: ""
-                val fthrMobile = studentListAdapter!!.studentFilteredList[pos].mobileFather ?: ""
-                val regMobile = studentListAdapter!!.studentFilteredList[pos].registeredMobileNo ?: ""
+                val student = studentListAdapter!!.studentFilteredList[pos]
+                val stuMobile = student.mobileSelf ?: ""
+                val fthrMobile = student.mobileFather ?: ""
+                val regMobile = student.registeredMobileNo ?: ""
                 showCallerDialog(stuMobile, fthrMobile, regMobile, "")
             }
 
